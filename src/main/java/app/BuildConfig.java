@@ -1,0 +1,16 @@
+package app;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+
+  public static final String APPLICATION_ID = "zip.rar.extractor.unzip.files.gz.sevenzip.opener";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 130;
+
+  public static final String VERSION_NAME = "1.3.0";
+}

@@ -1,0 +1,8 @@
+package app
+
+import shared.paywalls.data.PaywallCustomConfigBase
+
+/**
+ * Optional value, null by default, so an empty config is valid.
+ */
+data class PaywallCustomConfig(val customValue: String? = null) : PaywallCustomConfigBase

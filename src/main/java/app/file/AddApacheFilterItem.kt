@@ -1,0 +1,9 @@
+package app.file
+
+import app.ui.screens.home.StorageItemData
+
+private fun DirectoryService.addApacheFilterItem(item: StorageItemData) {
+    // Reads the selection on the current thread, with no switch to Main.
+    val isItemSelected = isItemSelected(item)
+    storageItems.add(item.copy(isSelected = isItemSelected))
+}

@@ -1,0 +1,162 @@
+package app.mivito.jbinding
+
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
+import java.io.RandomAccessFile
+
+import net.sf.sevenzipjbinding.ArchiveFormat
+import net.sf.sevenzipjbinding.ExtractAskMode
+import net.sf.sevenzipjbinding.ExtractOperationResult
+import net.sf.sevenzipjbinding.IArchiveExtractCallback
+import net.sf.sevenzipjbinding.IArchiveOpenCallback
+import net.sf.sevenzipjbinding.ICryptoGetTextPassword
+import net.sf.sevenzipjbinding.IInArchive
+import net.sf.sevenzipjbinding.ISequentialOutStream
+import net.sf.sevenzipjbinding.PropID
+import net.sf.sevenzipjbinding.SevenZip
+import net.sf.sevenzipjbinding.SevenZipException
+import net.sf.sevenzipjbinding.impl.RandomAccessFileInStream
+
+import timber.log.Timber
+
+/**
+ * Extracts every entry of one archive into a directory. Settings live on the instance so the inner
+ * callbacks can read them.
+ */
+class ExtractArchive {
+    private var archiveFormat: ArchiveFormat? = null
+    private var sourceFile: File? = null
+    private var destinationDir: File? = null
+    private var password: CharArray? = null
+
+    @Throws(FileNotFoundException::class)
+    fun extract(
+        archiveFormat: ArchiveFormat?,
+        sourceFile: File,
+        destinationDir: File,
+        password: String? = null,
+        onError: ((error: String)->Unit)? = null
+    ) {
+        this.archiveFormat = archiveFormat
+        this.sourceFile = sourceFile
+        this.destinationDir = destinationDir
+        // A null password makes both callbacks answer with an empty string.
+        this.password = password?.toCharArray()
+
+        val file = sourceFile.name
+        // The source name must contain '.'. Otherwise lastIndexOf gives -1 and substring throws.
+        val fileNoExt= file.substring(0, sourceFile.name.lastIndexOf('.'))
+        var randomAccessFile: RandomAccessFile? = null
+        var randomAccessFileInStream: RandomAccessFileInStream?
+        var inArchive: IInArchive? = null
+        try {
+            randomAccessFile = RandomAccessFile(sourceFile, "r")
+            randomAccessFileInStream = RandomAccessFileInStream(randomAccessFile)
+            // A null format makes 7-Zip-JBinding detect the type from the content. OpenCallback
+            // supplies the password for encrypted headers.
+            inArchive = SevenZip.openInArchive(archiveFormat, randomAccessFileInStream, OpenCallback())
+            try {
+                // Null indices means all items and false means real extraction, not a test.
+                // Failures here reach onError with an empty message, while opening failures are
+                // only printed.
+                inArchive.extract(null, false, ExtractCallback(inArchive, destinationDir))
+            } catch (e: SevenZipException) {
+                onError?.invoke("")
+            }
+        } catch (e: SevenZipException) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * uos and unpackedFile hold the current entry from getStream until setOperationResult.
+     */
+    private inner class ExtractCallback(private val inArchive: IInArchive, private val dstDir: File) : IArchiveExtractCallback, ICryptoGetTextPassword {
+        private lateinit var uos: OutputStream
+        private lateinit var unpackedFile: File
+
+        override fun getStream(index: Int, extractAskMode: ExtractAskMode): ISequentialOutStream {
+            val pathInArchive = inArchive.getStringProperty(index, PropID.PATH)
+            val isFolder = inArchive.getProperty(index, PropID.IS_FOLDER) as Boolean
+            // Throws before anything is created when the entry path leaves dstDir.
+            unpackedFile = resolveEntry(pathInArchive)
+            if (isFolder) {
+                unpackedFile.mkdir()
+            } else {
+                try {
+                    // mkdir creates only the immediate parent, so deeper folders must come from
+                    // folder entries extracted earlier.
+                    val parent = File(unpackedFile.parent)
+                    if (!parent.isDirectory) {
+                        parent.mkdir()
+                    }
+                    unpackedFile.createNewFile()
+                } catch (e: IOException) {
+                    Timber.e("getStream: e: ${e.message}")
+                }
+                try {
+                    uos = FileOutputStream(unpackedFile)
+                } catch (e: FileNotFoundException) {
+                    Timber.e("getStream: e: ${e.message}")
+                }
+            }
+            // Each chunk is reported as fully consumed even when the write failed, so extraction
+            // goes on.
+            return ISequentialOutStream { data ->
+                try {
+                    uos.write(data)
+                } catch (e: IOException) {
+                    Timber.e("write: e: ${e.message}")
+                }
+                data.size // Return amount of consumed data
+            }
+        }
+
+        private fun resolveEntry(pathInArchive: String): File {
+            // Canonical paths resolve ".." and symlinks. For example, "../x" under /d becomes /x
+            // and is rejected. Path.startsWith compares whole elements, so /d2 does not match /d.
+            val root = File(dstDir.path, "").canonicalFile
+            val target = File(dstDir.path, pathInArchive)
+            if (!target.canonicalFile.toPath().startsWith(root.toPath())) {
+                throw SevenZipException("Archive entry is outside of the destination directory: $pathInArchive")
+            }
+            return target
+        }
+
+        override fun prepareOperation(extractAskMode: ExtractAskMode) {}
+        override fun setOperationResult(extractOperationResult: ExtractOperationResult) {
+            // The partial file is deleted, and the exception aborts the whole extraction.
+            if (extractOperationResult != ExtractOperationResult.OK) {
+                unpackedFile.delete()
+                throw SevenZipException("Extract archive, completed with: $extractOperationResult")
+            }
+            // Folder entries never open a stream, so only files close uos.
+            if (!unpackedFile.isDirectory) {
+                try {
+                    uos.close()
+                } catch (e: IOException) {
+                    Timber.e("setOperationResult: e: ${e.message}")
+                }
+            }
+        }
+
+        override fun setTotal(passedTotal: Long) {}
+        override fun setCompleted(completeValue: Long) {}
+        override fun cryptoGetTextPassword(): String {
+            return String(password ?: CharArray(0))
+        }
+    }
+
+    private inner class OpenCallback : IArchiveOpenCallback, ICryptoGetTextPassword {
+        override fun cryptoGetTextPassword(): String {
+            return String(password ?: CharArray(0))
+        }
+
+        override fun setTotal(files: Long?, bytes: Long?) {}
+
+        override fun setCompleted(files: Long?, bytes: Long?) {}
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.screens.copy_move;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class CopyMoveViewModel_HiltModules {
+  private CopyMoveViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Maps the view model class to true, so the class is listed as a keyed view model without
+     * being built.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(CopyMoveViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under the same class key as KeyModule.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(CopyMoveViewModel.class)
+    public abstract ViewModel binds(CopyMoveViewModel vm);
+  }
+}

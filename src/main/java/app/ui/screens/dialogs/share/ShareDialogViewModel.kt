@@ -1,0 +1,85 @@
+package app.ui.screens.dialogs.share
+
+import android.app.Application
+import android.content.Intent
+import android.os.Environment
+import androidx.compose.runtime.mutableStateListOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.mivito.ArchiveManager
+import app.ui.navigation.NavigationManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import android.net.Uri
+
+@HiltViewModel
+class ShareDialogViewModel @Inject constructor(
+    private val navigationManager: NavigationManager,
+    private val archiveManager: ArchiveManager,
+    private val application: Application
+) : ViewModel() {
+
+    /**
+     * Snapshot list that is only changed on the main thread, so Compose sees consistent contents.
+     */
+    private val _shareItems = mutableStateListOf<DialogItem>()
+    /**
+     * The state holds this same list, so later adds show up without emitting a new state.
+     */
+    private val _shareDialogUIState = MutableStateFlow(
+        ShareDialogUIState(
+            currentDirectoryPath = "",
+            shareItems = _shareItems
+        )
+    )
+    val shareDialogUIState = this._shareDialogUIState as StateFlow<ShareDialogUIState>
+
+    companion object {
+        private val root_path = Environment.getExternalStorageDirectory().path
+    }
+
+    init {
+        loadShareItems()
+    }
+
+    fun handleShareDialogEvent(event: ShareDialogUIEvent) {
+        when (event) {
+            ShareDialogUIEvent.BackClicked -> {
+                TODO()
+            }
+        }
+    }
+
+    // Lists the activities that can receive a shared JPEG image
+    private fun loadShareItems() = viewModelScope.launch(Dispatchers.IO) {
+        // Clearing is queued on Main before any add, so a reload starts from an empty list.
+        this.launch(Dispatchers.Main) {
+            this@ShareDialogViewModel._shareItems.clear()
+        }
+        val url = Uri.parse("file:///sdcard/DCIM/Camera/myPic.jpg")
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = "image/jpeg"
+        intent.putExtra(Intent.EXTRA_STREAM, url)
+        val choose = Intent.createChooser(intent, url.toString())
+        // Flags 0 adds no match filter; each returned activity becomes one list item.
+        val activities = application.packageManager.queryIntentActivities(choose, 0)
+        activities.forEach { resolveInfo ->
+            val title = resolveInfo.loadLabel(this@ShareDialogViewModel.application.packageManager).toString()
+            // Label and icon load on the IO thread; only the list update moves to Main.
+            val drawable = resolveInfo.loadIcon(this@ShareDialogViewModel.application.packageManager)
+            this.launch(Dispatchers.Main) {
+                this@ShareDialogViewModel._shareItems.add(
+                    DialogItem(
+                        name = title,
+                        drawable = drawable!!
+                    )
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.ui.screens.extracting
+
+import androidx.compose.runtime.Stable
+
+@Stable
+class ExtractingViewModelKt {
+}

@@ -1,0 +1,10 @@
+package app.ui.screens.favorites;
+
+public final class FavoritesViewModelOne_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal FavoritesViewModelOne's fully qualified name, or the lazy key lookup fails.
+   */
+  public static String lazyClassKeyName = "app.ui.screens.favorites.FavoritesViewModelOne";
+
+  static FavoritesViewModelOne keepFieldType;
+}

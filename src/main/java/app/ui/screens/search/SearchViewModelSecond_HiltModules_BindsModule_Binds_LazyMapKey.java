@@ -1,0 +1,11 @@
+package app.ui.screens.search;
+
+public final class SearchViewModelSecond_HiltModules_BindsModule_Binds_LazyMapKey {
+  static SearchViewModelSecond keepFieldType;
+
+  /**
+   * Must equal SearchViewModelSecond's fully qualified name, or the lazy key lookup misses.
+   */
+  public static String lazyClassKeyName = "app.ui.screens.search.SearchViewModelSecond";
+
+}

@@ -1,0 +1,11 @@
+package app.ui.screens.settings.unarchiving;
+
+public final class SettingsUnArchivingViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static SettingsUnArchivingViewModel keepFieldType;
+
+  /**
+   * Must equal SettingsUnArchivingViewModel's fully qualified name, because the lazy key is
+   * matched by it.
+   */
+  public static String lazyClassKeyName = "app.ui.screens.settings.unarchiving.SettingsUnArchivingViewModel";
+}

@@ -1,0 +1,67 @@
+package shared.remoteconfig.values
+
+import shared.remoteconfig.RemoteConfig
+import shared.remoteconfig.RemoteValue
+
+/**
+ * Remote double setting
+ */
+class RemoteDouble(
+    key: String,
+
+    defaultValue: Double,
+
+    /**
+     * Test double value (will be used instead getting from RemoteConfig instead)
+     */
+    testValue: Double? = null
+): RemoteValue<Double>(
+    key,
+    defaultValue
+) {
+    /**
+     * A test value skips the remote lookup and leaves value and isDefault unchanged.
+     */
+    override fun get(): Double {
+        if (this.testValue != null) {
+            return this.testValue!!
+        }
+
+        val firebaseValue = RemoteConfig.getDouble(key)
+
+        if (firebaseValue != null) {
+            isDefault = false
+        }
+
+        // When RemoteConfig returns null, the previously held value is kept.
+        value = firebaseValue ?: value
+
+        return value
+    }
+    init {
+        // testValue is stored before the first get() so the initial read honors it.
+        super.testValue = testValue
+        get()
+        RemoteConfig.addValue(this)
+    }
+
+    override fun trySetTestValueString(newTestValue: String?): Boolean {
+        if (newTestValue == null) {
+            this.testValue = null
+
+            updateValue()
+            return true
+        } else {
+            val cleared = newTestValue.lowercase().trim()
+
+            // Unparsable input such as "abc" clears the test value to null and returns false, so
+            // reads go back to the remote value.
+            val asDouble = cleared.toDoubleOrNull()
+
+            this.testValue = asDouble
+
+            updateValue()
+            return asDouble != null
+        }
+    }
+}
