@@ -1,0 +1,78 @@
+package app
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command (README), not a test: opens the launcher activity under Robolectric as the phone does when a
+ * person taps the app, lets it run for -Dseconds (default 5), following the activities it starts, then writes a PNG
+ * of what shows (-Dout, default target/screenshots/launch.png) and prints the texts on screen.
+ * Its name matches no surefire pattern, so `mvn test` skips it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class LaunchApp {
+    @Test fun launch() {
+        val app = RuntimeEnvironment.getApplication()
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var activity: Activity? = null
+        val steps = ((System.getProperty("seconds")?.toDoubleOrNull() ?: 5.0) * 10).toInt()
+        for (i in 0 until steps) {
+            intent?.let { next ->
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(next.component!!.className) as Class<Activity>
+                activity = Robolectric.buildActivity(cls, next).setup().get()
+                println("started ${cls.name}")
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            intent = activity?.let { shadowOf(it).nextStartedActivity }?.takeIf { it.component != null }
+        }
+        val shown = activity ?: return
+        val out = File(System.getProperty("out")?.takeIf { it.isNotBlank() } ?: "target/screenshots/launch.png")
+        val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: shown.window.decorView
+        val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        bmp.eraseColor(Color.WHITE)
+        root.draw(Canvas(bmp))
+        out.parentFile?.mkdirs()
+        out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("=== ${shown.javaClass.name} ===")
+        texts(shown.window.decorView)
+        if (root != shown.window.decorView) { println("=== dialog ==="); texts(root) }
+        println("screenshot: ${out.absolutePath}")
+    }
+
+    private fun texts(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) println(view.text)
+        if (view is ViewRootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode)
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i))
+    }
+
+    private fun semantics(node: SemanticsNode) {
+        node.config.getOrNull(SemanticsProperties.Text)?.joinToString()?.takeIf { it.isNotBlank() }?.let { println(it) }
+        node.children.forEach { semantics(it) }
+    }
+}
