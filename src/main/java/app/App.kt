@@ -91,16 +91,15 @@ class App : Hilt_App() {
         }
 
         SharedApp.appParams = SharedAppParams(
-            splashScreenDurationMs = splashMs,
-            umpSkipWaitingMs = umpSkipMs,
-            policyUrl = "https://archiver.example/terms-of-service/",
-            termsUrl = "https://archiver.example/privacy-policy/",
-            app_name = "ZIP & RAR Extractor",
-            packageName = "zip.rar.extractor.unzip.files.gz.sevenzip.opener",
-            versionName = "1.3.0",
-            versionCode = 130,
-            contactEmail = "support@archiver.example",
-            onboard1Title = getString(R.string.onboard1_title1)
+            splashMs = splashMs,
+            umpSkipMs = umpSkipMs,
+            termsUrl = "https://archiver.example/terms-of-service/",
+            privacyUrl = "https://archiver.example/privacy-policy/",
+            appName = "ZIP & RAR Extractor",
+            appPackageBundle = "zip.rar.extractor.unzip.files.gz.sevenzip.opener",
+            appVersionName = "1.3.0",
+            appVersionCode = 130,
+            feedbackEmail = "support@archiver.example",
         )
 
 

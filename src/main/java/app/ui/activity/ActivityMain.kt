@@ -81,7 +81,7 @@ class ActivityMain : Hilt_ActivityMain() {
         super.onCreate(savedInstanceState)
         // Registered with this lifecycle here and removed again in onDestroy; the two calls stay
         // paired.
-        SharedApp.getSession().addHolderWithLifecycle(this, this.lifecycle)
+        SharedApp.session.addHolderWithLifecycle(this, this.lifecycle)
         SharedRate.setActivityForAutoShow(this)
         // Content is drawn edge to edge, so the Surface below pads for the status and navigation
         // bars itself.
@@ -241,6 +241,6 @@ class ActivityMain : Hilt_ActivityMain() {
 
     override fun onDestroy() {
         super.onDestroy()
-        SharedApp.getSession().removeHolder(this)
+        SharedApp.session.removeHolder(this)
     }
 }
