@@ -99,7 +99,7 @@ fun OnboardThemed2_Theme5(
                 // Titles are uppercased and sized between 30sp and 36sp to fit the 90dp box.
                 CountAnimatedElement(
                     count = pagesData.size,
-                    page = page,
+                    current = page,
                 ) { index ->
                     AutoSizeText(
                         text = stringResource(pagesData[index].titleRes).uppercase(),
@@ -125,8 +125,8 @@ fun OnboardThemed2_Theme5(
             ) {
                 CountAnimatedElement(
                     count = pagesData.size,
-                    page = page,
-                    delay = 2000
+                    current = page,
+                    showDelay = 2000
                 ) { index ->
                         if (index == 0) {
                             // Only the first page's subtitle has tappable spans. Span 0 opens
@@ -141,7 +141,7 @@ fun OnboardThemed2_Theme5(
                                 ),
                                 spanStyle = SpanStyle(color = linksColor),
                                 fontSizeRange = FontSizeRange(18.sp),
-                                onClick = remember(eventHandler, data) {
+                                onSpanClicked = remember(eventHandler, data) {
                                     { spanIndex: Int ->
                                         if (spanIndex == 0) {
                                             eventHandler(PaywallEvents.PrivacyClicked(data))
@@ -174,9 +174,8 @@ fun OnboardThemed2_Theme5(
             ) {
                 CountAnimatedElement(
                     count = pagesData.size,
-                    page = page,
-                    delay = 3000,
-                    reverse = false
+                    current = page,
+                    showDelay = 3000
                 ) { index ->
                     Image(
                         modifier = Modifier.fillMaxSize(),
@@ -189,8 +188,8 @@ fun OnboardThemed2_Theme5(
                 // fitted without an offset.
                 CountAnimatedElement(
                     count = pagesData.size,
-                    page = page,
-                    delay = 2000
+                    current = page,
+                    showDelay = 2000
                 ) { index ->
                     Image(
                         modifier = Modifier
