@@ -44,12 +44,12 @@ class AppAds(val appContext: Context) : Session(), PremiumListener {
             Timber.d("Ads repeatableInterval $it")
         }
         Ads.init(appContext)
-        Ads.adapter = AdmobAdapter(
+        Ads.setAdapter(AdmobAdapter(
             appContext.getString(R.string.splash_unit),
             appContext.getString(R.string.repeatable_unit),
             null,
             appContext.getString(R.string.native_unit)
-        )
+        ))
         Premium.addListener(this, true)
         Premium.addListener(this, true)
 
@@ -105,7 +105,7 @@ class AppAds(val appContext: Context) : Session(), PremiumListener {
 
     override fun onPremiumChanged(isPremium: Boolean, isPremiumForTime: Boolean) {
         super.onPremiumChanged(isPremium, isPremiumForTime)
-        Ads.isDisabledByPremium = Premium.isPremium
+        Ads.isDisabledByPremium = Premium.isPremium()
     }
 
     override fun onDestroy() {

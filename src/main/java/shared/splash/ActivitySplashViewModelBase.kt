@@ -82,7 +82,7 @@ abstract class ActivitySplashViewModelBase : ViewModel() {
 
     suspend fun CoroutineScope.defaultSplashCodeFlow() {
         if(SharedApp.appInterface.isLogs) Log.e("SplashLogs", "defaultSplashCodeFlow begin")
-        launchCodeWithTimer(SharedApp.appParams.splashMs, { _, timer ->
+        launchCodeWithTimer(SharedApp.appParams.splashMs, { timer ->
             if(SharedApp.appInterface.isLogs) Log.e("SplashLogs", "defaultSplashCodeFlow codeInTimer begin")
             try {
                 if(SharedApp.appInterface.isLogs) Log.e("SplashLogs", "defaultSplashCodeFlow tryConsentSuspend before")
@@ -104,7 +104,7 @@ abstract class ActivitySplashViewModelBase : ViewModel() {
                 }
                 yield()
 
-                if (Premium.isPremium) {
+                if (Premium.isPremium()) {
                     if(SharedApp.appInterface.isLogs) Log.e("SplashLogs", "defaultSplashCodeFlow isPremium")
                     if(SharedApp.appInterface.isDebug) Log.e("Splash", "isPremium")
 
@@ -168,11 +168,11 @@ abstract class ActivitySplashViewModelBase : ViewModel() {
                 timer.cancel()
             }
             if(SharedApp.appInterface.isLogs) Log.e("SplashLogs", "defaultSplashCodeFlow codeInTimer end")
-        }, { scope, _ ->
+        }, {
             if(SharedApp.appInterface.isLogs) Log.e("SplashLogs", "defaultSplashCodeFlow codeAfterTimer begin")
             yield()
 
-            if (!Premium.isPremium) {
+            if (!Premium.isPremium()) {
                 if(SharedApp.appInterface.isLogs) Log.e("SplashLogs", "defaultSplashCodeFlow codeAfterTimer not isPremium")
                 if(SharedApp.appInterface.isLogs) Log.e("SplashLogs", "defaultSplashCodeFlow codeAfterTimer showOnboard " + showOnboard)
                 if (!showOnboard) {
@@ -183,7 +183,7 @@ abstract class ActivitySplashViewModelBase : ViewModel() {
                     if(SharedApp.appInterface.isLogs) Log.e("SplashLogs", "defaultSplashCodeFlow codeAfterTimer showAd fater")
                 } else {
                     if(SharedApp.appInterface.isLogs) Log.e("SplashLogs", "defaultSplashCodeFlow codeAfterTimer onboardFlow before")
-                    activityWeak.get()?.let { scope.onboardFlow() }
+                    activityWeak.get()?.let { onboardFlow() }
                     if(SharedApp.appInterface.isLogs) Log.e("SplashLogs", "defaultSplashCodeFlow codeAfterTimer onboardFlow after")
                 }
             }
