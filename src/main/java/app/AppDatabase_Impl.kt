@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import app.room.HistoryDao
@@ -40,17 +40,17 @@ public class AppDatabase_Impl : AppDatabase() {
         "02ff7ad6d6d3ca3d97f8e05f0dc83224", "522792748043c3c0d33c03476754f805") {
       public override fun createAllTables(connection: SQLiteConnection) {
         // With AUTOINCREMENT, SQLite never hands out an id again after its row is deleted.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `history` (`name` TEXT NOT NULL, `path` TEXT NOT NULL, `timeCreated` TEXT NOT NULL, `type` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `extract` (`archiveFile` TEXT NOT NULL, `uri` TEXT, `folder` TEXT NOT NULL, `password` TEXT, `extractFiles` TEXT, `targetLocation` TEXT NOT NULL, `requestPassword` INTEGER NOT NULL, `incorrectPassword` INTEGER NOT NULL, `isError` INTEGER NOT NULL, `errorMessage` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `history` (`name` TEXT NOT NULL, `path` TEXT NOT NULL, `time_created` TEXT NOT NULL, `type` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `ExtractWorkerItem` (`archiveFile` TEXT NOT NULL, `uri` TEXT, `folder` TEXT NOT NULL, `password` TEXT, `extractFiles` TEXT, `targetLocation` TEXT NOT NULL, `requestPassword` INTEGER NOT NULL, `incorrectPassword` INTEGER NOT NULL, `isError` INTEGER NOT NULL, `errorMessage` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The stored hash has to equal the first hash given to the delegate above. Room compares
         // the two on open and treats any difference as a schema change.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '02ff7ad6d6d3ca3d97f8e05f0dc83224')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '02ff7ad6d6d3ca3d97f8e05f0dc83224')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `history`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `extract`")
+        connection.execSQL("DROP TABLE IF EXISTS `history`")
+        connection.execSQL("DROP TABLE IF EXISTS `ExtractWorkerItem`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -65,7 +65,7 @@ public class AppDatabase_Impl : AppDatabase() {
       public override fun onPreMigrate(connection: SQLiteConnection) {
         // This runs before any migration step, so triggers for full-text tables are removed before
         // their tables can change.
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {
@@ -78,7 +78,7 @@ public class AppDatabase_Impl : AppDatabase() {
         val _columnsHistory: MutableMap<String, TableInfo.Column> = mutableMapOf()
         _columnsHistory.put("name", TableInfo.Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsHistory.put("path", TableInfo.Column("path", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsHistory.put("timeCreated", TableInfo.Column("timeCreated", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsHistory.put("time_created", TableInfo.Column("time_created", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsHistory.put("type", TableInfo.Column("type", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
         // Position 1 makes id the only primary key column. Position 0 marks a column as not part
         // of the key.
@@ -124,12 +124,12 @@ public class AppDatabase_Impl : AppDatabase() {
             TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysExtract: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
         val _indicesExtract: MutableSet<TableInfo.Index> = mutableSetOf()
-        val _infoExtract: TableInfo = TableInfo("extract", _columnsExtract, _foreignKeysExtract,
+        val _infoExtract: TableInfo = TableInfo("ExtractWorkerItem", _columnsExtract, _foreignKeysExtract,
             _indicesExtract)
-        val _existingExtract: TableInfo = read(connection, "extract")
+        val _existingExtract: TableInfo = read(connection, "ExtractWorkerItem")
         if (!_infoExtract.equals(_existingExtract)) {
           return ValidationResult(false, """
-              |extract(app.worker.extract.ExtractWorkerItem).
+              |ExtractWorkerItem(app.worker.extract.ExtractWorkerItem).
               | Expected:
               |""".trimMargin() + _infoExtract + """
               |
@@ -147,12 +147,12 @@ public class AppDatabase_Impl : AppDatabase() {
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
     // Only the tables named here can be observed. A new table must also be added to
     // clearAllTables, dropAllTables and the validation.
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "history", "extract")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "history", "ExtractWorkerItem")
   }
 
   public override fun clearAllTables() {
     // false matches the empty foreign key sets in the validation above.
-    super.performClear(false, "history", "extract")
+    super.performClear(false, "history", "ExtractWorkerItem")
   }
 
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {

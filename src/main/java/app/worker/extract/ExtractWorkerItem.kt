@@ -1,8 +1,12 @@
 package app.worker.extract
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Only archiveFile, uri and targetLocation must be given; every other field has a default.
  */
+@Entity
 data class ExtractWorkerItem(
     val archiveFile: String,
     val uri: String?,
@@ -16,5 +20,6 @@ data class ExtractWorkerItem(
     val errorMessage: String? = null
 ) {
     // Kept out of the constructor so it takes no part in equals, hashCode, copy or toString
+    @PrimaryKey(autoGenerate = true)
     var id: Long = 0L
 }
