@@ -3,14 +3,16 @@ package app
 import app.ui.navigation.NavigationManager
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
 @Module
 class ActivityModule {
 
     /**
-     * Unscoped, so Dagger builds a new NavigationManager for every injection.
+     * One per activity, kept across configuration changes: ActivityMain and every view model of
+     * that activity share it.
      */
-    @Provides
+    @Provides @ActivityRetainedScoped
     fun providesNavigationManager() =
         NavigationManager()
 }

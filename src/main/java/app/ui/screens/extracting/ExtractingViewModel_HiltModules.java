@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -27,6 +28,7 @@ public final class ExtractingViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ExtractingViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ExtractingViewModel vm);
   }
 
@@ -41,6 +43,7 @@ public final class ExtractingViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ExtractingViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class ContextMenuViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ContextMenuViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Only the key's presence counts; the value is always true.
       return true;
@@ -34,6 +36,7 @@ public final class ContextMenuViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ContextMenuViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ContextMenuViewModel viewModel);
 
     private BindsModule() {

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class ShareDialogViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ShareDialogViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Only the key's presence counts; the value is always true.
       return true;
@@ -34,6 +36,7 @@ public final class ShareDialogViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ShareDialogViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ShareDialogViewModel viewModel);
 
     private BindsModule() {

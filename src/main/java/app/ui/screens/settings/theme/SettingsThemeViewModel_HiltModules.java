@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class SettingsThemeViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SettingsThemeViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -39,6 +41,7 @@ public final class SettingsThemeViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SettingsThemeViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SettingsThemeViewModel vm);
   }
 }
