@@ -82,8 +82,8 @@ class App : Hilt_App() {
         Locales.init(this)
 
         Consent.adapter = AnalyticsAndUmpConsentAdapter(
-            ump = true,
-            umpValidateTestDeviceId = getString(R.string.app_name),
+            enableAdsConsenting = true,
+            appName = getString(R.string.app_name),
         )
 
         SharedApp.session = SessionContextCreator { c ->

@@ -105,7 +105,7 @@ class AppAds(val appContext: Context) : Session(), PremiumListener {
 
     override fun onPremiumChanged(isPremium: Boolean, isPremiumForTime: Boolean) {
         super.onPremiumChanged(isPremium, isPremiumForTime)
-        Ads.isDisabledByPremium = Premium.isPremium
+        Ads.isDisabledByPremium = Premium.isPremium()
     }
 
     override fun onDestroy() {

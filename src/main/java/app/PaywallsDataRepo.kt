@@ -39,7 +39,7 @@ class PaywallsDataRepo(
         return if (data?.type == "onboard")
             SharedRC.rcShowOnboard.get()
         else
-            !Premium.isPremium && data?.type != null
+            !Premium.isPremium() && data?.type != null
     }
 
     override fun getPaywallData(paywallType: String, paywallId: Int?, source: String?): PaywallData? {

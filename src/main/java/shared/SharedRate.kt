@@ -337,13 +337,13 @@ class SharedRate(
                 rateListener?.let { rd.addListener(it) }
                 val sp = activity.getSharedPreferences("rate", Context.MODE_PRIVATE)
                 val sps = activity.getSharedPreferences(SINGLE_APP_RATE, Context.MODE_PRIVATE)
-                rd.setOnRate {
+                rd.onRate = {
                     // commit() writes synchronously, so later reads of isRateDone see it.
                     sp?.edit()?.putBoolean("isRateDone", true)?.commit()
                     if (SharedApp.appInterface.isDebug()) Log.e("AppRate", "tryShowRateRightNow onRate")
                     rateTimer?.cancel()
                 }
-                rd.setOnRateClosed {
+                rd.onRateClosed = {
                     rateDoneLambda()
                 }
                 // Marked when the dialog is shown, not when the user rates. This stops

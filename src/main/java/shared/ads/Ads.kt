@@ -103,6 +103,10 @@ object Ads {
         return true
     }
 
+    val isCanShow @JvmName("isCanShowValue") get() = isCanShow()
+    val isInterCanShowInDay @JvmName("isInterCanShowInDayValue") get() = isInterCanShowInDay()
+    val interAdsShowsInDayCount @JvmName("interAdsShowsInDayCountValue") get() = getInterAdsShowsInDayCount()
+
     fun isCanShow(): Boolean {
         if (!isAdsEnabled()) return false
         if (!isAdsAllowed) return false
@@ -236,6 +240,7 @@ object Ads {
                 // paid event.
                 onAdPaid(event.adType, event.price, event.currencyCode)
             }
+            else -> {}
         }
     }
 

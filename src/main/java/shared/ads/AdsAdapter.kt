@@ -8,7 +8,9 @@ import android.view.View
 interface AdsAdapter {
     fun beginAdapter(context: Context, onComplete: ((Boolean) -> Unit)? = null)
 
-    fun getBannerView(context: Context): View
+    fun getBannerView(context: Context): View?
+
+    fun tryBeginRepeatable(context: Context)
 
     fun isRepeatableReady(ignoreTimer: Boolean): Boolean
 

@@ -40,8 +40,8 @@ class AnalyticsAndUmpConsentAdapter(
 		if (SharedApp.appInterface.isLogs) Log.e("SplashLogs", "AnalyticsAndUmpConsentAdapter tryConsentSuspend adsConsent.waitWindowLoad")
 		// Waits at most umpSkipMs for the form; onLate reports UMP_was_late.
 		adsConsent.waitWindowLoad(
-			maxTime = SharedApp.appParams.umpSkipMs,
-			onLate = { event("UMP_was_late") },
+			skipTimeoutMs = SharedApp.appParams.umpSkipMs,
+			onSkip = { event("UMP_was_late") },
 		)
 
 		yield()
@@ -54,7 +54,7 @@ class AnalyticsAndUmpConsentAdapter(
 				onShowed()
 				Consent.updateState {
 					it.copy(
-						personalAllow = true
+						consentAdsShowed = true
 					)
 				}
 			},
@@ -69,7 +69,7 @@ class AnalyticsAndUmpConsentAdapter(
 		// consent stored.
 		Consent.updateState {
 			it.copy(
-				analyticsAllow = adsState.canRequestAds
+				consentAdsShowed = true, canAnalytics = adsState.canRequestAds, canRequestAds = adsState.canRequestAds
 			)
 		}
 		return Consent.state.value

@@ -16,7 +16,7 @@ class TermsDialog(val activity: AppCompatActivity) : DialogRect(activity) {
 
     init {
         // Background taps and back presses cannot close the dialog.
-        setDismissOnBackgroundClicked(false)
+        dismissOnBackgroundClicked = false
         setDismissOnBackPressed(false)
 
         binding.linkTextView.setOnLinkClickAction {

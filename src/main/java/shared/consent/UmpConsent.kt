@@ -223,8 +223,8 @@ class UmpConsent(
         // Every status read also updates the shared lastUmpConsentState.
         lastUmpConsentState = UmpConsentState(
             canRequestAds = canRequestAds(), // можно ли запрашивать рекламу во время окна согласия
-            complete = consentStatus == ConsentInformation.ConsentStatus.OBTAINED,
-            required = privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED // нужно ли после окна нарисовать кнопку окна согласия
+            hasUserConsent = consentStatus == ConsentInformation.ConsentStatus.OBTAINED,
+            showUmpButtonInAppRequired = privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED // нужно ли после окна нарисовать кнопку окна согласия
         )
         return lastUmpConsentState
     }

@@ -13,10 +13,10 @@ class UmpConsentAdapter(val useForAnalyticsToo: Boolean = false) : ConsentAdapte
     ): ConsentState {
         val res = UmpConsent(activity).tryConsentSuspend(
             activity = activity,
-            skipMs = SharedApp.appParams.umpSkipMs,
+            delayToSkipDialogMs = SharedApp.appParams.umpSkipMs,
             onShowed = onShowed,
             onClosed = onClosed,
-            onLateCallback = {
+            onSkip = {
                 event("UMP_was_late")
             }
         )

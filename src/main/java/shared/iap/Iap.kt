@@ -613,7 +613,7 @@ class Iap : BillingClientStateListener, PurchasesUpdatedListener {
         }
     }
 
-    private fun invokeOnPurchaseComplete(
+    internal fun invokeOnPurchaseComplete(
         productId: String, isSuccess: Boolean,
         isRestored: Boolean
     ) {

@@ -25,9 +25,9 @@ interface PaywallsAdapter {
     suspend fun checkAccess(place : String): Boolean
 
     // репозиторий фрагментов пейвола
-    val fragmentsRepo : PaywallsFragmentsRepo
+    val fragmentsRepo : PaywallsFragmentsRepo?
 
     // репозиторий данных пейвола
-    val dataRepo : PaywallsDataRepo
+    val dataRepo : PaywallsDataRepo?
 
 }

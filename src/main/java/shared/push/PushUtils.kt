@@ -236,7 +236,7 @@ object PushUtils {
                                                                          isLauncher: Boolean = false,
                                                                          clearTop: Boolean = true,
                                                                          singleTop: Boolean = true,
-                                                                         intentCustomisation: (Intent.() -> Unit)? = null
+                                                                         noinline intentCustomisation: (Intent.() -> Unit)? = null
                                                                          ): PendingIntent {
 
         val launchIntent = Intent(context, T::class.java).apply {

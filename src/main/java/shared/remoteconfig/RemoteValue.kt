@@ -2,6 +2,17 @@ package shared.remoteconfig
 
 abstract class RemoteValue<T : Any>(val key: String, default: T) {
     var default: T = default
+        private set
+    /**
+     * While no remote value has come, the current value follows the new default.
+     */
+    fun setDefault(newDefault: T) {
+        default = newDefault
+        if (isDefault && value != newDefault) {
+            value = newDefault
+            onValueChanged?.invoke(get())
+        }
+    }
     protected var value: T = default
     protected var isDefault: Boolean = true
     /**
@@ -10,7 +21,7 @@ abstract class RemoteValue<T : Any>(val key: String, default: T) {
     abstract fun get(): T
     var testValue: T? = null
         protected set
-    abstract fun trySetTestValueString(newTestValue: String): Boolean
+    abstract fun trySetTestValueString(newTestValue: String?): Boolean
 
     private var onValueChanged: ((newValue: T) -> Unit)? = null
     /**

@@ -44,7 +44,7 @@ abstract class ActivitySplashBase : ActivityEdgeToEdge() {
 
         viewModel.onCreate(this@ActivitySplashBase)
 
-        if (!viewModel.isLogoHided()) {
+        if (!viewModel.isLogoHided) {
             // Below API 31 no system splash is installed, so the custom splash is the only one.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 customSplashAnim()
@@ -60,7 +60,7 @@ abstract class ActivitySplashBase : ActivityEdgeToEdge() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        viewModel.setNewIntent(intent)
+        viewModel.newIntent = intent
     }
 
     internal fun hideLogo() {

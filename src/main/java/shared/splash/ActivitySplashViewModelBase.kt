@@ -104,7 +104,7 @@ abstract class ActivitySplashViewModelBase : ViewModel() {
                 }
                 yield()
 
-                if (Premium.isPremium) {
+                if (Premium.isPremium()) {
                     if(SharedApp.appInterface.isLogs) Log.e("SplashLogs", "defaultSplashCodeFlow isPremium")
                     if(SharedApp.appInterface.isDebug) Log.e("Splash", "isPremium")
 
@@ -172,7 +172,7 @@ abstract class ActivitySplashViewModelBase : ViewModel() {
             if(SharedApp.appInterface.isLogs) Log.e("SplashLogs", "defaultSplashCodeFlow codeAfterTimer begin")
             yield()
 
-            if (!Premium.isPremium) {
+            if (!Premium.isPremium()) {
                 if(SharedApp.appInterface.isLogs) Log.e("SplashLogs", "defaultSplashCodeFlow codeAfterTimer not isPremium")
                 if(SharedApp.appInterface.isLogs) Log.e("SplashLogs", "defaultSplashCodeFlow codeAfterTimer showOnboard " + showOnboard)
                 if (!showOnboard) {

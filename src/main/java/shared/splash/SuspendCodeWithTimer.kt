@@ -8,6 +8,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 /**
  * Runs codeInTimer against a pausable countdown. When time runs out or cancel() is called,
@@ -114,4 +116,23 @@ class SuspendCodeWithTimer(
     companion object {
         private const val TAG = "SuspendCodeWithTimer"
     }
+}
+
+suspend fun CoroutineScope.launchCodeWithTimer(
+	timeoutMs: Long,
+	codeInTimer: suspend (CoroutineScope, SuspendCodeWithTimer) -> Unit,
+	codeAfterTimer: suspend (CoroutineScope, SuspendCodeWithTimer) -> Unit
+) = suspendCancellableCoroutine<Unit> { continuation ->
+	Log.d("SuspendCodeWithTimer", "launchCodeWithTimer")
+	// Returns only after codeAfterTimer has run; the isActive check keeps a cancelled or already
+	// resumed continuation from being resumed again.
+	SuspendCodeWithTimer(
+		timeoutMs = timeoutMs,
+		coroutineScope = this,
+		codeInTimer = codeInTimer,
+		codeAfterTimer = {
+			codeAfterTimer(this, it)
+			if (continuation.isActive) continuation.resume(Unit)
+		}
+	).resume()
 }

@@ -92,7 +92,7 @@ class ActivityMain : Hilt_ActivityMain() {
             // the preference flow emits.
             var layoutDirection by remember { mutableStateOf(if (context.resources.configuration.layoutDirection == 1) LayoutDirection.Rtl else LayoutDirection.Ltr) }
             LaunchedEffect(true) {
-                val locale = Locales.getCurrentLocale()
+                val locale = Locales.currentLocale
                 // Each emission of the app language recomputes the direction; the locale is read
                 // once, when the effect starts.
                 dataPref.getAppLanguage().collect {

@@ -3,7 +3,7 @@ package app.ui.activity
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import com.seldenex.shared.databinding.SplashBinding
+import app.databinding.SplashBinding
 import kotlinx.coroutines.launch
 import shared.splash.ActivitySplashBase
 import shared.splash.SplashAnimator
@@ -13,7 +13,7 @@ import shared.viewsUi.setStatusBarLightFG
 
 class ActivitySplash : ActivitySplashBase() {
     private val viewModelDelegate: ActivitySplashViewModel by viewModels()
-    override fun getViewModel(): ActivitySplashViewModel = viewModelDelegate
+    override val viewModel: ActivitySplashViewModel get() = viewModelDelegate
 
     /**
      * Created lazily, so it is only built when the custom splash is enabled.
@@ -34,7 +34,7 @@ class ActivitySplash : ActivitySplashBase() {
         // Runs for each emitted state while the activity's lifecycle scope is active. Enabled
         // animates the logo, and disabled hides it.
         lifecycleScope.launch {
-            getCustomSplashState().collect { isEnabled ->
+            customSplashState.collect { isEnabled ->
                 if (isEnabled) getOldSplashAnimator().startAnimation(binding.logo)
                 else binding.logo.gone()
             }

@@ -75,7 +75,7 @@ class AdmobAdapter(
     }
 
     override fun onAttached() {
-        nativeBannerUnit?.let { Ads.setDefaultNativeUnit(it) }
+        nativeBannerUnit?.let { Ads.defaultNativeUnit = it }
     }
 
     override fun beginAdapter(context: Context, onComplete: ((Boolean) -> Unit)?) {
@@ -133,10 +133,10 @@ class AdmobAdapter(
         isBeginRepeatableStarted = true
         // Releases any previous unit before it is replaced, so its listener and loads stop.
         adRepeatable?.release()
-        adRepeatable = AdRepeatable(context, repeatableUnit, resetAdShowRate = resetAdShowInterval())
-        adRepeatable?.setInterval(repeatableInterval)
+        adRepeatable = AdRepeatable(context, repeatableUnit, adShowedLambda = resetAdShowInterval())
+        adRepeatable?.interval = repeatableInterval
 
-        if (SharedApp.appInterface.isDebug) adRepeatable?.setOnLog { tag, msg -> Log.e(tag, msg) }
+        if (SharedApp.appInterface.isDebug) adRepeatable?.onLog = { tag, msg -> Log.e(tag, msg) }
 
         adRepeatable?.addListener(object : AdListener {
             override fun onStateChanged(state: Ads.AdState) {
@@ -183,7 +183,7 @@ class AdmobAdapter(
         adSplash?.release()
         adSplash = AdInterstitial(splashUnit)
         adSplash?.canLoadIfNotAllowed = true
-        if (SharedApp.appInterface.isDebug) adSplash?.setOnLog { _, msg -> Log.e("Ad.Splash", msg) }
+        if (SharedApp.appInterface.isDebug) adSplash?.onLog = { _, msg -> Log.e("Ad.Splash", msg) }
         adSplash?.loadNew(context, onComplete)
     }
 
@@ -222,7 +222,7 @@ class AdmobAdapter(
         }
         adReturn?.release()
         adReturn = AdAppReturn(returnUnit, expireTimeMinutes, resetAdShowInterval())
-        adReturn?.setInterval(repeatableInterval)
+        adReturn?.interval = repeatableInterval
         adReturn?.initToApp(app)
         adReturn?.tryLoad(app, onComplete)
     }
@@ -276,8 +276,8 @@ class AdmobAdapter(
     override fun setRepeatableInterval(sec: Int) {
         // Stored first so a unit begun after this call also picks up the new interval.
         repeatableInterval = sec
-        adRepeatable?.setInterval(sec)
-        adReturn?.setInterval(repeatableInterval)
+        adRepeatable?.interval = sec
+        adReturn?.interval = repeatableInterval
     }
 
     override fun isRepeatableReady(ignoreTimer: Boolean): Boolean {

@@ -55,7 +55,7 @@ public class CustomAnalyticsConsentAdapter(
             // no analytics.
             if (prefs != null && prefs.getBoolean(UMP_DONE, false)) {
                 val savedAnalytics = prefs.getBoolean(UMP_RESULT, false)
-                Consent.updateState { it.copy(isDone = true, canAnalytics = savedAnalytics) }
+                Consent.updateState { it.copy(consentAnalyticsShowed = true, canAnalytics = savedAnalytics) }
                 if (continuation.isActive) continuation.resume(Consent.state.value)
                 return@suspendCancellableCoroutine
             }
@@ -63,23 +63,23 @@ public class CustomAnalyticsConsentAdapter(
             // When no prompt is needed, analytics are granted, and saveResults stores that answer,
             // so later runs take the stored-answer path without checking the region again.
             if (!shouldShowConsent(activity)) {
-                Consent.updateState { it.copy(isDone = true, canAnalytics = true) }
+                Consent.updateState { it.copy(consentAnalyticsShowed = true, canAnalytics = true) }
                 if (continuation.isActive) continuation.resume(Consent.state.value)
                 return@suspendCancellableCoroutine
             }
 
-            // isDone is set before the user chooses, so readers of Consent see isDone with the old
+            // consentAnalyticsShowed is set before the user chooses, so readers of Consent see consentAnalyticsShowed with the old
             // canAnalytics until a button is pressed.
-            Consent.updateState { it.copy(isDone = true) }
+            Consent.updateState { it.copy(consentAnalyticsShowed = true) }
             onShowed()
 
             // The isActive checks stop a second resume after a cancellation. From the manage
             // dialog only canAnalytics is copied into Consent.
             showConsentDialog(activity, onConsent = {
-                Consent.updateState { it.copy(isDone = true, canAnalytics = true) }
+                Consent.updateState { it.copy(consentAnalyticsShowed = true, canAnalytics = true) }
                 if (continuation.isActive) continuation.resume(Consent.state.value)
             }, onShowManageDialogClose = { result ->
-                Consent.updateState { it.copy(isDone = true, canAnalytics = result.canAnalytics) }
+                Consent.updateState { it.copy(consentAnalyticsShowed = true, canAnalytics = result.canAnalytics) }
                 if (continuation.isActive) continuation.resume(Consent.state.value)
             })
         }
@@ -135,7 +135,7 @@ public class CustomAnalyticsConsentAdapter(
                     .start()
                 // The result is reported at once; the dialog is dismissed only after the 120 ms
                 // fade ends.
-                onCanceled(ConsentState(isDone = true, canAnalytics = switchFb.isChecked, canAdPersonal = true, canAdNonPersonal = switchFb.isChecked))
+                onCanceled(ConsentState(consentAnalyticsShowed = true, canAnalytics = switchFb.isChecked))
             }
 
             btnAcceptAll.setOnClickListener {
@@ -145,7 +145,7 @@ public class CustomAnalyticsConsentAdapter(
                     .setDuration(200)
                     .withEndAction { dismiss() }
                     .start()
-                onCanceled(ConsentState(isDone = true, canAnalytics = true, canAdPersonal = true, canAdNonPersonal = true))
+                onCanceled(ConsentState(consentAnalyticsShowed = true, canAnalytics = true))
             }
             show()
             window?.setWindowAnimations(R.style.UmpFadeAnimation)

@@ -63,7 +63,7 @@ abstract class PaywallFragmentBase: Fragment(), Paywall {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Held weakly and set again on every view creation, so the view model always gets the
         // current activity.
-        viewModel.setActivityWeak(WeakReference(activity))
+        viewModel.activityWeak = WeakReference(activity)
         // Params must reach the view model before content is built; they are null if no setter was
         // called.
         viewModel.applyParams(params)

@@ -8,9 +8,9 @@ import shared.paywalls.data.PaywallState
  * Root views implementing this receive state, data and events from PaywallFragmentBase.
  */
 interface PaywallViewBase {
-    fun setData(newData: PaywallData)
+    fun setData(newData: PaywallData?)
     fun setState(newState: PaywallState)
-    fun setEventHandler(newEventHandler: (PaywallEvent) -> Unit)
+    fun setEventHandler(newEventHandler: ((PaywallEvent) -> Unit)?)
     fun show()
     fun hide()
     fun release()

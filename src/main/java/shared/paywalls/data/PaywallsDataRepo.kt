@@ -15,6 +15,6 @@ interface PaywallsDataRepo {
     fun getPaywallDataFlow(type: String, id: Int?, source: String? = null): Flow<PaywallData?>?
     fun getPaywallId(paywallType: String): Int?
     fun getPaywallProducts(type: String, id: Int?): List<PaywallProductData?>?
-    suspend fun tryBuyProduct(activity: Activity, product: PaywallProductData?, extra : Bundle? = null): Boolean
+    suspend fun tryBuyProduct(activity: Activity, product: PaywallProductData, extra : Bundle? = null): Boolean
     fun isPaywallCanShow(data: PaywallData?): Boolean
 }

@@ -58,7 +58,7 @@ class PaywallWrapperViewModel(app: Application) : AndroidViewModel(app) {
             // default-price event fires only when remote config has not fetched successfully.
             if (loadStarted && !productsLoaded) {
                 event("paywall_spinner_shown")
-            } else if (!RemoteConfig.isFetchedSuccess()) {
+            } else if (!RemoteConfig.isFetchedSuccess) {
                 event("default_price_shown")
             }
         }

@@ -9,7 +9,7 @@ import shared.remoteconfig.RemoteValue
 class RemoteBoolean(
     key: String,
 
-    defaultValue: Boolean,
+    default: Boolean,
 
     /**
      * Test boolean value (will be used instead getting from RemoteConfig instead)
@@ -17,7 +17,7 @@ class RemoteBoolean(
     testValue: Boolean? = null
 ) : RemoteValue<Boolean>(
     key,
-    defaultValue
+    default
 ) {
     /**
      * A test value skips the remote lookup and leaves value and isDefault unchanged.

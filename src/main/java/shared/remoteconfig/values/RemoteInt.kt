@@ -9,7 +9,7 @@ import shared.remoteconfig.RemoteValue
 class RemoteInt(
     key: String,
 
-    defaultValue: Int,
+    default: Int,
 
     /**
      * Test int value (will be used instead getting from RemoteConfig instead)
@@ -17,7 +17,7 @@ class RemoteInt(
     testValue: Int? = null
 ): RemoteValue<Int>(
     key,
-    defaultValue
+    default
 ) {
     /**
      * A test value skips the remote lookup and leaves value and isDefault unchanged.

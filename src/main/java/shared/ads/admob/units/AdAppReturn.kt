@@ -170,14 +170,14 @@ class AdAppReturn(val adUnit: String, val expireTimeMinutes: Int = 240, val adSh
                                 appOpenAd?.setOnPaidEventListener { adValue ->
                                     Ads.onAdEvent(
                                         AdEvent.AdImpression(
-                                            adNetwork = "admob",
-                                            adUnitId = adUnit,
-                                            formatType = "appOpen",
-                                            revenue = adValue.valueMicros,
-                                            currency = adValue.currencyCode,
+                                            adsAdapter = "admob",
+                                            adUnit = adUnit,
+                                            adType = "appOpen",
+                                            priceMicros = adValue.valueMicros,
+                                            currencyCode = adValue.currencyCode,
                                             precision = adValue.precisionType,
-                                            mediationAdapter = appOpenAd?.responseInfo?.mediationAdapterClassName,
-                                            extras = Bundle().apply {
+                                            adsNetworkMediationAdapter = appOpenAd?.responseInfo?.mediationAdapterClassName,
+                                            other = Bundle().apply {
                                                 putString(
                                                     "adSourceId",
                                                     appOpenAd?.responseInfo?.loadedAdapterResponseInfo?.adSourceId
@@ -315,11 +315,11 @@ class AdAppReturn(val adUnit: String, val expireTimeMinutes: Int = 240, val adSh
                             super.onAdClicked()
                             Ads.onAdEvent(
                                 AdEvent.AdClick(
-                                    adNetwork = "admob",
-                                    adUnitId = adUnit,
-                                    formatType = "appOpen",
-                                    mediationAdapter = appOpenAd?.responseInfo?.mediationAdapterClassName,
-                                    extras = Bundle().apply {
+                                    adsAdapter = "admob",
+                                    adUnit = adUnit,
+                                    adType = "appOpen",
+                                    adsNetworkMediationAdapter = appOpenAd?.responseInfo?.mediationAdapterClassName,
+                                    other = Bundle().apply {
                                         putString(
                                             "adSourceId",
                                             appOpenAd?.responseInfo?.loadedAdapterResponseInfo?.adSourceId

@@ -80,7 +80,7 @@ class AdRepeatable(
                     // to the foreground while one is still attached.
                     if (activity.supportFragmentManager.findFragmentByTag(SPLASH_DIALOG_FRAGMENT_TAG) == null) {
                         val sdf = SplashDialogFragment()
-                        sdf.splashEnd = {
+                        sdf.setSplashEnd {
                             if (!activity.isFinishing && !activity.isDestroyed && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                                 adShowing = true
                                 // The trailing lambda is onComplete, so the splash is dismissed

@@ -1,0 +1,6 @@
+package shared.paywalls.data
+
+/**
+ * A host app's own settings for a paywall type, handed through PaywallData.customConfig.
+ */
+interface PaywallCustomConfigBase
