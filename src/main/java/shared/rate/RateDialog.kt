@@ -39,8 +39,8 @@ class RateDialog(
             override fun onFeedback(feedbackText: String, rate: Int?) {
                 // The star rating is appended only when the listener received one.
                 if (rate != null) {
-                    makeFeedback(context, "$feedbackText\n\nRate: $rate\n")
-                } else makeFeedback(context, "$feedbackText\n")
+                    context.makeFeedback("$feedbackText\n\nRate: $rate\n")
+                } else context.makeFeedback("$feedbackText\n")
 
             }
 

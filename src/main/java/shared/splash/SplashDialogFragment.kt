@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.seldenex.shared.R
-import app.databinding.SplashBinding
+import com.seldenex.shared.databinding.SplashBinding
 import kotlinx.coroutines.delay
 
 class SplashDialogFragment : DialogFragment() {

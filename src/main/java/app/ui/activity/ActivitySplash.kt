@@ -3,7 +3,7 @@ package app.ui.activity
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.databinding.SplashBinding
+import com.seldenex.shared.databinding.SplashBinding
 import kotlinx.coroutines.launch
 import shared.splash.ActivitySplashBase
 import shared.splash.SplashAnimator
