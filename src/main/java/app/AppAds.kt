@@ -44,12 +44,12 @@ class AppAds(val appContext: Context) : Session(), PremiumListener {
             Timber.d("Ads repeatableInterval $it")
         }
         Ads.init(appContext)
-        Ads.adapter = AdmobAdapter(
+        Ads.setAdapter(AdmobAdapter(
             appContext.getString(R.string.splash_unit),
             appContext.getString(R.string.repeatable_unit),
             null,
             appContext.getString(R.string.native_unit)
-        )
+        ))
         Premium.addListener(this, true)
         Premium.addListener(this, true)
 

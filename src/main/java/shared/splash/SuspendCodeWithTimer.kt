@@ -120,8 +120,8 @@ class SuspendCodeWithTimer(
 
 suspend fun CoroutineScope.launchCodeWithTimer(
 	timeoutMs: Long,
-	codeInTimer: suspend (CoroutineScope, SuspendCodeWithTimer) -> Unit,
-	codeAfterTimer: suspend (CoroutineScope, SuspendCodeWithTimer) -> Unit
+	codeInTimer: suspend CoroutineScope.(SuspendCodeWithTimer) -> Unit,
+	codeAfterTimer: suspend CoroutineScope.(SuspendCodeWithTimer) -> Unit
 ) = suspendCancellableCoroutine<Unit> { continuation ->
 	Log.d("SuspendCodeWithTimer", "launchCodeWithTimer")
 	// Returns only after codeAfterTimer has run; the isActive check keeps a cancelled or already
@@ -131,7 +131,7 @@ suspend fun CoroutineScope.launchCodeWithTimer(
 		coroutineScope = this,
 		codeInTimer = codeInTimer,
 		codeAfterTimer = {
-			codeAfterTimer(this, it)
+			codeAfterTimer(it)
 			if (continuation.isActive) continuation.resume(Unit)
 		}
 	).resume()
