@@ -28,7 +28,7 @@ class PaywallsDataRepo(
         } else {
             // Onboard ids are still returned for banned currencies, but getPaywallData then yields
             // null for every type.
-            if (AppIap.isBannedCurrency) return null
+            if (AppIap.isBannedCurrency()) return null
             // A configured id of 0 means no paywall.
             SharedRC.rcSubScreen.get().let { if (it != 0) it else null }
         }
@@ -39,11 +39,11 @@ class PaywallsDataRepo(
         return if (data?.type == "onboard")
             SharedRC.rcShowOnboard.get()
         else
-            !Premium.isPremium && data?.type != null
+            !Premium.isPremium() && data?.type != null
     }
 
     override fun getPaywallData(paywallType: String, paywallId: Int?, source: String?): PaywallData? {
-        if (AppIap.isBannedCurrency) return null
+        if (AppIap.isBannedCurrency()) return null
 
         paywallId ?: return null
 
@@ -143,17 +143,17 @@ class PaywallsDataRepo(
         val trialText = SharedRC.onboardPaywallTexts?.getString("product${productNumber}_trial_text", lang)
 
         return PaywallProductData(
-            productId = productData.productId,
-            priceStr = productData.price ?: return null,
-            price = (productData.priceAmount ?: return null) / 1000000.0,
-            currency = productData.currency ?: return null,
+            sku = productData.productId,
+            price = productData.price ?: return null,
+            priceValue = (productData.priceAmount ?: return null) / 1000000.0,
+            priceCurrency = productData.currency ?: return null,
             period = period,
             daysFree = productData.trialDurationDays ?: 0,
-            priceOldStr = productOldData?.price,
-            priceOld = productOldData?.priceAmount?.let { it / 1000000.0 },
-            productText = productText,
-            priceText = priceText,
-            trialText = trialText,
+            priceOld = productOldData?.price,
+            priceOldValue = productOldData?.priceAmount?.let { it / 1000000.0 },
+            customProductText = productText,
+            customPricePattern = priceText,
+            customTrialPattern = trialText,
             isSubs = productData.isSubs,
             subsOfferId = productData.subsOfferId ?: 0
         )
@@ -188,9 +188,8 @@ class PaywallsDataRepo(
         return if (!res) {
             false
         } else {
-            // This waits only after a purchase flow started successfully.
+            // This waits only after a purchase flow started successfully, and returns its result.
             Iap.inst().waitPurchase(product.sku)
-            true
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 
 interface RatesViewsRepo {
     /**
-     * Must return a Rate for every id, since the type allows no null.
+     * Null when no rate view is made for the id.
      */
-    fun getRate(context: Context, id: Int): Rate
+    fun getRate(context: Context, id: Int): Rate?
 }

@@ -6,9 +6,8 @@ import android.view.View
  * Content hosted by a wrapper; setPager may receive null before attachment.
  */
 interface PagerPage {
-    fun getView() : View
-    fun setPager(pager: Pager?)
-    fun getPager(): Pager?
+    val view : View
+    var pager: Pager?
 
     fun animStateUpdated(newAnimState: AnimState)
 

@@ -43,8 +43,8 @@ class PagerPageViewWrapper(
         val view = inflate()
         pagerPage = view as? PagerPage
         // Falls back to the inflated view itself when it is not a PagerPage.
-        addView(pagerPage?.getView() ?: view)
-        pagerPage?.setPager(pager)
+        addView(pagerPage?.view ?: view)
+        pagerPage?.pager = pager
         // Replays the state reached before inflation.
         pagerPage?.animStateUpdated(animState)
         // Attach only if setPager already ran; otherwise setPager attaches later.
@@ -60,7 +60,7 @@ class PagerPageViewWrapper(
 
         this.pager = pager
         pagerPage?.let {
-            it.setPager(pager)
+            it.pager = pager
             it.onAttachedToPager()
         }
     }

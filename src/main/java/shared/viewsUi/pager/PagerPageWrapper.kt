@@ -40,8 +40,8 @@ class PagerPageWrapper(
 
         val page = inflate()
         pagerPage = page
-        addView(page.getView())
-        page.setPager(pager)
+        addView(page.view)
+        page.pager = pager
         // Replays the state reached before inflation.
         page.animStateUpdated(animState)
         // Attach only if setPager already ran; otherwise setPager attaches later.
@@ -57,7 +57,7 @@ class PagerPageWrapper(
 
         this.pager = pager
         pagerPage?.let { page ->
-            page.setPager(pager)
+            page.pager = pager
             page.onAttachedToPager()
         }
     }

@@ -107,9 +107,9 @@ abstract class OnboardThemed1Page: PagerPage {
      * pager counts as not blocking.
      */
     protected fun canClick(): Boolean {
-        Timber.d("OnboardThemed1Page0Accept pager?.isInputBlock() ${pager?.isInputBlock()}")
+        Timber.d("OnboardThemed1Page0Accept pager?.isInputBlock ${pager?.isInputBlock}")
         Timber.d("OnboardThemed1Page0Accept showed $showed")
-        return (pager?.isInputBlock() != true) && showed
+        return (pager?.isInputBlock != true) && showed
     }
 
 }
