@@ -175,7 +175,7 @@ class OnboardPaywallViewUtils(val view: View) {
                 }
 
                 animView?.let { it.setVisible(false) }
-                imageView?.let { it.setVisible(false) }
+                imageView?.let { it.setVisible(true) }
                 return true
             }
 

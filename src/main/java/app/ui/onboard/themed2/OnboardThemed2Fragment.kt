@@ -20,10 +20,10 @@ class OnboardThemed2Fragment : PaywallFragmentBase() {
             setContent {
                 val state = viewModel.state.collectAsState()
                 val data = viewModel.data.collectAsState()
-                // themeIndex falls back to 1 when there are no extras or no "theme" key. remember
+                // theme falls back to 1 when there are no extras or no "theme" key. remember
                 // keeps one handler reference across recompositions.
                 OnboardThemed2Screen(
-                    themeIndex = state.value.other?.getInt("theme", 1) ?: 1,
+                    theme = state.value.other?.getInt("theme", 1) ?: 1,
                     state = state.value,
                     data = data.value,
                     eventHandler = remember(viewModel) { viewModel::handleEvent },

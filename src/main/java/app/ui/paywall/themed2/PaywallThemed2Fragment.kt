@@ -29,9 +29,9 @@ class PaywallThemed2Fragment : PaywallFragmentBase() {
 
                 PaywallThemed2Screen(
                     theme = theme,
-                    screenState = paywallState,
-                    screenData = paywallData,
-                    onEvent = onEvent
+                    state = paywallState,
+                    data = paywallData,
+                    eventHandler = onEvent
                 )
             }
         }
