@@ -59,13 +59,13 @@ class OnboardThemed1View(context: Context) :
             binding.setTheme(theme)
 
             pager = Pager()
-            pager?.setAnimator(SmoothPagerAnimator().apply {
-                setTranslationXY(false)
-                setHideDurationMs(200)
-                setShowDurationMs(700)
-                setShowDelayMs(150)
-                setInputBlockDurationMs(200)
-            })
+            pager?.animator = SmoothPagerAnimator().apply {
+                isTranslationXY = false
+                hideDurationMs = 200
+                showDurationMs = 700
+                showDelayMs = 150
+                inputBlockDurationMs = 200
+            }
             pager?.addListener(object : PagerListener {
                 override fun onToPagePre(page: Int) {
                     super.onToPagePre(page)

@@ -89,11 +89,11 @@ class OnboardThemed1Page0Accept(context: Context): OnboardThemed1Page() {
             // the changed theme.
             var result = false
             config?.buttonColor?.let {
-                theme?.setButtonColor(it)
+                theme?.buttonColor = it
                 result = true
             }
             config?.buttonTextColor?.let {
-                theme?.setButtonTextColor(it)
+                theme?.buttonTextColor = it
                 result = true
             }
             if (result) {

@@ -75,11 +75,11 @@ class OnboardThemed1Page2(context: Context): OnboardThemed1Page() {
             // The theme is rebound only if a button colour from config was applied to it.
             var result = false
             config?.buttonColor?.let {
-                theme?.setButtonColor(it)
+                theme?.buttonColor = it
                 result = true
             }
             config?.buttonTextColor?.let {
-                theme?.setButtonTextColor(it)
+                theme?.buttonTextColor = it
                 result = true
             }
             if (result) {

@@ -60,8 +60,8 @@ class OnboardThemed1Page3(context: Context) : OnboardThemed1Page() {
                 config.buttonText?.let { binding.buttonContinueText.text = it }
                 // Rebinds the theme once, and only when a config colour was written into it.
                 var updateTheme = false
-                config.buttonColor?.let { theme?.setButtonColor(it); updateTheme = true }
-                config.buttonTextColor?.let { theme?.setButtonTextColor(it); updateTheme = true }
+                config.buttonColor?.let { theme?.buttonColor = it; updateTheme = true }
+                config.buttonTextColor?.let { theme?.buttonTextColor = it; updateTheme = true }
                 if (updateTheme) binding.theme = theme
             }
         }
