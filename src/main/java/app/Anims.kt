@@ -15,7 +15,7 @@ import kotlin.math.roundToInt
 
 // Scales every key's duration so that all durations together add up to overrideDurationMs.
 private fun keysForOverrideDuration(
-    valueAndDurationKeys: Array<Pair<Float, Int>>,
+    valueAndDurationKeys: Array<out Pair<Float, Int>>,
     overrideDurationMs: Int? = null,
 ) = if (overrideDurationMs != null) {
     val total = valueAndDurationKeys.sumOf { it.second }

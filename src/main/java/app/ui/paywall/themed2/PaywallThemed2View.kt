@@ -78,8 +78,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 
 /**
- * Shows the screen with isLoading set; the product list matches Preview2, so only the state
- * differs. Currency.getInstance throws IllegalArgumentException for an unknown ISO 4217 code, so a
+ * Shows the screen with the same product list as Preview2. Currency.getInstance throws IllegalArgumentException for an unknown ISO 4217 code, so a
  * mistyped code breaks this preview.
  */
 @Composable
@@ -87,21 +86,20 @@ private fun Preview(modifier: Modifier = Modifier) =
     PaywallThemed2Screen(
         modifier = modifier,
         theme = previewTheme,
-        state = PaywallState(
-            isLoading = true,
-        ),
+        state = PaywallState(),
         data = PaywallData(
-            appPricesPerWeek = "",
-            version = 1,
-            screenId = "v",
+            type = null,
+            paywallId = 1,
+            orientation = "v",
             products = listOf(
                 PaywallProductData(
+                    sku = "",
                     name = "",
-                    titleDuration = "222 RUB",
-                    price = 222.0,
-                    currency = Currency.getInstance("RUB"),
+                    price = "222 RUB",
+                    priceValue = 222.0,
+                    priceCurrency = Currency.getInstance("RUB"),
                     period = ProductPeriod.month,
-                    duration = 4,
+                    daysFree = 4,
                 )
             )
         ),
@@ -109,7 +107,7 @@ private fun Preview(modifier: Modifier = Modifier) =
     )
 
 /**
- * Same data as Preview, but PaywallState keeps all its default values instead of isLoading = true.
+ * Same data as Preview, with PaywallState at its default values.
  */
 @Composable
 private fun Preview2(modifier: Modifier = Modifier) =
@@ -118,17 +116,18 @@ private fun Preview2(modifier: Modifier = Modifier) =
         theme = previewTheme,
         state = PaywallState(),
         data = PaywallData(
-            appPricesPerWeek = "",
-            version = 1,
-            screenId = "v",
+            type = null,
+            paywallId = 1,
+            orientation = "v",
             products = listOf(
                 PaywallProductData(
+                    sku = "",
                     name = "",
-                    titleDuration = "222 RUB",
-                    price = 222.0,
-                    currency = Currency.getInstance("RUB"),
+                    price = "222 RUB",
+                    priceValue = 222.0,
+                    priceCurrency = Currency.getInstance("RUB"),
                     period = ProductPeriod.month,
-                    duration = 4,
+                    daysFree = 4,
                 )
             )
         ),
@@ -520,7 +519,7 @@ fun PaywallThemed2_Theme1_4(
                                 ProductCard(checkImageRes, productText)
                                 Spacer(Modifier.height(12.dp))
                                 if (product.daysFree > 0) {
-                                    NoPaymentText(noPaymentText = data?.config?.noPaymentText)
+                                    NoPaymentText(customNoPaymentText = data?.config?.noPaymentText)
                                 }
                             }
                         }
@@ -534,15 +533,15 @@ fun PaywallThemed2_Theme1_4(
                 // One cycle holds 1.0 for 1800ms, then dips to 0.8 twice at 130ms per step, for
                 // 2320ms in total. With the default of 3 seconds, repeat is 3000.
                 val scale by animateFloatValues(
-                    animationSpec = spring(dampingRatio = 0.75f, stiffness = 200f),
-                    targetValues = arrayOf(
+                    animationSpecForAllKeys = spring(dampingRatio = 0.75f, stiffness = 200f),
+                    valueAndDurationKeys = *arrayOf(
                         1.0f to 1800,
                         0.80f to 130,
                         1.0f to 130,
                         0.80f to 130,
                         1.0f to 130
                     ),
-                    repeat = animateTimeSec * 1000
+                    overrideDurationMs = animateTimeSec * 1000
                 )
                 scale
             } else 1.0f
@@ -552,12 +551,12 @@ fun PaywallThemed2_Theme1_4(
             // * 1.34 = 4020.
             val shineOffset = if (state.showed) {
                 val shine by animateFloatValues(
-                    targetValues = arrayOf(
+                    valueAndDurationKeys = *arrayOf(
                         -3.0f to 1000,
                         3.0f to 1000,
                         -3.0f to 0
                     ),
-                    repeat = ((animateTimeSec * 1000) * 1.34f).toInt()
+                    overrideDurationMs = ((animateTimeSec * 1000) * 1.34f).toInt()
                 )
                 shine
             } else 3.0f
@@ -885,7 +884,7 @@ fun PaywallThemed2_Theme5_7(
                                 // trial.
                                 if (thisProduct.daysFree > 0) {
                                     NoPaymentText(
-                                        text = data?.config?.noPaymentText
+                                        customNoPaymentText = data?.config?.noPaymentText
                                     )
                                 }
                             } else {
@@ -913,8 +912,8 @@ fun PaywallThemed2_Theme5_7(
             } else {
                 animateFloatValues(
                     spring(dampingRatio = 0.75f, stiffness = 200f),
-                    arrayOf(1.0f to 1800, 0.8f to 130, 1.0f to 130, 0.8f to 130, 1.0f to 130),
-                    totalDuration = buttonAnimateTime
+                    *arrayOf(1.0f to 1800, 0.8f to 130, 1.0f to 130, 0.8f to 130, 1.0f to 130),
+                    overrideDurationMs = buttonAnimateTime
                 ).value
             }
             // Bias ±3 lies beyond the button edge (±1), so the shine sits outside the rounded clip
@@ -924,8 +923,8 @@ fun PaywallThemed2_Theme5_7(
                 3f
             } else {
                 animateFloatValues(
-                    values = arrayOf(-3.0f to 1000, 3.0f to 1000, -3.0f to 0),
-                    totalDuration = (buttonAnimateTime * 1.34f).toInt()
+                    valueAndDurationKeys = *arrayOf(-3.0f to 1000, 3.0f to 1000, -3.0f to 0),
+                    overrideDurationMs = (buttonAnimateTime * 1.34f).toInt()
                 ).value
             }
 
