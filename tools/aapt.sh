@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Android resources with Debian's aapt (v1), for the build and for Robolectric:
-#   R.java of app and com.seldenex.shared (src/main/res), and of each AAR package (tools/gen-lib-r.py) -> $OUT/r
+#   R.java of app, com.seldenex.shared and com.simplemobiletools.commons (src/main/res), and of each AAR package (tools/gen-lib-r.py) -> $OUT/r
 #   the linked resource package (resources.arsc, binary XML)                                           -> $OUT/resources.ap_
 #   com/android/tools/test_config.properties, which Robolectric reads                                  -> $OUT/test-config
 # usage: tools/aapt.sh <src/main> <class path file (maven-dependency-plugin build-classpath)> <out dir>
@@ -37,7 +37,7 @@ done
 rm -rf "$OUT/r"; mkdir -p "$OUT/r" "$OUT/test-config/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$MAIN/AndroidManifest.xml" "${args[@]}" -I "$FRAMEWORK" \
-  --custom-package app --extra-packages com.seldenex.shared \
+  --custom-package app --extra-packages com.seldenex.shared:com.simplemobiletools.commons \
   -J "$OUT/r" --output-text-symbols "$OUT" \
   -F "$OUT/resources.ap_" \
   $( [ -d "$MAIN/assets" ] && echo -A "$MAIN/assets" )
