@@ -27,5 +27,7 @@ class LayoutBindingTest {
         val manage = DialogCustomUmpManageBinding.inflate(inflater)
         assertSame(manage.umpManageCard, manage.switchFirebase.parent)
         DialogRectBinding.inflate(inflater).dialogContentContainer
+        val ad = NativeAdLayoutExtBinding.inflate(inflater)
+        assertSame(ad.ratingBar, ad.ratingBarCut.parent)
     }
 }
