@@ -22,6 +22,7 @@ import app.worker.extract.ExtractWorkerDao
 import app.worker.extract.ExtractWorkerFactory
 import app.ui.activity.ActivityMain
 
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.jakewharton.threetenabp.AndroidThreeTen
 
@@ -78,6 +79,8 @@ class App : Hilt_App() {
         }
 
         AndroidThreeTen.init(myApp)
+        // The manifest's init provider runs only where providers start with the app.
+        FirebaseApp.initializeApp(this)
 
         Locales.init(this)
 
