@@ -228,7 +228,7 @@ class ArchiveManager @Inject constructor(
                     extractFiles,
                     targetLocation,
                     requestPassword = requestPassword,
-                    onProgress = progress,
+                    progress = progress,
                     onError = onError,
                     finishSuccess = finishSuccess
                 )
@@ -249,7 +249,7 @@ class ArchiveManager @Inject constructor(
                     extractFiles,
                     targetLocation,
                     requestPassword = requestPassword,
-                    onProgress = progress,
+                    progress = progress,
                     onError = onError,
                     finishSuccess = finishSuccess
                 )
@@ -369,7 +369,7 @@ class ArchiveManager @Inject constructor(
 
     private fun unarchive(
         targetLocation: String,
-        ais: ArchiveInputStream,
+        ais: ArchiveInputStream<*>,
         onError: ((String) -> Unit)? = null,
         finishSuccess: (() -> Unit)? = null,
     ) {

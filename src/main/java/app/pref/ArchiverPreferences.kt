@@ -2,10 +2,10 @@ package app.pref
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.intKey
-import androidx.datastore.preferences.core.stringKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.utils.AppTheme
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -86,12 +86,12 @@ class ArchiverPreferences @Inject constructor(private val dataStore: DataStore<P
          * These names are the stored identifiers; renaming one orphans saved values and the flows
          * fall back to their defaults.
          */
-        private val UNARCHIVED_KEY = booleanKey("UNARCHIVED_KEY")
-        private val THEME_KEY = intKey("THEME_KEY")
-        private val APP_LANGUAGE_KEY = stringKey("APP_LANGUAGE_KEY")
+        private val UNARCHIVED_KEY = booleanPreferencesKey("UNARCHIVED_KEY")
+        private val THEME_KEY = intPreferencesKey("THEME_KEY")
+        private val APP_LANGUAGE_KEY = stringPreferencesKey("APP_LANGUAGE_KEY")
         private val SHOW_NOTIFICATION_EXTRACT_WORKER =
-            booleanKey("SHOW_NOTIFICATION_EXTRACT_WORKER")
+            booleanPreferencesKey("SHOW_NOTIFICATION_EXTRACT_WORKER")
         private val SHOW_NOTIFICATION_COMPRESS_WORKER =
-            booleanKey("SHOW_NOTIFICATION_COMPRESS_WORKER")
+            booleanPreferencesKey("SHOW_NOTIFICATION_COMPRESS_WORKER")
     }
 }

@@ -31,6 +31,8 @@ class ExtractArchive {
     private var sourceFile: File? = null
     private var destinationDir: File? = null
     private var password: CharArray? = null
+    // Set once the archive has asked for a password, so a failure can be told to need one.
+    var passwordAsked = false
 
     @Throws(FileNotFoundException::class)
     fun extract(
@@ -38,6 +40,7 @@ class ExtractArchive {
         sourceFile: File,
         destinationDir: File,
         password: String? = null,
+        extractFiles: List<String>? = null,
         onError: ((error: String)->Unit)? = null
     ) {
         this.archiveFormat = archiveFormat
@@ -60,14 +63,19 @@ class ExtractArchive {
             inArchive = SevenZip.openInArchive(archiveFormat, randomAccessFileInStream, OpenCallback())
             try {
                 // Null indices means all items and false means real extraction, not a test.
-                // Failures here reach onError with an empty message, while opening failures are
-                // only printed.
-                inArchive.extract(null, false, ExtractCallback(inArchive, destinationDir))
+                // Failures here reach onError with an empty message, opening failures with theirs.
+                // Only the selected entries and what lies under them, or all when none are given.
+                val indices = if (extractFiles.isNullOrEmpty()) null else (0 until inArchive.numberOfItems).filter { i ->
+                    val path = inArchive.getStringProperty(i, PropID.PATH)
+                    extractFiles.any { path == it || path.startsWith("$it/") }
+                }.toIntArray()
+                inArchive.extract(indices, false, ExtractCallback(inArchive, destinationDir))
             } catch (e: SevenZipException) {
                 onError?.invoke("")
             }
         } catch (e: SevenZipException) {
             e.printStackTrace()
+            onError?.invoke(e.message ?: "")
         }
     }
 
@@ -84,14 +92,12 @@ class ExtractArchive {
             // Throws before anything is created when the entry path leaves dstDir.
             unpackedFile = resolveEntry(pathInArchive)
             if (isFolder) {
-                unpackedFile.mkdir()
+                unpackedFile.mkdirs()
             } else {
                 try {
-                    // mkdir creates only the immediate parent, so deeper folders must come from
-                    // folder entries extracted earlier.
                     val parent = File(unpackedFile.parent)
                     if (!parent.isDirectory) {
-                        parent.mkdir()
+                        parent.mkdirs()
                     }
                     unpackedFile.createNewFile()
                 } catch (e: IOException) {
@@ -146,12 +152,14 @@ class ExtractArchive {
         override fun setTotal(passedTotal: Long) {}
         override fun setCompleted(completeValue: Long) {}
         override fun cryptoGetTextPassword(): String {
+            passwordAsked = true
             return String(password ?: CharArray(0))
         }
     }
 
     private inner class OpenCallback : IArchiveOpenCallback, ICryptoGetTextPassword {
         override fun cryptoGetTextPassword(): String {
+            passwordAsked = true
             return String(password ?: CharArray(0))
         }
 

@@ -20,9 +20,9 @@ object JBindingManager {
      */
     val CompressFormatsMultipleFiles = listOf(".7z", ".tar")
     val CompressFormatsSingleFiles = listOf(".gz", ".bz2")
-    val CompressFormats = CompressFormatsMultipleFiles
+    val compressFormats = CompressFormatsMultipleFiles
             .plus(CompressFormatsSingleFiles)
-    val ExtractFormats = listOf(".rar")
+    val extractFormats = listOf(".rar")
         .plus(CompressFormatsMultipleFiles)
 
     /**
@@ -76,7 +76,8 @@ object JBindingManager {
             files,
             format.name,
             level,
-            progress
+            progress,
+            password
         )
     }
 
@@ -93,6 +94,7 @@ object JBindingManager {
     ) {
         fastExtract(
             archiveFile,
+            extractFiles,
             targetLocation,
             password,
             requestPassword,
@@ -104,6 +106,7 @@ object JBindingManager {
     @Throws(FileNotFoundException::class)
     private fun fastExtract(
         archiveFile: String,
+        extractFiles: List<String>?,
         targetLocation: String,
         password: String? = null,
         requestPassword: ((PassDialogEvents, isCorrectPassword: Boolean)->Unit)? = null,
@@ -111,14 +114,22 @@ object JBindingManager {
         onError: ((error:String) -> Unit)? = null,
         finishSuccess: (()->Unit)? = null
     ) {
-        // A null format lets the library detect the type. The password passed on is always empty.
+        // A null format lets the library detect the type.
         val format = null
         val srcArchive = File(archiveFile)
         val dstDir = File(targetLocation)
-        val pass = ""
-        ExtractArchive().extract(format, srcArchive, dstDir , pass, onError)
-        // This runs whenever extract returns without throwing, including after onError was called.
-        finishSuccess?.invoke()
+        var error: String? = null
+        val extractArchive = ExtractArchive()
+        extractArchive.extract(format, srcArchive, dstDir, password, extractFiles) { error = it }
+        when {
+            error == null -> finishSuccess?.invoke()
+            // The archive asked for a password: ask the user, and retry with the one entered.
+            extractArchive.passwordAsked && requestPassword != null -> requestPassword(PassDialogEvents(
+                onPassConfirmed = { pass ->
+                    fastExtract(archiveFile, extractFiles, targetLocation, pass, requestPassword, progress, onError, finishSuccess)
+                }, onPassCanceled = {}, onPassDialogDismissed = {}), password != null)
+            else -> onError?.invoke(error ?: "")
+        }
     }
 
     fun addFilesToArchive(

@@ -50,13 +50,10 @@ object JBindingZipList {
                     archive.add(StorageItemData(
                         name = path,
                         path = path,
-                        isInternal = false,
-                        internalType = null,
-                        iconId = 0,
-                        rootStoragePath = path,
-                        canRead = !isDirectory,
+                        format = if (!isDirectory && path.indexOf('.') >= 0) path.substring(path.indexOf('.')) else "",
+                        isFile = !isDirectory,
                         isDirectory = isDirectory,
-                        storageCapacityLong = size
+                        size = size
                     ))
                 }
             }

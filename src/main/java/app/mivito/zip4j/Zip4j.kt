@@ -26,7 +26,7 @@ class Zip4j {
         val shs = App.sharedPreferencesManager
 
         fun getZipCharset(): ZipCharset {
-            return shs?.getZipCharset() ?: ZipCharset.UTF_8
+            return shs?.zipCharset ?: ZipCharset.UTF_8
         }
         @Throws(InterruptedException::class, ZipException::class)
         fun compress(
@@ -90,7 +90,7 @@ class Zip4j {
                     println("Successfully added folder to zip")
                     finishSuccess?.invoke(splitZipFiles.size)
                 } else if (progressMonitor.getResult() === ProgressMonitor.Result.ERROR) {
-                    println("Error occurred. Error message: " + progressMonitor.getException())
+                    throw progressMonitor.getException()
                 } else if (progressMonitor.getResult() === ProgressMonitor.Result.CANCELLED) {
                     println("Task cancelled")
                 }
@@ -121,9 +121,9 @@ class Zip4j {
 
             if (isEncrypted && password == null) {
                 if (requestPassword != null) {
-                    requestPassword(PassDialogEvents(onPositiveButton = { pass ->
+                    requestPassword(PassDialogEvents(onPassConfirmed = { pass ->
                         addFilesToArchive(files, archiveFile, pass, requestPassword, progress, finishSuccess)
-                    }, onNegativeButton = {},  onCancel = {}), false)
+                    }, onPassCanceled = {}, onPassDialogDismissed = {}), false)
                 }
                 return
             }
@@ -144,10 +144,10 @@ class Zip4j {
                 finishSuccess?.invoke()
             } else if (progressMonitor.getResult() === ProgressMonitor.Result.ERROR) {
                 Timber.e("Error occurred. Error message: " + progressMonitor.getException())
-                if (progressMonitor.exception.message == "Wrong password!" && requestPassword != null) {
-                    requestPassword(PassDialogEvents(onPositiveButton = { pass ->
+                if ((progressMonitor.exception as? ZipException)?.type == ZipException.Type.WRONG_PASSWORD && requestPassword != null) {
+                    requestPassword(PassDialogEvents(onPassConfirmed = { pass ->
                         addFilesToArchive(files, archiveFile, pass, requestPassword, progress, finishSuccess)
-                    }, onNegativeButton = {},  onCancel = {}), true)
+                    }, onPassCanceled = {}, onPassDialogDismissed = {}), true)
                 }
             } else if (progressMonitor.getResult() === ProgressMonitor.Result.CANCELLED) {
                 Timber.d("Task cancelled")
@@ -174,9 +174,9 @@ class Zip4j {
 
             if (zipFile.isEncrypted && password == null) {
                 if (requestPassword != null) {
-                    requestPassword(PassDialogEvents(onPositiveButton = { pass ->
+                    requestPassword(PassDialogEvents(onPassConfirmed = { pass ->
                         extract(archiveFile, extractFiles, targetLocation, pass, requestPassword, progress, onError, finishSuccess)
-                    }, onNegativeButton = {}, onCancel = {}), false)
+                    }, onPassCanceled = {}, onPassDialogDismissed = {}), false)
                 }
                 return
             }
@@ -185,7 +185,14 @@ class Zip4j {
             zipFile.isRunInThread = true
 
             if (!extractFiles.isNullOrEmpty()) {
-                extractFiles.forEach { zipFile.extractFile(it, targetLocation) }
+                extractFiles.forEach {
+                    zipFile.extractFile(it, targetLocation)
+                    // Each extract runs in its own thread; wait for it before starting the next one
+                    while (progressMonitor.getState() === ProgressMonitor.State.BUSY) {
+                        progress(progressMonitor.getPercentDone())
+                        Thread.sleep(PROGRESS_SLEEP_TIME)
+                    }
+                }
             } else {
                 zipFile.extractAll(targetLocation);
             }
@@ -199,11 +206,11 @@ class Zip4j {
                 finishSuccess?.invoke()
             } else if (progressMonitor.getResult().equals(ProgressMonitor.Result.ERROR)) {
                 Timber.e("Error occurred. Error message: " + progressMonitor.getException());
-                if (progressMonitor.exception.message == "Wrong password!") {
+                if ((progressMonitor.exception as? ZipException)?.type == ZipException.Type.WRONG_PASSWORD) {
                     if (requestPassword != null) {
-                        requestPassword(PassDialogEvents(onPositiveButton = { pass ->
+                        requestPassword(PassDialogEvents(onPassConfirmed = { pass ->
                             extract(archiveFile, extractFiles, targetLocation, pass, requestPassword, progress, onError, finishSuccess)
-                        }, onNegativeButton = {}, onCancel = {}), true)
+                        }, onPassCanceled = {}, onPassDialogDismissed = {}), true)
                     }
                 } else {
                     onError?.invoke(progressMonitor.exception.message ?: "")

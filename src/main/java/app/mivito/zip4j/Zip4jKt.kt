@@ -11,12 +11,12 @@ import timber.log.Timber
 fun FileHeader.toStorageItemData(): StorageItemData {
     Timber.d("FileHeader.toStorageItemData ${this}")
     return StorageItemData(
-        fileName = fileName,
-        extension = if (!isDirectory && fileName.indexOf('.')>=0) fileName.substring(fileName.indexOf('.')) else "",
+        name = fileName,
+        format = if (!isDirectory && fileName.indexOf('.')>=0) fileName.substring(fileName.indexOf('.')) else "",
         isSelected = false,
-        compressedSize = uncompressedSize,
+        size = uncompressedSize,
         path = fileName,
-        isSelectable = !isDirectory,
-        isFolder = isDirectory,
+        isFile = !isDirectory,
+        isDirectory = isDirectory,
     )
 }

@@ -57,7 +57,7 @@ sealed class NavDestination(val name: String, val destination: String = name) {
 
         fun createRoute(archivePath: String): String {
             // Encoded so a path with '/' fills the single {archive_path} segment.
-            val encodedPath = URLEncoder.encode(archivePath, StandardCharsets.UTF_8.displayName())
+            val encodedPath = Uri.encode(archivePath)
 
             return "ArchivePreviewScreen/$encodedPath"
         }

@@ -28,7 +28,7 @@ fun buildCompressWorkRequest(
     return OneTimeWorkRequestBuilder<CompressWorker>()
         .setInputData(
             Data.Builder()
-                .putStringArray("ARCHIVE_FILE", files)
+                .putStringArray("ARCHIVE_FILE", arrayOf<String?>(*files))
                 .putString("ARCHIVE_FILE_NAME", archiveFileName)
                 .putInt("LEVEL", level)
                 .putString("METHOD", method)

@@ -87,7 +87,7 @@ class CompressWorker(
             var channel1 = manager.getNotificationChannel(context.getString(R.string.notification_channel_compress_id))
             Timber.e("sendNotification: $channel1")
             manager =
-                context.getSystemService(NotificationManager::class.java)
+                context.getSystemService(NotificationManager::class.java)!!
             channel = NotificationCompat.Builder(applicationContext, context.getString(R.string.notification_channel_compress_id))
             channel.setChannelId(context.getString(R.string.notification_channel_compress_id))
             if (channel1 == null) {
@@ -138,21 +138,22 @@ class CompressWorker(
 
         // coroutineScope waits for this child, so the result below is returned only after
         // archiving and history writes finish.
+        var failed = false
         launch(Dispatchers.IO) {
             try {
                 var splitCount = 0
-                ArchiveManager.INSTANCE.archive(
-                    destination = argument.archiveFileName,
+                if (!ArchiveManager.INSTANCE.archive(
+                    archiveFileName = argument.archiveFileName,
                     level = argument.level,
                     password = argument.password,
                     files = argument.files,
                     method = argument.method,
                     split = argument.split,
                     splitByteSize = argument.splitByteSize,
-                    onSplitInit = {
+                    finishSuccess = {
                         splitCount = it
                     },
-                    onProgress = { progress ->
+                    progress = { progress ->
                         Timber.d("compress progress $progress")
                         launch(Dispatchers.Main) {
                             if (showNotification(sharedPreferences))
@@ -177,7 +178,7 @@ class CompressWorker(
                             )
                         }
                     },
-                )
+                )) error("No library compresses ${argument.archiveFileName}")
                 // Sources are deleted only after archive() has returned without throwing.
                 if (argument.removeFiles)
                     for (file in argument.files)
@@ -218,7 +219,7 @@ class CompressWorker(
                     )
                     if (showNotification(sharedPreferences)) {
                         val intent = Intent(context, ActivityMain::class.java)
-                        intent.putExtra("WORKER_TYPE", "EXTRACT_WORKING_TAG")
+                        intent.putExtra("WORKER_TYPE", TAG)
                         intent.putExtra("item_path", argument.archiveFileName)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         // Request code 1 with FLAG_UPDATE_CURRENT shares one PendingIntent, so
@@ -246,13 +247,13 @@ class CompressWorker(
                     Timber.d("Compress success.")
                 }
             } catch (error: Exception) {
-                // Every failure is only logged, so the worker reports success whether or not the
-                // archive was written.
+                // A failure writes no history and ends the work as failed.
                 Timber.e(error)
+                failed = true
             }
-        }
+        }.join()
 
-        return@coroutineScope Result.success()
+        return@coroutineScope if (failed) Result.failure() else Result.success()
     }
 
     /**

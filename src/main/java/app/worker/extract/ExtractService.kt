@@ -41,6 +41,7 @@ class ExtractService @Inject constructor(
     }
     
     fun stop(): Job = scope.launch {
+        workManager.cancelAllWorkByTag(ExtractWorker.TAG)
         extractWorkerDao.deleteAll()
     }
     
@@ -57,7 +58,7 @@ class ExtractService @Inject constructor(
             extractWorkerDao.getAll().firstOrNull()?.let { item ->
                 // copy() does not carry the id over, so it is set again to update the same row
                 extractWorkerDao.update(
-                    item.copy(password = password, isPasswordRequired = false).apply { id = item.id }
+                    item.copy(password = password, requestPassword = false).apply { id = item.id }
                 )
             }
             enqueueExtract()

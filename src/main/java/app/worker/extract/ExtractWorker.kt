@@ -68,7 +68,7 @@ class ExtractWorker(
         val builder: NotificationCompat.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val chan = notificationManager.getNotificationChannel(context.getString(R.string.notification_channel_extract_id))
             Timber.e("sendNotification: $chan")
-            notificationManager = context.getSystemService(NotificationManager::class.java)
+            notificationManager = context.getSystemService(NotificationManager::class.java)!!
             NotificationCompat.Builder(applicationContext, context.getString(R.string.notification_channel_extract_id)).apply {
                 setChannelId(context.getString(R.string.notification_channel_extract_id))
                 if (chan == null) {
@@ -189,9 +189,9 @@ class ExtractWorker(
                     // An exception from unarchive marks only this item isError, and the loop goes
                     // on with the next one.
                     try {
-                        ArchiveManager.INSTANCE.unarchive(
+                        if (!ArchiveManager.INSTANCE.unarchive(
                             item.archiveFile,
-                            null,
+                            item.extractFiles,
                             item.targetLocation,
                             { event, isIncorrectPassword ->
                                 Timber.d("requestPassword isIncorrectPassword:$isIncorrectPassword")
@@ -203,7 +203,7 @@ class ExtractWorker(
                                         Timber.d("update")
                                         // The id is set again after copy() for the same reason, so
                                         // the needPassword flag lands on the existing row.
-                                        item.copy(needPassword = true, isIncorrectPassword = isIncorrectPassword).apply {
+                                        item.copy(requestPassword = true, incorrectPassword = isIncorrectPassword).apply {
                                             id = item.id
                                             workerDao.update(this)
                                         }
@@ -323,7 +323,7 @@ class ExtractWorker(
                                     }
                                 }
                             }
-                        )
+                        )) error("Not extracted: ${item.archiveFile}")
                         Timber.d("extract cycle end")
                         // progressJob collects a preference flow. If that flow does not complete
                         // by itself, the job would keep coroutineScope open, so it is cancelled
@@ -333,6 +333,7 @@ class ExtractWorker(
                         trottleJob?.cancel()
                     } catch (e: Exception) {
                         Timber.e("Extract worker error catch")
+                        progressJob.cancel()
                         item.copy(isError = true).apply {
                             id = item.id
                             workerDao.update(this)

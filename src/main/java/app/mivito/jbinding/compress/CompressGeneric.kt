@@ -5,6 +5,7 @@ import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
 import net.sf.sevenzipjbinding.ArchiveFormat
+import net.sf.sevenzipjbinding.ICryptoGetTextPassword
 import net.sf.sevenzipjbinding.IOutCreateArchive
 import net.sf.sevenzipjbinding.IOutCreateCallback
 import net.sf.sevenzipjbinding.IOutFeatureSetLevel
@@ -51,7 +52,8 @@ class CompressGeneric {
         files: Array<String>,
         formatName: String,
         compressLevel: Int = 5,
-        progress: (percents: Int) -> Unit
+        progress: (percents: Int) -> Unit,
+        password: String? = null
     ) {
         // Clears items left over from an earlier call on this instance.
         items.clear()
@@ -72,10 +74,11 @@ class CompressGeneric {
             return
         }
 
-        val callback = CompressCallback(progress)
+        // A callback that answers the password makes 7-Zip encrypt the archive.
+        val callback = if (password != null) PasswordCompressCallback(progress, password) else CompressCallback(progress)
         var outArchive: IOutCreateArchive<IOutItemAllFormats?>? = null
         var randomAccessFile: RandomAccessFile? = null
-        // Errors are logged, not rethrown, and success only controls the final log line.
+        // Errors are logged, then reported by the check at the end.
         var success = true
         try {
             randomAccessFile = RandomAccessFile(archiveName, "rw")
@@ -117,12 +120,16 @@ class CompressGeneric {
             // An IOException from closing an input stream propagates to the caller.
             callback.close()
         }
-        if (success) {
-            Timber.d("${archiveFormat.methodName} archive with $size item(s) created")
-        }
+        check(success) { "${archiveFormat.methodName} archive not created" }
+        Timber.d("${archiveFormat.methodName} archive with $size item(s) created")
     }
 
-    private inner class CompressCallback(
+    private inner class PasswordCompressCallback(progress: (percents: Int) -> Unit, val password: String) :
+        CompressCallback(progress), ICryptoGetTextPassword {
+        override fun cryptoGetTextPassword(): String = password
+    }
+
+    private open inner class CompressCallback(
         val progress: (percents: Int) -> Unit = {}
     ) : IOutCreateCallback<IOutItemAllFormats> {
 

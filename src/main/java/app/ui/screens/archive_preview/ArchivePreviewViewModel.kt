@@ -33,12 +33,8 @@ class ArchivePreviewViewModel @Inject constructor(
     val archiveManager: ArchiveManager
 ) : ViewModel() {
 
-    // Literal percent signs are escaped so they survive URL decoding
-    private val archivePath: String? = savedStateHandle.get<String>(archive_path)?.run {
-        // Example: "a%20b.zip" becomes "a%2520b.zip" and decodes back to "a%20b.zip"; a "+" still
-        // decodes to a space.
-        URLDecoder.decode(replace(PERCENT, PERCENT_CODE), StandardCharsets.UTF_8.displayName())
-    }
+    // Navigation has already decoded the route once.
+    private val archivePath: String? = savedStateHandle.get<String>(archive_path)
 
     private val selectionService = SelectionService(viewModelScope)
 

@@ -58,16 +58,16 @@ class ExtractWorkerViewModel @Inject constructor(
 					Timber.d("ExtractWorkerDaoObserver item $isError")
 					_inputPassword.update {
 						it.copy(
-							requestPassword = requestPassword,
+							showPasswordDialog = requestPassword,
 							passwordDialogData = InputPassword(
-								fileName = archiveFile.substringAfterLast('/'),
+								archiveName = archiveFile.substringAfterLast('/'),
 								password = password ?: "",
-								incorrectPassword = incorrectPassword
+								isError = incorrectPassword
 							),
 							progress = ExtractWorkerProgress(
-								archiveFile = archiveFile.substringAfterLast('/'),
-								currentIndex = currentIndex.get(),
-								total = itemsCount.get(),
+								currentFileName = archiveFile.substringAfterLast('/'),
+								currentFileIndex = currentIndex.get(),
+								totalFiles = itemsCount.get(),
 								isError = isError,
 								errorMessage = errorMessage,
 								id = id
@@ -93,7 +93,7 @@ class ExtractWorkerViewModel @Inject constructor(
 			}
 			_inputPassword.update {
 				it.copy(
-					requestPassword = false,
+					showPasswordDialog = false,
 					passwordDialogData = null,
 					progress = null
 				)
@@ -124,10 +124,10 @@ class ExtractWorkerViewModel @Inject constructor(
 					_inputPassword.update {
 						it.copy(
 							progress = it.progress?.copy(
-								archiveFile = archiveName.substringAfterLast('/'),
-								currentIndex = currentIndex.get(),
-								total = itemsCount.get(),
-								progress = progress
+								currentFileName = archiveName.substringAfterLast('/'),
+								currentFileIndex = currentIndex.get(),
+								totalFiles = itemsCount.get(),
+								progressPercent = progress
 							)
 						)
 					}
@@ -158,9 +158,9 @@ class ExtractWorkerViewModel @Inject constructor(
 						_inputPassword.update {
 							it.copy(
 								progress = ExtractWorkerProgress(
-									archiveFile = workerItem.archiveFile.substringAfterLast('/'),
-									currentIndex = currentIndex.get(),
-									total = itemsCount.get(),
+									currentFileName = workerItem.archiveFile.substringAfterLast('/'),
+									currentFileIndex = currentIndex.get(),
+									totalFiles = itemsCount.get(),
 									isError = workerItem.isError,
 									errorMessage = workerItem.errorMessage,
 									id = workerItem.id

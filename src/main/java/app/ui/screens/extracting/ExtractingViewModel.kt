@@ -78,24 +78,13 @@ class ExtractingViewModel @Inject constructor(
         ?: ExtractingType.None
 
     /**
-     * A path that fails to decode becomes a default FileParameter rather than being dropped, so
-     * the list keeps one entry per argument. A missing argument gives an empty list.
+     * The list keeps one entry per argument. A missing argument gives an empty list.
      */
     private val filesToExtract =
         savedStateHandle.get<ListFilesParameters>("files")?.filePathList?.map { arg ->
             try {
-                FileParameter(
-                    path = java.net.URLDecoder.decode(
-                        arg.path,
-                        StandardCharsets.UTF_8.displayName()
-                    ),
-                    uriPath = arg.uriPath?.let {
-                        java.net.URLDecoder.decode(
-                            it,
-                            StandardCharsets.UTF_8.displayName()
-                        )
-                    }
-                )
+                // Navigation has already decoded the route once.
+                FileParameter(path = arg.path, uriPath = arg.uriPath)
             } catch (e: Exception) {
                 FileParameter()
             }
@@ -103,12 +92,11 @@ class ExtractingViewModel @Inject constructor(
 
     /**
      * Stays null when the argument is absent, which runExtracting treats as "extract everything".
-     * A path that fails to decode becomes "".
      */
     private val extractFiles =
         savedStateHandle.get<ListFilesParameters>("files_to_extract")?.filePathList?.map { arg ->
             try {
-                java.net.URLDecoder.decode(arg.path, StandardCharsets.UTF_8.displayName())
+                arg.path
             } catch (e: Exception) {
                 ""
             }
@@ -511,10 +499,10 @@ class ExtractingViewModel @Inject constructor(
                     val folderName = file.name.substringBefore(".")
                     extractService.addExtract(
                         archiveFile = filePath,
-                        uriPath = uriPath,
+                        uri = uriPath,
                         extractFiles = extractFiles,
-                        archiveFolderPath = "$path/${folderName}",
-                        bundlePath = path
+                        targetLocation = "$path/${folderName}",
+                        folder = path
                     )
                 }
             } else {
@@ -523,9 +511,9 @@ class ExtractingViewModel @Inject constructor(
                     val filePath = file.path
                     extractService.addExtract(
                         archiveFile = filePath,
-                        uriPath = uriPath,
+                        uri = uriPath,
                         extractFiles = extractFiles ?: emptyList(),
-                        archiveFolderPath = path
+                        targetLocation = path
                     )
                 }
             }
