@@ -65,7 +65,9 @@ class Zip4j {
                 isRunInThread = true
 
                 if (split) {
-                    createSplitZipFile(files, zipParameters, true, splitByteSize)
+                    // A split zip takes a flat list: folders go in with all they hold, named from their parent.
+                    zipParameters.defaultFolderPath = files.first().parent
+                    createSplitZipFile(files.flatMap { it.walk().toList() }, zipParameters, true, splitByteSize)
                 } else {
                     files.forEach { file ->
                         if (file.isDirectory) {
