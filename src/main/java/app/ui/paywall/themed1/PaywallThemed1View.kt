@@ -378,14 +378,14 @@ class PaywallThemed1View(context: Context) : FrameLayout(context), PaywallViewBa
 			))
 			// Discounted products show the old price struck through instead of the starred price;
 			// paintFlags is reset to 0 otherwise so a recycled strike-through does not linger.
-			if (productData.isDiscount.not())
+			if (productData.isDiscount().not())
 			{
 				binding.product0PriceText.text = luckyPrice
 				binding.product0PriceText.paintFlags = 0
 			}
 			else
 			{
-				binding.product0PriceText.text = productData.priceText(context, priceOld = productData.priceOld)
+				binding.product0PriceText.text = productData.priceText(context, customPriceText = productData.priceOld)
 				binding.product0PriceText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
 			}
 		}

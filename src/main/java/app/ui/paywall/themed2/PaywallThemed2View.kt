@@ -609,13 +609,13 @@ fun PaywallThemed2_Theme1_4(
                     // With the badge, the free space splits 0.5/0.5 around it and only 4dp goes
                     // below the text. Without it, equal 1f weights sit above and below the text.
                     if (securedWithGoogle) {
-                        SharedSpacer(this, 0.5f)
+                        SharedSpacer(0.5f)
                         SecuredWithGoogle(
                             textColor = Color(0xFFFFFFFF),
                             iconColor = Color(0xFF3275E5)
                         )
-                        SharedSpacer(this, 0.5f)
-                    } else SharedSpacer(this, 1f)
+                        SharedSpacer(0.5f)
+                    } else SharedSpacer(1f)
 
                     val style = TextStyle(
                         color = Color(0x99FFFFFF),
@@ -636,7 +636,6 @@ fun PaywallThemed2_Theme1_4(
                         }
                     )
                     if (securedWithGoogle) Spacer(Modifier.height(4.dp)) else SharedSpacer(
-                        this,
                         1f
                     )
                 }
