@@ -131,6 +131,11 @@ public class OnboardThemedPage3BindingImpl extends OnboardThemedPage3Binding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear together; anything dirtied after this point schedules a new pass.
