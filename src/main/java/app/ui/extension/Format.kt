@@ -1,0 +1,3 @@
+package app.ui.extension
+
+fun isZipFile(path: String): Boolean = path.endsWith(".zip", ignoreCase = true)
