@@ -61,8 +61,11 @@ class DebugWidgetInAppOverlay(val app: Application){
          * Shared by all instances, because it lives in the companion object.
          */
         var customToolsLayout: (@Composable ColumnScope.() -> Unit)? = null
+        /** Receives the tool events (show rate, paywall...) that the widget does not handle itself. */
+        var onEvent: ((DebugWidgetEvent) -> Unit)? = null
     }
 
+    var debugContent: @Composable () -> Unit = DebugWidgetInAppOverlaySingletons.lambda
     var expanded = mutableStateOf(false)
     var dragPosition = mutableStateOf(Offset.Zero)
 

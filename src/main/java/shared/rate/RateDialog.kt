@@ -5,9 +5,9 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import shared.iap.Iap
 import shared.utils.event
 import shared.utils.makeFeedback
-import shared.utils.openGooglePlayPage
 import shared.viewsUi.setNavBarLightFG
 import shared.viewsUi.setStatusBarLightFG
 import shared.viewsUi.dialogs.CustomDialog
@@ -49,7 +49,7 @@ class RateDialog(
             }
 
             override fun onToStore() {
-                context.openGooglePlayPage()
+                Iap.openGooglePlayPage(context)
                 event("rate_google_play_opened")
             }
         })

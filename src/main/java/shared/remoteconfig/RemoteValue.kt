@@ -10,7 +10,7 @@ abstract class RemoteValue<T : Any>(val key: String, default: T) {
     abstract fun get(): T
     var testValue: T? = null
         protected set
-    abstract fun trySetTestValueString(newTestValue: String): Boolean
+    abstract fun trySetTestValueString(newTestValue: String?): Boolean
 
     private var onValueChanged: ((newValue: T) -> Unit)? = null
     /**

@@ -32,8 +32,8 @@ abstract class ActivitySplashBase : ActivityEdgeToEdge() {
         super.onCreate(savedInstanceState)
         SharedApp.session.addHolderWithLifecycle(this, lifecycle, true)
 
-        setNavBarLightFG(this, false)
-        setStatusBarLightFG(this, false)
+        setNavBarLightFG(false)
+        setStatusBarLightFG(false)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             // On API 31+ the system splash stays up while showSystemSplash is true;

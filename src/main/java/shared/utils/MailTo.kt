@@ -8,12 +8,12 @@ import android.widget.Toast
 import com.seldenex.shared.R
 import shared.SharedApp
 
-fun makeFeedback(context: Context, feedbackText: String) {
+fun Context.makeFeedback(feedbackText: String) {
     // With no feedback email configured, nothing is sent.
     val feedbackEmail = SharedApp.appParams.feedbackEmail ?: return
     val appName = SharedApp.appParams.appName
     sendMailTo(
-        context, feedbackEmail, "$appName feedback", "$feedbackText\n${getUserDeviceInfo()}"
+        this, feedbackEmail, "$appName feedback", "$feedbackText\n${getUserDeviceInfo()}"
     )
 }
 

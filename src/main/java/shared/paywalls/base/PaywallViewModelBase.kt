@@ -123,7 +123,7 @@ open class PaywallViewModelBase : ViewModel() {
             }
             is PaywallEvents.SubscriptionsLinkPressed -> {
                 val activity = activityWeak.get() ?: return
-                activity.showGooglePlaySubs()
+                showGooglePlaySubs(activity)
             }
             is PaywallEvents.BuyPressed -> {
                 val paywallData = data.value ?: return
@@ -154,11 +154,11 @@ open class PaywallViewModelBase : ViewModel() {
             }
             is PaywallEvents.PrivacyClicked -> {
                 val activity = activityWeak.get() ?: return
-                activity.privacy()
+                privacy(activity)
             }
             is PaywallEvents.TermsClicked -> {
                 val activity = activityWeak.get() ?: return
-                activity.terms()
+                terms(activity)
             }
             else -> {}
         }

@@ -42,7 +42,7 @@ class ActivityPaywall : ActivityEdgeToEdge() {
             // hands it to the view model and clears it.
             ActivityPaywall.onComplete = onComplete
 
-            val options = fadeIn(context)
+            val options = context.fadeIn()
 
             val extras = Bundle()
             extras.putString("type", type)

@@ -1,4 +1,4 @@
-package app.databinding;
+package com.seldenex.shared.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import com.seldenex.shared.R;
 
 public final class SplashBinding implements ViewBinding {
   @NonNull

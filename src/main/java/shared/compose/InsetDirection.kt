@@ -1,0 +1,3 @@
+package shared.compose
+
+enum class InsetDirection { start, top, end, bottom }

@@ -1,0 +1,6 @@
+package shared.storage.audio
+
+object Audio {
+    @Suppress("PropertyName")
+    val TAG = "Audio"
+}
