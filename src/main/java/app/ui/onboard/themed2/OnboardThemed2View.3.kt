@@ -272,8 +272,8 @@ fun OnboardThemed2_Theme1_4(
                     4,
                     page - 1,
                     dotsColor,
-                    selectedColor = dotsSelectedColor,
-                    size = 6.dp
+                    selectedDotColor = dotsSelectedColor,
+                    dotSize = 6.dp
                 )
             }
         }
