@@ -9,5 +9,5 @@ object ArchiverFileManagerTheme {
      */
     val colors: ArchiverColorPalette
         @Composable
-        get() = archiverColors.current
+        get() = ArchiverColors.current
 }

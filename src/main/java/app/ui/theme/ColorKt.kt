@@ -22,36 +22,36 @@ val LightBg = Color(0xFFF5F5F5)
 /**
  * 0x1F is 31/255, about 12% opacity black.
  */
-val White12 = Color(0x1F000000)
+val white12 = Color(0x1F000000)
 /**
  * 0x52 is 82/255, about 32% opacity.
  */
-val Opacity32 = Color(0x52000000)
+val opacity32 = Color(0x52000000)
 val LightGreen = Color(0xFF4CAF50)
 /**
  * 0x33 is 51/255, 20% opacity.
  */
-val LightGreen20 = Color(0x334CB04F)
-val LightGreenOp32 = Color(0x524CB04F)
-val LightGray = Color(0xFFAEAEB2)
-val Green = Color(0xFF4CAF50)
-val BackgroundGreen = Color(0x334CB04F)
-val LightGray2 = Color(0xFFF5F5F5)
+val lightGreen20 = Color(0x334CB04F)
+val lightGreenOp32 = Color(0x524CB04F)
+val lightGray = Color(0xFFAEAEB2)
+val green = Color(0xFF4CAF50)
+val backgroundGreen = Color(0x334CB04F)
+val lightGray2 = Color(0xFFF5F5F5)
 val SecondaryText2 = Color(0xFF1A1C1E)
-val GreenRateBtnBackground = Color(0xFF45ED55)
-val OutlinedBorderColor = Color(0xFFAEAEB2)
-val OutlinedBorderColorGreen = Green
-val ErrorColor = Color(0xFFE32D2D)
+val greenRateBtnBackground = Color(0xFF45ED55)
+val outlinedBorderColor = Color(0xFFAEAEB2)
+val outlinedBorderColorGreen = green
+val errorColor = Color(0xFFE32D2D)
 val LightTextDark = Color(0x80FFFFFF)
 val IconTintSecondary = Color(0xFFDADADA)
-val IconApkColor = Color(0xFFF4511E)
-val IconArchiveColor = Color(0xFFFF9800)
-val IconDocumentsColor = Color(0xFF4054B2)
-val IconMediaColor = Color(0xFF673AB7)
-val IconArchiveOrange = Color(0xFFFF9800)
-val IconArchiveOrange50 = Color(0x80FF9800)
-val IconExtractYellow = Color(0xFFFFD600)
-val IconExtractYellow50 = Color(0x80FFD600)
+val iconApkColor = Color(0xFFF4511E)
+val iconArchiveColor = Color(0xFFFF9800)
+val iconDocumentsColor = Color(0xFF4054B2)
+val iconMediaColor = Color(0xFF673AB7)
+val iconArchiveOrange = Color(0xFFFF9800)
+val iconArchiveOrange50 = Color(0x80FF9800)
+val iconExtractYellow = Color(0xFFFFD600)
+val iconExtractYellow50 = Color(0x80FFD600)
 
 /**
  * Compose resolves infinite offsets to the drawn bounds. The gradient runs from bottom to top,

@@ -34,15 +34,16 @@ val archiverLight = ArchiverColorPalette()
  * archiverLight uses.
  */
 val archiverDark = ArchiverColorPalette(
-    appBackground = DarkBg,
-    settingsSurface = DarkBgSecondary,
-    settingsPressed = Color.White,        // #FFFFFF
-    settingsDivider = LightTextDark,
-    sliderInactive = DarkBgSecondary,
-
-    // дополнительно (текст на target/selected)
-    targetText = Color.White,
-    sliderActive = IconTintSecondary,
+    background = DarkBg,
+    backgroundOnSecondary = DarkBgSecondary,
+    textPrimary = Color.White,
+    textSecondary = LightTextDark,
+    textPrimary90 = Color.White,
+    textOnSecondary = Color.White,
+    backgroundPrimary = DarkBg,
+    backgroundSecondary = DarkBgSecondary,
+    imageColorTint = IconTintSecondary,
+    imageColorTintSecondary = IconTintSecondary,
 )
 
 /**
@@ -61,13 +62,13 @@ fun ArchiverFileManagerTheme(
     viewModel: SettingsThemeViewModel = hiltViewModel(),
     content: @Composable () -> Unit
 ) {
-    // darkTheme counts only for AppTheme.System, while Day and Night ignore the system setting.
+    // darkTheme counts only for AppTheme.Default, while Day and Night ignore the system setting.
     val state = viewModel.state.collectAsState()
 
     val colors = when (state.value.theme) {
         AppTheme.Day -> LightColorPalette
         AppTheme.Night -> DarkColorPalette
-        AppTheme.System -> {
+        AppTheme.Default -> {
             if (darkTheme) DarkColorPalette else LightColorPalette
         }
     }
@@ -77,7 +78,7 @@ fun ArchiverFileManagerTheme(
     val archiverColors = when (state.value.theme) {
         AppTheme.Day -> archiverLight
         AppTheme.Night -> archiverDark
-        AppTheme.System -> {
+        AppTheme.Default -> {
             if (darkTheme) archiverDark else archiverLight
         }
     }

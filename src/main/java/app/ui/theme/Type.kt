@@ -17,22 +17,22 @@ val Typography = Typography(
 
 
 /**
- * TitleMedium, TitleT2Medium and H6 hold the same values (20sp, 24sp line height, Medium) but are
+ * titleMedium, titleT2Medium and h6 hold the same values (20sp, 24sp line height, Medium) but are
  * separate objects. Editing one leaves the others unchanged.
  */
-val TitleMedium = TextStyle(
+val titleMedium = TextStyle(
     fontSize = 20.sp,
     lineHeight = 24.sp,
     fontWeight = FontWeight.Medium
 )
 
-val TitleT1 = TextStyle(
+val titleT1 = TextStyle(
     fontSize = 24.sp,
     lineHeight = 28.sp,
     fontWeight = FontWeight.Bold
 )
 
-val TitleT2Medium = TextStyle(
+val titleT2Medium = TextStyle(
     fontSize = 20.sp,
     lineHeight = 24.sp,
     fontWeight = FontWeight.Medium
@@ -42,60 +42,60 @@ val TitleT2Medium = TextStyle(
  * Each Medium style pairs with a plain one of the same size and line height, differing only in
  * weight: 13/16, 15/18 and 17/20.
  */
-val CaptionMedium = TextStyle(
+val captionMedium = TextStyle(
     fontSize = 13.sp,
     lineHeight = 16.sp,
     fontWeight = FontWeight.Medium
 )
 
-val CaptionC1 = TextStyle(
+val captionC1 = TextStyle(
     fontSize = 13.sp,
     lineHeight = 16.sp,
     fontWeight = FontWeight.Normal
 )
 
-val BodyB2Medium = TextStyle(
+val bodyB2Medium = TextStyle(
     fontSize = 15.sp,
     lineHeight = 18.sp,
     fontWeight = FontWeight.Medium
 )
 
-val BodyB2 = TextStyle(
+val bodyB2 = TextStyle(
     fontSize = 15.sp,
     lineHeight = 18.sp,
     fontWeight = FontWeight.Normal
 )
 
 
-val BodyB1Medium = TextStyle(
+val bodyB1Medium = TextStyle(
     fontSize = 17.sp,
     lineHeight = 20.sp,
     fontWeight = FontWeight.Medium
 )
 
-val BodyB1 = TextStyle(
+val bodyB1 = TextStyle(
     fontSize = 17.sp,
     lineHeight = 20.sp,
     fontWeight = FontWeight.Normal
 )
 
 
-val H6 = TextStyle(
+val h6 = TextStyle(
     fontSize = 20.sp,
     lineHeight = 24.sp,
     fontWeight = FontWeight.Medium
 )
 
 /**
- * Button is the only SemiBold style in this file.
+ * button is the only SemiBold style in this file.
  */
-val Button = TextStyle(
+val button = TextStyle(
     fontSize = 15.sp,
     lineHeight = 18.sp,
     fontWeight = FontWeight.SemiBold
 )
 
-val Label = TextStyle(
+val label = TextStyle(
     fontSize = 11.sp,
     lineHeight = 13.sp,
     fontWeight = FontWeight.Normal

@@ -23,12 +23,12 @@ class SettingsThemeViewModel @Inject constructor(val pref: ArchiverPreferences) 
         // Mirror the stored theme into the UI state, falling back to the default theme
         viewModelScope.launch {
             // A null stored theme becomes Default; copy keeps any other state fields.
-            pref.getTheme().collect { theme -> _state.update { it.copy(theme = theme ?: AppTheme.Default) } }
+            pref.theme.collect { theme -> _state.update { it.copy(theme = theme ?: AppTheme.Default) } }
         }
     }
 
     /**
-     * Only the collector in init updates the state, so a chosen theme appears once getTheme()
+     * Only the collector in init updates the state, so a chosen theme appears once pref.theme
      * emits it.
      */
     fun handleExtractingEvent(event: SettingsThemeEvent) {
