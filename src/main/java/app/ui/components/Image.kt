@@ -39,33 +39,33 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 /**
- * Calls with only resId and modifier resolve to this overload, since Kotlin prefers the candidate
+ * Calls with only id and modifier resolve to this overload, since Kotlin prefers the candidate
  * that needs no default arguments.
  */
 @Composable
-fun ImagePainter(@DrawableRes resId: Int, modifier: Modifier = Modifier) =
-    Image(painterResource(resId), modifier = modifier, contentDescription = null)
+fun ImagePainter(@DrawableRes id: Int, modifier: Modifier = Modifier) =
+    Image(painterResource(id), modifier = modifier, contentDescription = null)
 
 @Composable
-fun ImagePainter(@DrawableRes resId: Int, modifier: Modifier = Modifier, colorFilter: ColorFilter? = null) =
-    Image(painterResource(resId), modifier = modifier, contentDescription = null, colorFilter = colorFilter)
+fun ImagePainter(@DrawableRes id: Int, modifier: Modifier = Modifier, colorFilter: ColorFilter? = null) =
+    Image(painterResource(id), modifier = modifier, contentDescription = null, colorFilter = colorFilter)
 
 @Composable
-fun ImageVector(@DrawableRes resId: Int, modifier: Modifier = Modifier, colorFilter: ColorFilter? = null) =
-    Image(ImageVector.vectorResource(resId), modifier = modifier, contentDescription = null, colorFilter = colorFilter)
+fun ImageVector(@DrawableRes id: Int, modifier: Modifier = Modifier, colorFilter: ColorFilter? = null) =
+    Image(ImageVector.vectorResource(id), modifier = modifier, contentDescription = null, colorFilter = colorFilter)
 
 @Composable
-fun ImageVector(@DrawableRes resId: Int, size: Dp, modifier: Modifier = Modifier, colorFilter: ColorFilter? = null) =
+fun ImageVector(@DrawableRes id: Int, size: Dp, modifier: Modifier = Modifier, colorFilter: ColorFilter? = null) =
     Image(
-        ImageVector.vectorResource(resId),
+        ImageVector.vectorResource(id),
         modifier = modifier.size(size),
         contentDescription = null,
         colorFilter = colorFilter
     )
 
 @Composable
-fun ImageVector(@DrawableRes resId: Int, size: Dp, modifier: Modifier = Modifier) =
-    ImageVector(resId, modifier.size(size))
+fun ImageVector(@DrawableRes id: Int, size: Dp, modifier: Modifier = Modifier) =
+    ImageVector(id, modifier.size(size))
 
 @Composable
 fun GetIcon(path: String, format: String, modifier: Modifier) {

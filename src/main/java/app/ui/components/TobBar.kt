@@ -50,7 +50,7 @@ fun TopBar(
             // indication = null shows no ripple on tap. The tint applies only when the theme
             // colour is non-null; otherwise the drawable keeps its own colours.
             ImageVector(
-                vectorId = it,
+                id = it,
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(
@@ -109,7 +109,7 @@ fun CommonTopBar(
 
         if(isSearch){
             ImageVector(
-                vectorId = R.drawable.ic_search,
+                id = R.drawable.ic_search,
                 modifier = Modifier
                     .size(24.dp)
                     .align(Alignment.CenterVertically)
@@ -130,7 +130,7 @@ fun CommonTopBar(
         Spacer(Modifier.width(12.dp))
 
         ImageVector(
-            vectorId = R.drawable.ic_gear,
+            id = R.drawable.ic_gear,
             modifier = Modifier
                 .size(24.dp)
                 .align(Alignment.CenterVertically)
@@ -170,7 +170,7 @@ fun CommonBackTopBar(
         // With iconBack true and onBack null, the icon is shown but tapping it does nothing.
         if (iconBack) {
             ImageVector(
-                vectorId = R.drawable.ic_back,
+                id = R.drawable.ic_back,
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(

@@ -2,6 +2,7 @@ package app.ui.components.storage
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -60,6 +61,7 @@ fun GridStorageItem(
 /**
  * Grid cell showing an optional selection radio, a type icon and the name.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun GridStorageItem(
     name: String,

@@ -50,10 +50,10 @@ fun StorageItemsView(
                 itemsIndexed(items = externalDriveItems, { index: Int, storageItemData: StorageItemData -> Pair(storageItemData.path, index) }) { index: Int, item: StorageItemData ->
                     ListStorageItem(
                         item,
-                        selectable = selectable,
-                        onItemClick = { onItemClick?.invoke(item) },
-                        onItemLongClick = {onItemLongClick?.invoke(item)},
-                        onItemSelected = {onItemSelected?.invoke(item)}
+                        isSelectable = selectable,
+                        onClick = { onItemClick?.invoke(item) },
+                        onLongClick = {onItemLongClick?.invoke(item)},
+                        onSelectionChanged = {onItemSelected?.invoke(item)}
                     )
                 }
             }
@@ -71,11 +71,11 @@ fun StorageItemsView(
                 itemsIndexed(items = externalDriveItems, { index: Int, storageItemData: StorageItemData -> Pair(storageItemData.path, index) }) { index: Int, item: StorageItemData ->
                     GridStorageItem(
                         item,
-                        selectable = true,
+                        isSelectable = true,
                         modifier = Modifier.padding(7.dp),
-                        onItemClick = { onItemClick?.invoke(item) },
-                        onItemLongClick = {onItemLongClick?.invoke(item)},
-                        onItemSelected = {onItemSelected?.invoke(item)}
+                        onClick = { onItemClick?.invoke(item) },
+                        onLongClick = {onItemLongClick?.invoke(item)},
+                        onSelected = {onItemSelected?.invoke(item)}
                     )
                 }
             }

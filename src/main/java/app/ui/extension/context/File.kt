@@ -17,6 +17,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import org.apache.commons.io.comparator.CompositeFileComparator
@@ -91,7 +92,7 @@ fun getFilesFlow(
             FilterOrder.Ascending -> "ASC"
         }
 
-        val sortExpr = "$sortColumn $sortOrder"
+        val sortExpr = sortColumn?.let { "$it $sortOrder" }
 
         // VOLUME_EXTERNAL exists only from API 29. Older versions use the literal volume name.
         val contentUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -215,11 +216,12 @@ fun Context.getFilesByFormat(
                             itemList.add(
                             StorageItemData(
                                 name = fileName!!,
-                                mimeType = fileFormat,
-                                dateAdded = createdDate,
+                                format = if ('.' in fileName) fileName.substring(fileName.indexOf('.')) else "",
+                                lastModified = createdDate,
                                 path = filePath!!,
-                                canHide = true,
-                                isDirectory = false
+                                isFile = true,
+                                isDirectory = false,
+                                size = sizeInBytes
                             )
                         )
                     }
@@ -417,3 +419,9 @@ suspend fun File.calculateMD5() : String? = withContext(Dispatchers.IO) {
     // digest bytes give 32 hex characters.
     md5Bytes.joinToString("") { byte -> "%02x".format(byte) }
 }
+
+// One MediaStore search by name and formats, collected into a list (sorted by name when sort is set).
+suspend fun Context.searchFilesQueryArray(
+    formats: List<String>, query: String, showHidden: Boolean, sort: Boolean
+): List<StorageItemData> =
+    getFilesFlow(this, formats, if (sort) FilterSort.Name else null, queryName = query, showHidden = showHidden, emitDelay = 0L).toList()

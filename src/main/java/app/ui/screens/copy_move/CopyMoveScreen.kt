@@ -319,7 +319,7 @@ private fun CopyMoveScreen2(
 
             StorageItemsPanel(
                 state.externalDriveItems,
-                onUpdate = { events(CopyMoveUIEvent.Launch) },
+                onExternalDrivesChange = { events(CopyMoveUIEvent.Launch) },
                 onItemClick = { events(CopyMoveUIEvent.StorageItemClicked(it)) }
             )
         }

@@ -106,7 +106,7 @@ fun RenameFileDialog(
             horizontalAlignment = Alignment.Start,
         ) {
             ImageVector(
-                resId = R.drawable.ic_close,
+                id = R.drawable.ic_close,
                 size = 24.dp,
                 modifier = Modifier
                     .align(alignment = Alignment.End)
