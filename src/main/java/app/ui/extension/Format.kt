@@ -1,9 +1,6 @@
 package app.ui.extension
 
 import java.io.File
-import java.time.Instant
-import java.time.LocalDateTime
-import java.time.ZoneId
 import java.util.Locale
 
 // Suffixes with their dot; matched against the end of a path, a name or a format such as ".tar.gz".
@@ -42,4 +39,3 @@ fun String.parentFolder(): String = File(this).parent ?: this
 
 fun format(value: Float, digits: Int): String = String.format(Locale.getDefault(), "%.${digits}f", value)
 
-fun Long.toLocalDateTime(): LocalDateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(this), ZoneId.systemDefault())

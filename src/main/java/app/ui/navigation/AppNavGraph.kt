@@ -1,8 +1,5 @@
 package app.ui.navigation
 
-import android.app.Activity
-import android.content.Context
-import android.content.ContextWrapper
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -376,14 +373,4 @@ fun BoxWithBanner(content: @Composable () -> Unit, banner: (@Composable () -> Un
         // when no banner is shown.
         Box(modifier = Modifier.weight(1f)) { content() }
     }
-}
-
-/**
- * This walks the ContextWrapper chain through baseContext until it finds an Activity. It returns
- * null when the chain ends in a context that is neither, such as the application context.
- */
-fun Context.getActivity(): Activity? {
-    if (this is Activity) return this
-    if (this is ContextWrapper) return baseContext.getActivity()
-    return null
 }
