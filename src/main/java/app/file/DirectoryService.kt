@@ -7,6 +7,25 @@ import app.utils.FilterOrder
 import app.utils.FilterSort
 import timber.log.Timber
 import java.util.Locale
+import android.app.Application
+import androidx.compose.runtime.mutableStateListOf
+import app.ui.extension.context.getFilesByFormat
+import app.ui.extension.context.getRecentFilesFlow
+import app.ui.extension.context.listFiles
+import app.ui.extension.context.searchFilesQueryArray
+import app.ui.extension.recentFilesFormats
+import app.ui.screens.home.FilterData
+import app.ui.screens.home.PathItem
+import com.simplemobiletools.commons.extensions.internalStoragePath
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 
 fun List<StorageItemData>.isAllItemsSelected(): Boolean {
     // An empty list never counts as all selected.
@@ -69,5 +88,368 @@ fun SnapshotStateList<StorageItemData>.sort(
     }
     sortByDescending {
         it.isDirectory
+    }
+}
+
+class DirectoryService(
+    val selectionService: SelectionService? = null,
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default),
+    var rootPath: String = "",
+    var directoryPath: String = "",
+    var filterData: FilterData? = FilterData(),
+    val application: Application? = null,
+) {
+    val storageItems = mutableStateListOf<StorageItemData>()
+    val pathItems = mutableStateListOf<PathItem>()
+
+    private val _directoryState = MutableStateFlow(DirectoryUIState(storageItems = storageItems, pathItems = pathItems))
+    val directoryState = _directoryState
+
+    init {
+        // Keep the selection flags of the listed items in sync with the shared selection
+        scope.launch(Dispatchers.IO) {
+            selectionService?.itemsFlow?.collect {
+                updateSelection()
+            }
+        }
+    }
+
+    fun initialize() {
+        scope.launch(Dispatchers.IO) {
+            // Loading only happens when both paths are set. Otherwise the list stays empty until
+            // openFolder or changeRoot is called.
+            if (directoryPath.isNotEmpty() && rootPath.isNotEmpty()) {
+                loadFiles(File(directoryPath))
+            }
+        }
+    }
+
+    fun openFolder(path: String, finish: (() -> Unit)? = null) {
+        Timber.d("path:$path")
+        loadFiles(File(path), finish)
+    }
+
+    fun loadFiles(file: File, finish: (() -> Unit)? = null) {
+        // Cancel the previous listing first, so that items from a folder being left stop arriving
+        // in the list once the new folder loads.
+        loafFilesJob?.cancel()
+        scope.launch(Dispatchers.Main) {
+            storageItems.clear()
+        }
+        scope.launch(Dispatchers.IO) {
+            directoryPath = file.path
+            _directoryState.update {
+                it.copy(directoryPath = directoryPath)
+            }
+            scope.launch(Dispatchers.Main) {
+                pathItems.clear()
+                var otherPaths = mutableListOf<Pair<String, String>>()
+                var path = directoryPath
+                // Builds breadcrumbs from the current folder upward. The walk stops at rootPath,
+                // or at the filesystem root if rootPath is not an ancestor. For example, root
+                // /storage/emulated/0 and folder /storage/emulated/0/Download/a give "0",
+                // "Download", "a".
+                while (true) {
+                    otherPaths.add(File(path).name to path)
+                    if (path == rootPath) {
+                        break
+                    }
+                    path = File(path).parent ?: break
+                }
+                // The list is reversed so the root comes first, and only the last crumb (the
+                // current folder) is flagged.
+                otherPaths.reversed().forEachIndexed { i, e ->
+                    pathItems.add(PathItem(name = e.first, path = e.second, i == otherPaths.lastIndex))
+                }
+            }
+        }
+        loafFilesJob = scope.launch(Dispatchers.IO) {
+            val data = filterData ?: FilterData()
+            val files = application?.listFiles(
+                file,
+                sort = data.sortBy,
+                order = data.order,
+                archivesFirst = data.archivesFirst,
+                null,
+            )
+            files?.forEach {
+                // After cancellation, the remaining files are skipped rather than added to the new
+                // folder's list.
+                if (isActive) {
+                    val data = StorageItemData.fromFile(it)
+                    // storageItems is Compose snapshot state, so items are built on IO but added
+                    // on Main.
+                    launch(Dispatchers.Main) {
+                        storageItems.add(data)
+                    }
+                }
+            }
+            // Selection flags and the finish callback run on Main after every add has been queued
+            // there.
+            scope.launch(Dispatchers.Main) {
+                updateSelection()
+                finish?.invoke()
+            }
+        }.also {
+            it.start()
+        }
+    }
+
+    fun sortData(filter: FilterData? = filterData): Job {
+        return scope.launch {
+            // With no filter this does nothing and the list keeps its current order.
+            if (filter == null) return@launch
+            scope.launch(Dispatchers.IO) {
+                // The snapshot is taken before the clear, which is queued on Main. The sorted
+                // items are then re-added one by one.
+                val list = storageItems.toList()
+                scope.launch(Dispatchers.Main) {
+                    storageItems.clear()
+                }
+                scope.launch {
+                    list.sortedWith(buildComparator(filter))
+                        .forEach {
+                            launch(Dispatchers.Main) {
+                                storageItems.add(it)
+                            }
+                        }
+                    launch(Dispatchers.Main) {
+                        updateSelection()
+                    }
+                }
+            }
+        }
+    }
+
+    fun buildComparator(filter: FilterData): Comparator<StorageItemData> {
+        var comparator: Comparator<StorageItemData> = when (filter.sortBy) {
+            FilterSort.Type -> compareBy { it.extension }
+            FilterSort.Name -> compareBy { it.name }
+            FilterSort.Date -> compareBy { it.date }
+            FilterSort.Size -> compareBy { it.size }
+        }
+
+        // Only the chosen key is reversed, so folders, and archives when requested, still come
+        // first in descending order.
+        if (filter.order == FilterOrder.Descending)
+            comparator = comparator.reversed()
+
+        // Directories first, then archives if requested, then the chosen sort order
+        var comb = compareByDescending<StorageItemData> { it.isDirectory }
+            .thenComparing(if (filter.archivesFirst) {
+                compareByDescending<StorageItemData> { it.isArchive }
+            } else {
+                // This comparator treats every pair as equal, so archives get no priority and ties
+                // fall through to the chosen order.
+                Comparator { _: StorageItemData, _: StorageItemData -> 0 }
+            })
+            .thenComparing(comparator)
+        return comb
+    }
+
+    private var loafFilesJob: Job? = null
+
+    fun back() {
+        val file = File(directoryPath)
+        // At rootPath this does nothing, and the same holds at the filesystem root, where parent
+        // is null.
+        if (file.path != rootPath) {
+            file.parent?.let { loadFiles(File(it)) }
+        }
+    }
+
+    var isAllItemsSelected = false
+    var isAtLeastOneItemsSelected = false
+    fun itemSelectionChanged(item: StorageItemData) {
+        try {
+            val newItem = itemSelectionChanged(storageItems, item)
+            selectionService?.updateItem(newItem)
+            isAllItemsSelected = isAllItemsSelected(storageItems)
+            isAtLeastOneItemsSelected = (storageItems.find { it.isSelected } != null)
+            _directoryState.update {
+                it.copy(isAllItemsSelected = isAllItemsSelected)
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    fun setAllSelection(isSelected: Boolean) {
+        setAllSelection(storageItems, isSelected)
+        // The shared selection gets the same items so other screens observing it agree with this
+        // list.
+        if (isSelected) {
+            selectionService?.addSelections(storageItems)
+        } else {
+            selectionService?.removeSelections(storageItems)
+        }
+        isAllItemsSelected = isSelected
+        isAtLeastOneItemsSelected = isSelected
+        _directoryState.update {
+            it.copy(isAllItemsSelected = isSelected)
+        }
+    }
+
+    fun changeRoot(root: String) {
+        rootPath = root
+        // directoryPath is set before loading so the breadcrumb walk starts at the new root.
+        directoryPath = root
+        openFolder(root)
+    }
+
+    fun updateFilter(filterData: FilterData) {
+        this.filterData = filterData
+        sortData(filterData)
+    }
+
+    private fun updateSelection(): Job {
+        return scope.launch(Dispatchers.Main) {
+            // An item is selected when its path is a key in the shared selection. It is replaced
+            // with a copy only when its flag differs, so the state list records the change.
+            for (u in 0..storageItems.size-1) {
+                val item = storageItems.get(u)
+                val s = selectionService?.items?.get(item.path) != null
+                if(item.isSelected != s) {
+                    storageItems.set(u, item.copy(isSelected = s))
+                }
+            }
+            isAllItemsSelected = isAllItemsSelected(storageItems)
+            isAtLeastOneItemsSelected = (storageItems.find { it.isSelected } != null)
+            _directoryState.update {
+                it.copy(isAllItemsSelected = isAllItemsSelected)
+            }
+        }
+    }
+
+    fun loadFiles(formats: List<String>, showHidden: Boolean = true): Job {
+        return scope.launch(Dispatchers.IO) {
+            val data = application?.getFilesByFormat(formats = formats, showHidden = showHidden)
+            setItems(data)
+        }
+    }
+
+    fun loadFilesApacheFilter(formats: List<String>, showHidden: Boolean = true): Job {
+        return scope.launch(Dispatchers.IO) {
+            try {
+                Timber.d("loadFilesApacheFilter start")
+                scope.launch(Dispatchers.Main) {
+                    storageItems.clear()
+                }
+                val baseDirectory = application?.baseContext?.internalStoragePath ?: ""
+                val baseDirectoryFile = File(baseDirectory)
+                val format = formats
+                val directory = application?.baseContext?.internalStoragePath ?: ""
+                val androidDirectory = "$directory/Android"
+                val androidDirectoryFile = File(androidDirectory)
+                val dataDirectory = "$directory/data"
+                val dataDirectoryFile = File(dataDirectory)
+                File(directory).walk()
+                    .onEnter { dir ->
+                        Timber.d("loadFilesApacheFilter $dir")
+                        // Skip directories marked with a .nomedia file
+                        val nomediaFile = File(dir, ".nomedia")
+                        // Returning false skips this directory and its whole subtree.
+                        !nomediaFile.exists()
+                    }
+                    .filter {
+                        // The extension must match an entry exactly, case included and without the
+                        // dot.
+                        format.indexOf(it.extension) > -1
+                    }
+                    .map {
+                        Timber.d("loadFilesApacheFilter map $it")
+                        StorageItemData.fromFile(it)
+                    }
+                    .forEach {
+                        Timber.d("loadFilesApacheFilter $" + it.name)
+                        launch(Dispatchers.Main) {
+                            storageItems.add(it)
+                        }
+                    }
+                Timber.d("loadFilesApacheFilter finish")
+            } catch (e: Exception) {
+                Timber.e("loadFilesApacheFilter")
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun loadFilesF(formats: List<String>, showHidden: Boolean = true): Job {
+        return loadFilesF0(formats, showHidden)
+    }
+
+    fun loadFilesF0(formats: List<String>, showHidden: Boolean = true): Job {
+        return scope.launch(Dispatchers.IO) {
+            Timber.d("loadFilesRecursive sortBy:${filterData?.sortBy}")
+            launch(Dispatchers.Main) {
+                storageItems.clear()
+            }
+            val loadScope = this
+            application?.let { app ->
+                launch {
+                    app.getFilesByFormat(formats = formats, showHidden = showHidden).forEach { item ->
+                        loadScope.launch(Dispatchers.Main) {
+                            storageItems.add(item)
+                        }
+                    }
+                }.join()
+            }
+            launch(Dispatchers.Main) {
+                updateSelection()
+            }
+        }
+    }
+
+    fun searchFiles(
+        formats: List<String>,
+        query: String,
+        showHidden: Boolean = true,
+        sort: Boolean = false,
+    ): Job {
+        return scope.launch(Dispatchers.IO) {
+            val data = application?.searchFilesQueryArray(formats, query, showHidden, sort)
+            setItems(data)
+        }
+    }
+
+    fun setItems(data: List<StorageItemData>?) {
+        scope.launch(Dispatchers.Main) {
+            storageItems.clear()
+            // Null data leaves the list empty.
+            data?.let {
+                storageItems.addAll(it)
+            }
+            updateSelection()
+        }
+    }
+
+    fun loadRecentFiles(
+        formats: List<String> = recentFilesFormats,
+        timeFrom: Long? = null,
+        limit: Int = 3,
+        minFileSize: Long? = null,
+        showHidden: Boolean = true,
+        delay: Long = 50L,
+    ) : Job {
+        return scope.launch(Dispatchers.IO) {
+            Timber.d("loadRecentFiles")
+            application?.let { application ->
+                val files = mutableListOf<StorageItemData>()
+                application.getRecentFilesFlow(
+                    formats,
+                    timeFrom,
+                    limit,
+                    minFileSize,
+                    showHidden,
+                    delay,
+                ).collect {
+                    // The whole flow is collected before the list is touched, and then at most
+                    // limit items are appended. The list is not cleared here.
+                    files.add(it)
+                }
+                withContext(Dispatchers.Main) {
+                    storageItems.addAll(files.take(limit).toList())
+                }
+            }
+        }
     }
 }

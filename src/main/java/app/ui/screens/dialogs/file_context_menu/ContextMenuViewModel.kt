@@ -1,11 +1,9 @@
 package app.ui.screens.dialogs.file_context_menu
 
 import android.app.Application
-
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-
 import app.file.SelectionService
 import app.room.HistoryDao
 import app.ui.extension.isArchiveFile
@@ -14,18 +12,14 @@ import app.ui.navigation.NavigationManager
 import app.ui.screens.archiving.ArchivingType
 import app.ui.screens.archiving.ListFilesParameters
 import app.ui.screens.extracting.ExtractingType
-
 import java.io.File
-
 import javax.inject.Inject
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-
 import timber.log.Timber
 
 /**
@@ -234,5 +228,20 @@ class ContextMenuViewModel @Inject constructor(
 
         // Navigates back only after every listed path has been handled.
         navigationManager.navigateTo(NavDestination.Back.createRoute())
+    }
+}
+
+fun File.removeFiles() {
+    try {
+        val file = File(this.path)
+        file.deleteRecursively()
+        // If the path survives recursive deletion, retry once on its canonical, link-resolved
+        // path.
+        if (file.exists()){
+            file.canonicalFile.delete()
+        }
+    } catch (e: Exception) {
+        Timber.e("removeFiles")
+        Timber.e(e)
     }
 }
