@@ -102,7 +102,7 @@ class DirectoryService(
     val storageItems = mutableStateListOf<StorageItemData>()
     val pathItems = mutableStateListOf<PathItem>()
 
-    private val _directoryState = MutableStateFlow(DirectoryUIState(storageItems = storageItems, pathItems = pathItems))
+    internal val _directoryState = MutableStateFlow(DirectoryUIState(storageItems = storageItems, pathItems = pathItems))
     val directoryState = _directoryState
 
     init {
@@ -142,34 +142,16 @@ class DirectoryService(
                 it.copy(directoryPath = directoryPath)
             }
             scope.launch(Dispatchers.Main) {
-                pathItems.clear()
-                var otherPaths = mutableListOf<Pair<String, String>>()
-                var path = directoryPath
-                // Builds breadcrumbs from the current folder upward. The walk stops at rootPath,
-                // or at the filesystem root if rootPath is not an ancestor. For example, root
-                // /storage/emulated/0 and folder /storage/emulated/0/Download/a give "0",
-                // "Download", "a".
-                while (true) {
-                    otherPaths.add(File(path).name to path)
-                    if (path == rootPath) {
-                        break
-                    }
-                    path = File(path).parent ?: break
-                }
-                // The list is reversed so the root comes first, and only the last crumb (the
-                // current folder) is flagged.
-                otherPaths.reversed().forEachIndexed { i, e ->
-                    pathItems.add(PathItem(name = e.first, path = e.second, i == otherPaths.lastIndex))
-                }
+                resetPathItems(File(directoryPath))
             }
         }
         loafFilesJob = scope.launch(Dispatchers.IO) {
             val data = filterData ?: FilterData()
             val files = application?.listFiles(
                 file,
-                sort = data.sortBy,
+                sortBy = data.sortBy,
                 order = data.order,
-                archivesFirst = data.archivesFirst,
+                archiveFirst = data.archivesFirst,
                 null,
             )
             files?.forEach {
@@ -223,9 +205,9 @@ class DirectoryService(
 
     fun buildComparator(filter: FilterData): Comparator<StorageItemData> {
         var comparator: Comparator<StorageItemData> = when (filter.sortBy) {
-            FilterSort.Type -> compareBy { it.extension }
+            FilterSort.Type -> compareBy { it.format }
             FilterSort.Name -> compareBy { it.name }
-            FilterSort.Date -> compareBy { it.date }
+            FilterSort.Date -> compareBy { it.lastModified }
             FilterSort.Size -> compareBy { it.size }
         }
 
@@ -237,7 +219,7 @@ class DirectoryService(
         // Directories first, then archives if requested, then the chosen sort order
         var comb = compareByDescending<StorageItemData> { it.isDirectory }
             .thenComparing(if (filter.archivesFirst) {
-                compareByDescending<StorageItemData> { it.isArchive }
+                compareByDescending<StorageItemData> { it.format.isArchiveFile() }
             } else {
                 // This comparator treats every pair as equal, so archives get no priority and ties
                 // fall through to the chosen order.
@@ -259,13 +241,13 @@ class DirectoryService(
     }
 
     var isAllItemsSelected = false
-    var isAtLeastOneItemsSelected = false
+    var atLeastOneItemsSelected = false
     fun itemSelectionChanged(item: StorageItemData) {
         try {
-            val newItem = itemSelectionChanged(storageItems, item)
+            val newItem = storageItems.itemSelectionChanged(item)
             selectionService?.updateItem(newItem)
-            isAllItemsSelected = isAllItemsSelected(storageItems)
-            isAtLeastOneItemsSelected = (storageItems.find { it.isSelected } != null)
+            isAllItemsSelected = storageItems.isAllItemsSelected()
+            atLeastOneItemsSelected = (storageItems.find { it.isSelected } != null)
             _directoryState.update {
                 it.copy(isAllItemsSelected = isAllItemsSelected)
             }
@@ -274,7 +256,7 @@ class DirectoryService(
     }
 
     fun setAllSelection(isSelected: Boolean) {
-        setAllSelection(storageItems, isSelected)
+        storageItems.setAllSelection(isSelected)
         // The shared selection gets the same items so other screens observing it agree with this
         // list.
         if (isSelected) {
@@ -283,7 +265,7 @@ class DirectoryService(
             selectionService?.removeSelections(storageItems)
         }
         isAllItemsSelected = isSelected
-        isAtLeastOneItemsSelected = isSelected
+        atLeastOneItemsSelected = isSelected
         _directoryState.update {
             it.copy(isAllItemsSelected = isSelected)
         }
@@ -301,7 +283,7 @@ class DirectoryService(
         sortData(filterData)
     }
 
-    private fun updateSelection(): Job {
+    internal fun updateSelection(): Job {
         return scope.launch(Dispatchers.Main) {
             // An item is selected when its path is a key in the shared selection. It is replaced
             // with a copy only when its flag differs, so the state list records the change.
@@ -312,8 +294,8 @@ class DirectoryService(
                     storageItems.set(u, item.copy(isSelected = s))
                 }
             }
-            isAllItemsSelected = isAllItemsSelected(storageItems)
-            isAtLeastOneItemsSelected = (storageItems.find { it.isSelected } != null)
+            isAllItemsSelected = storageItems.isAllItemsSelected()
+            atLeastOneItemsSelected = (storageItems.find { it.isSelected } != null)
             _directoryState.update {
                 it.copy(isAllItemsSelected = isAllItemsSelected)
             }

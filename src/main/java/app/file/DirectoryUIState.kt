@@ -10,6 +10,6 @@ data class DirectoryUIState(
     val directoryPath: String = "",
     val storageItems: List<StorageItemData>? = null,
     val pathItems: List<PathItem> = emptyList(),
-    val isAllDirectorySelected: Boolean = false,
+    val isAllItemsSelected: Boolean = false,
     val selectable: Boolean = true
 )

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.update
 
 internal suspend fun refreshSelectionState(service: DirectoryService) {
     service.sortData(service.filterData)
-    service.isAllItemsSelected = isAllItemsSelected(service.storageItems)
+    service.isAllItemsSelected = service.storageItems.isAllItemsSelected()
     // True if any item is selected; an empty list gives false.
     service.atLeastOneItemsSelected = service.storageItems.firstOrNull { it.isSelected } != null
     service._directoryState.update {

@@ -3,7 +3,7 @@ package app.file
 import kotlinx.coroutines.flow.update
 
 private fun DirectoryService.updateSelectionState(finish: (() -> Unit)?) {
-    isAllItemsSelected = isAllItemsSelected(storageItems)
+    isAllItemsSelected = storageItems.isAllItemsSelected()
     // Is false for an empty list.
     atLeastOneItemsSelected = storageItems.any { it.isSelected }
     _directoryState.update { it.copy(isAllItemsSelected = isAllItemsSelected) }

@@ -512,7 +512,7 @@ fun WindowPage(
                             viewState.windows[page].directoryState.pathItems,
                             viewState.windows[page].directoryState.directoryPath,
                             isSdCard = isSdCard,
-                            isAllDirectorySelected = viewState.windows[page].directoryState.isAllDirectorySelected,
+                            isAllDirectorySelected = viewState.windows[page].directoryState.isAllItemsSelected,
                         ) { it: DrivePanelEvent ->
                             events(HomeUIEvent.PanelEvent(it))
                         }

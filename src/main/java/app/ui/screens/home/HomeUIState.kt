@@ -30,7 +30,7 @@ data class HomeUIState(
     val currentDirectory: DirectoryUIState = currentWindow.directoryState
 
     val isAllDirectorySelected get() =
-        windows[currentWindowIndex].directoryState.isAllDirectorySelected
+        windows[currentWindowIndex].directoryState.isAllItemsSelected
 
     val isSdCardSelected: Boolean
         get() {

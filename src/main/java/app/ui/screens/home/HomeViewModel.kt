@@ -311,7 +311,7 @@ class HomeViewModel @Inject constructor(
                         // This toggles the selection: if every item is already selected it clears
                         // all, otherwise it selects all.
                         windowsServices[page].setAllSelection(
-                            !_homeUIState.value.windows[page].directoryState.isAllDirectorySelected
+                            !_homeUIState.value.windows[page].directoryState.isAllItemsSelected
                         )
                     }
 
