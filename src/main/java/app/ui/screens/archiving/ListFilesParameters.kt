@@ -2,6 +2,7 @@ package app.ui.screens.archiving
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ListFilesParameters(
     val filePathList: List<FileParameter>? = null
@@ -26,7 +27,7 @@ data class ListFilesParameters(
                     // Reads exactly size items, so a size of 0 gives an empty list, kept distinct
                     // from null.
                     while (index != size) {
-                        items.add(FileParameter.CREATOR.createFromParcel(parcel))
+                        items.add(parcelableCreator<FileParameter>().createFromParcel(parcel))
                         index++
                     }
                     items

@@ -293,7 +293,7 @@ fun SearchTopBar(
     ) {
         // 1. Back Arrow Icon
         ImageVector(
-            imageRes = R.drawable.ic_back,
+            id = R.drawable.ic_back,
             modifier = Modifier
                 .size(24.dp)
                 .clickable(
@@ -302,7 +302,7 @@ fun SearchTopBar(
                 ) {
                     back()
                 },
-            imageColor = ArchiverFileManagerTheme.colors.imageColorTint?.let { ColorFilter.tint(it) },
+            colorFilter = ArchiverFileManagerTheme.colors.imageColorTint?.let { ColorFilter.tint(it) },
         )
 
         Spacer(modifier = Modifier.width(32.dp))
@@ -318,7 +318,7 @@ fun SearchTopBar(
         )
         // This icon gets no imageColor, unlike the back and gear icons.
         ImageVector(
-            imageRes = R.drawable.ic_close,
+            id = R.drawable.ic_close,
             modifier = Modifier
                 .size(24.dp)
                 .clickable(
@@ -336,7 +336,7 @@ fun SearchTopBar(
 
         // 3. Settings Gear Icon
         ImageVector(
-            imageRes = R.drawable.ic_gear,
+            id = R.drawable.ic_gear,
             modifier = Modifier
                 .size(24.dp)
                 .clickable(
@@ -345,7 +345,7 @@ fun SearchTopBar(
                 ) {
                     setting()
                 },
-            imageColor = ArchiverFileManagerTheme.colors.imageColorTint?.let { ColorFilter.tint(it) },
+            colorFilter = ArchiverFileManagerTheme.colors.imageColorTint?.let { ColorFilter.tint(it) },
         )
     }
 }
@@ -401,7 +401,7 @@ fun WindowPage(
     }) {
         FullHeightBottomSheet(
             modifier = Modifier.background(color = ArchiverFileManagerTheme.colors.background),
-            sheetContent = {
+            header = {
                 Spacer(Modifier.height(1.dp))
                 Column() {
                     // Two rows of three category tiles with equal weights and 38dp gaps, shown
@@ -464,33 +464,16 @@ fun WindowPage(
                         Spacer(Modifier.height(1.dp))
                         RecentFilesPanel(
                             modifier = Modifier,
-                            list = viewState.recentItems,
+                            items = viewState.recentItems,
                             events,
                         )
                     }
                 }
             },
-            content = {
+            body = {
                 val owner = LocalLifecycleOwner.current
                 LaunchedEffect(viewState.archiveRedirect) {
-                    viewState.archiveRedirect.createEffect(
-                        owner.lifecycle,
-                        main
-                    ) {
-                        // Only Event.Init starts archive creation. The redirect is cleared even
-                        // when nothing is selected, so it is not handled twice.
-                        if (it is Event.Init) {
-                            viewState.selectedItems?.let { items ->
-                                events(
-                                    HomeUIEvent.CreateArchive(
-                                        items = items,
-                                        viewState.filterData
-                                    )
-                                )
-                            }
-                            events(HomeUIEvent.ClearArchiveRedirect)
-                        }
-                    }
+                    owner.showArchiveRedirectRate(viewState, main, events)
                 }
                 viewState.selectedItems?.let {
                     // This is checked during composition, so it runs on every recomposition while
@@ -511,7 +494,7 @@ fun WindowPage(
                         PathPanel(
                             viewState.windows[page].directoryState.pathItems,
                             viewState.windows[page].directoryState.directoryPath,
-                            isSdCard = isSdCard,
+                            isSdCardSelected = isSdCard,
                             isAllDirectorySelected = viewState.windows[page].directoryState.isAllItemsSelected,
                         ) { it: DrivePanelEvent ->
                             events(HomeUIEvent.PanelEvent(it))
@@ -520,25 +503,25 @@ fun WindowPage(
                             modifier = Modifier.fillMaxSize(),
                             viewState.windows[page].directoryState.storageItems,
                             viewState.filterData.viewAs,
-                            onRefresh = {
+                            swipeRefresh = {
                                 events(HomeUIEvent.Refresh)
 
                             },
                             scrollState = state,
                             onItemClick = {
-                                storageItemEventWithMain(events, page, main, it)
+                                windowPageFileClick(events, page, main, it)
                             },
-                            onItemMoreClicked = {
-                                storageItemEventA(events, page, it)
+                            onItemLongClick = {
+                                windowPageLongClick(events, page, it)
                             },
-                            onItemIconClicked = {
-                                storageItemEventB(events, page, it)
+                            onItemSelected = {
+                                windowPageSelectionChanged(events, page, it)
                             },
                         )
                     }
                 }
             },
-            state = swipeableState,
+            swipeableState = swipeableState,
             scrollState = state,
         )
     }
@@ -572,12 +555,12 @@ private fun windowPageFileClick(events: (HomeUIEvent) -> Unit, it: Int, activity
     when {
         f.isDirectory -> events(
             HomeUIEvent.StorageItemClicked(
-                item = f, position = it
+                item = f, page = it
             )
         )
         f.format.isArchiveFile() -> events(
             HomeUIEvent.ZipItemClicked(
-                item = f, position = it
+                item = f, page = it
             )
         )
         else -> activityMain.tryOpenPathIntent(f.path, false)
@@ -587,7 +570,7 @@ private fun windowPageFileClick(events: (HomeUIEvent) -> Unit, it: Int, activity
 private fun windowPageLongClick(events: (HomeUIEvent) -> Unit, it: Int, f: StorageItemData) {
     events(
         HomeUIEvent.StorageItemLongClicked(
-            item = f, position = it
+            item = f, page = it
         )
     )
 }
@@ -595,7 +578,7 @@ private fun windowPageLongClick(events: (HomeUIEvent) -> Unit, it: Int, f: Stora
 private fun windowPageSelectionChanged(events: (HomeUIEvent) -> Unit, it: Int, f: StorageItemData) {
     events(
         HomeUIEvent.StorageItemSelectionChanged(
-            item = f, position = it
+            item = f, page = it
         )
     )
 }
@@ -721,7 +704,7 @@ fun FileEditPanel(
         verticalAlignment = Alignment.Top
     ) {
         ImageVector(
-            drawable = R.drawable.ic_zip_file,
+            id = R.drawable.ic_zip_file,
             modifier = Modifier
                 .size(32.dp)
                 .clickable(
@@ -731,7 +714,7 @@ fun FileEditPanel(
                 )
         )
         ImageVector(
-            drawable = R.drawable.ic_unzip_file,
+            id = R.drawable.ic_unzip_file,
             modifier = Modifier
                 .size(32.dp)
                 .clickable(
@@ -741,7 +724,7 @@ fun FileEditPanel(
                 )
         )
         ImageVector(
-            drawable = R.drawable.ic_remove_file,
+            id = R.drawable.ic_remove_file,
             modifier = Modifier
                 .size(32.dp)
                 .clickable(
@@ -751,7 +734,7 @@ fun FileEditPanel(
                 )
         )
         ImageVector(
-            drawable = R.drawable.ic_share_file,
+            id = R.drawable.ic_share_file,
             modifier = Modifier
                 .size(32.dp)
                 .clickable(
@@ -939,21 +922,13 @@ fun PermissionRequestGuidForAndroidQAndLow(
         ) {
             // Gets the caller's modifier without the 16dp padding, which applies only to the
             // Surface.
-            permissionRequestGuidContent(
+            PermissionRequestGuidForAndroidQAndLowContent(
                 modifier = modifier,
                 openSettings = openSettings,
                 closeDialog = closeDialog
             )
         }
     }
-}
-
-@Composable
-private fun permissionRequestGuidContent(
-    modifier: Modifier = Modifier,
-    openSettings: () -> Unit,
-    closeDialog: () -> Unit
-) {
 }
 
 @Composable
@@ -1166,7 +1141,7 @@ private fun HomeScreen(
     LaunchedEffect(noStorageItems) {
         // A change of noStorageItems cancels this wait and starts the check over.
         delay(500)
-        if (!storagePermissionsAvailable(main)) {
+        if (!main.storagePermissionsAvailable()) {
             // Denial is only reported after the permission request has completed, so no snackbar
             // appears before the user has been asked.
             if (permissionRequested) {
@@ -1206,7 +1181,7 @@ private fun HomeScreen(
                     SnackbarResult.Dismissed -> {}
 
                     SnackbarResult.ActionPerformed -> {
-                        activityStartAct(
+                        main.startActivity(
                             Intent().apply {
                                 action = Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION
                                 data = "package:${BuildConfig.APPLICATION_ID}".toUri()
@@ -1238,9 +1213,9 @@ private fun HomeScreen(
     }
 
     Scaffold(snackbarHost = {
-        snackbarHostContent(snackBarHostState, main, actionShown, it)
+        showManageFilesSnackBar(snackBarHostState, main, actionShown, it)
     }) { paddingValues ->
-        scaffoldContent(state, onEvent, footerHeight, main, actionShown, paddingValues)
+        HomeScreenContent(state, onEvent, footerHeight, main, actionShown, paddingValues)
     }
 }
 
@@ -1260,20 +1235,16 @@ private fun HomeScreenContent(
     paddingValues: PaddingValues
 ) {
 
-    Column(
-        modifier = Modifier
-            .background(ArchiverFileManagerTheme.colors.background)
-            .padding(bottom = bottomPadding.value),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start
-    ) {
+    // A Box, so the plus button, the selection bar and the dialogs lie over the windows.
+    Box(modifier = Modifier.background(ArchiverFileManagerTheme.colors.background)) {
+        Column(modifier = Modifier.padding(bottom = bottomPadding.value)) {
 
         // Both actions clear the flag, so the guide hides once the user acts. It comes back only
         // if something sets the flag to true again.
         if (showPermissionGuide.value)
             // The "package:" URI opens this app's own details page in system settings.
             PermissionRequestGuidForAndroidQAndLow(
-                onSettings = {
+                openSettings = {
                     activity.startActivity(
                         Intent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -1282,7 +1253,7 @@ private fun HomeScreenContent(
                     )
                     showPermissionGuide.value = false
                 },
-                onRefresh = {
+                closeDialog = {
                     showPermissionGuide.value = false
                 }
             )
@@ -1296,7 +1267,7 @@ private fun HomeScreenContent(
             // Keyed on pagerState, so the sync starts once and restarts only if a new pager state
             // is created.
             LaunchedEffect(pagerState) {
-                pagerSyncEffect(pagerState, onEvent)
+                pagerState.observeWindowChanges(onEvent)
             }
 
             // Index 0 maps to the first view model and any other index to the second. Inside one
@@ -1320,15 +1291,15 @@ private fun HomeScreenContent(
                             ArchiverFileManagerTheme.colors.background
                         ),
                         query = searchUIState.value.query,
-                        onQueryChange = { query ->
+                        queryChanged = { query ->
                             searchViewModelState.handleSearchEvent(
                                 SearchUIEvent.QueryChanged(query)
                             )
                         },
-                        onBack = {
+                        back = {
                             onEvent(HomeUIEvent.SearchBarBack)
                         },
-                        onSettings = {
+                        setting = {
                             onEvent(HomeUIEvent.SettingsClicked)
                         }
                     )
@@ -1380,7 +1351,7 @@ private fun HomeScreenContent(
                         page,
                         state,
                         state.windows[page].swipeableInitValue,
-                        onEvent = onEvent
+                        events = onEvent
                     )
                 }
 
@@ -1410,15 +1381,15 @@ private fun HomeScreenContent(
                             ArchiverFileManagerTheme.colors.background
                         ),
                         query = searchUIState.value.query,
-                        onQueryChange = { query ->
+                        queryChanged = { query ->
                             searchViewModel.handleSearchEvent(
                                 SearchUIEvent.QueryChanged(query)
                             )
                         },
-                        onBack = {
+                        back = {
                             onEvent(HomeUIEvent.SearchBarBack)
                         },
-                        onSettings = {
+                        setting = {
                             onEvent(HomeUIEvent.SettingsClicked)
                         }
                     )
@@ -1455,9 +1426,10 @@ private fun HomeScreenContent(
                     0,
                     state,
                     state.windows[0].swipeableInitValue,
-                    onEvent = onEvent
+                    events = onEvent
                 )
             }
+        }
         }
 
         // Keeps room for the selected files panel
@@ -1473,7 +1445,7 @@ private fun HomeScreenContent(
         if (state.windows[state.currentWindowIndex].searchState == null) {
             AddItemDialog(
                 modifier = Modifier.padding(bottom = bottomPadding.value),
-                onAdd = {
+                newFolderClick = {
                     onEvent(HomeUIEvent.CreateFolder)
                 }
             )
@@ -1482,12 +1454,12 @@ private fun HomeScreenContent(
         // The panel reports its measured height, which then drives the column padding, the spacer
         // and the add button padding above.
         SelectedFilesPanel(
-            filesList = state.selectedItems,
+            items = state.selectedItems,
             modifier = Modifier,
-            onHeightChanged = {
+            bottomBarHeightChanged = {
                 bottomPadding.value = it
             },
-            onEvent = { event ->
+            events = { event ->
                 onEvent(HomeUIEvent.EditFileMenu(event))
             }
         )
@@ -1499,7 +1471,7 @@ private fun HomeScreenContent(
             HomeUIDialog.ExtractingDialog -> {
                 ExtractingDialog(
                     state = state.extractingDialogState,
-                    onEvent = { event ->
+                    events = { event ->
                         onEvent(HomeUIEvent.FilterEvent(event))
                     }
                 )
@@ -1507,26 +1479,26 @@ private fun HomeScreenContent(
             HomeUIDialog.FilterDialog -> {
                 // An SD card counts as present exactly when a path for it is known.
                 FilterDialog(
-                    filterData = state.filterData,
-                    hasSdCard = state.sd_card_path != null,
-                    onEvent = {
+                    state = state.filterData,
+                    isSdCardEnabled = state.sd_card_path != null,
+                    events = {
                         onEvent(HomeUIEvent.FilterEvent(it))
                     }
                 )
             }
 	    HomeUIDialog.RemoveFileDialog -> {
                 RemoveFileDialog(
-                    onCancel = {
+                    cancel = {
                         onEvent(HomeUIEvent.RemoveFileDialog.Cancel)
                     },
-                    onOk = {
+                    remove = {
                         onEvent(HomeUIEvent.RemoveFileDialog.Remove)
                     }
                 )
             }
             HomeUIDialog.WrongSelectionDialog -> {
                 WrongSelectionDialog(
-                    onClose = {
+                    cancel = {
                         onEvent(HomeUIEvent.CloseWrongSelectionDialogEvent)
                     }
                 )
@@ -1534,13 +1506,13 @@ private fun HomeScreenContent(
 
             HomeUIDialog.SelectDriveDialog -> {
                 SelectDriveDialog(
-                    onDevice = {
+                    externalDriveClick = {
                         onEvent(HomeUIEvent.SelectDriveDialogEvent.Device)
                     },
-                    onSDCard = {
+                    sdCardClick = {
                         onEvent(HomeUIEvent.SelectDriveDialogEvent.SDCard)
                     },
-                    onCancel = {
+                    cancel = {
                         onEvent(HomeUIEvent.SelectDriveDialogEvent.Cancel)
                     }
                 )

@@ -86,7 +86,7 @@ class HomeViewModel @Inject constructor(
         // services, so loading them doesn't change either window's folder.
         recentFilesService = DirectoryService(
             selectionService = selectionService,
-            coroutineScope = viewModelScope,
+            scope = viewModelScope,
             rootPath = rootPath,
             directoryPath = rootPath,
             application = application,
@@ -96,7 +96,7 @@ class HomeViewModel @Inject constructor(
         windowsServices = listOf(
             DirectoryService(
                 selectionService = selectionService,
-                coroutineScope = viewModelScope,
+                scope = viewModelScope,
                 rootPath = rootPath,
                 directoryPath = intentPathParent ?: rootPath,
                 application = application
@@ -108,7 +108,7 @@ class HomeViewModel @Inject constructor(
             },
             DirectoryService(
                 selectionService = selectionService,
-                coroutineScope = viewModelScope,
+                scope = viewModelScope,
                 rootPath = rootPath,
                 directoryPath = rootPath,
                 application = application
@@ -120,7 +120,7 @@ class HomeViewModel @Inject constructor(
         // hidden files. archivesFirst is on only when explicitly true.
         val filterData = FilterData(
             viewAs = preferences?.filter?.viewAs ?: FilterViewAs.List,
-            sort = preferences?.filter?.sort ?: FilterSort.Name,
+            sortBy = preferences?.filter?.sort ?: FilterSort.Name,
             order = preferences?.filter?.order ?: FilterOrder.Descending,
             showHidden = preferences?.filter?.showHidden ?: true,
             archivesFirst = preferences?.settings?.appearance?.archivesFirst == true
@@ -133,13 +133,13 @@ class HomeViewModel @Inject constructor(
             HomeUIState(
                 windows = windows,
                 currentWindowIndex = 0,
-                storageItems = recentFilesService.storageItems,
-                items = selectionService.items,
+                recentItems = recentFilesService.storageItems,
+                selectedItems = selectionService.items,
                 filterData = filterData,
-                twoWindows = preferences?.settings?.appearance?.twoWindows != false,
-                filesByType = preferences?.settings?.appearance?.filesByType != false,
-                recentFiles = preferences?.settings?.appearance?.recentFiles != false,
-                fileManager = preferences?.settings?.appearance?.fileManager != false,
+                twoWindowsMode = preferences?.settings?.appearance?.twoWindows != false,
+                showFavorites = preferences?.settings?.appearance?.filesByType != false,
+                showRecentFiles = preferences?.settings?.appearance?.recentFiles != false,
+                showFileManager = preferences?.settings?.appearance?.fileManager != false,
             )
         )
         homeUIState = _homeUIState
@@ -163,26 +163,26 @@ class HomeViewModel @Inject constructor(
                 // is visible. Then the folder opens in the same window's service.
                 windows[_homeUIState.value.currentWindowIndex] =
                     windows[_homeUIState.value.currentWindowIndex].copy(
-                        states = States.EXPANDED,
+                        swipeableInitValue = States.EXPANDED,
                         searchState = null,
-                        favorites = null
+                        favoritesState = null
                     )
                 windowsServices[_homeUIState.value.currentWindowIndex].openFolder(it)
             }
         }.launchIn(viewModelScope)
-        // Preference reads run on IO. The collected value only toggles isUnArchived in state.
-        archiverPreferences.isUnArchivedFlow
+        // Preference reads run on IO. The collected value only toggles archiveRedirect in state.
+        archiverPreferences.isUnArchivedFlow()
             .flowOn(Dispatchers.IO)
             .onEach { isUnArchived ->
                 _homeUIState.update {
-                    it.copy(isUnArchived = isUnArchived)
+                    it.copy(archiveRedirect = isUnArchived)
                 }
             }.launchIn(viewModelScope)
     }
 
     fun handleUnarchiveEvent() {
-        // Resetting the stored flag makes isUnArchivedFlow emit again, which updates isUnArchived
-        // in state.
+        // Resetting the stored flag makes isUnArchivedFlow emit again, which updates
+        // archiveRedirect in state.
         viewModelScope.launch(Dispatchers.IO) { archiverPreferences.resetUnArchived() }
     }
 
@@ -193,9 +193,6 @@ class HomeViewModel @Inject constructor(
             oneMonthAgoEpochSeconds(),
             if (!(preferences?.settings?.appearance?.filesByType == false && preferences?.settings?.appearance?.fileManager == false)) 3 else Int.MAX_VALUE
         )
-        // This runs after loadRecentFiles returns inside the same coroutine, so items receives the
-        // loaded list.
-        recentFilesService.items = recentFilesService.storageItems
     }
 
     private fun initWindows(): SnapshotStateList<WindowUIState> {
@@ -232,7 +229,7 @@ class HomeViewModel @Inject constructor(
                 _homeUIState.update {
                     val filterData = FilterData(
                         viewAs = preferences?.filter?.viewAs ?: FilterViewAs.List,
-                        sort = preferences?.filter?.sort ?: FilterSort.Name,
+                        sortBy = preferences?.filter?.sort ?: FilterSort.Name,
                         order = preferences?.filter?.order ?: FilterOrder.Descending,
                         showHidden = preferences?.filter?.showHidden ?: true,
                         archivesFirst = preferences?.settings?.appearance?.archivesFirst == true
@@ -242,10 +239,10 @@ class HomeViewModel @Inject constructor(
                     }
                     it.copy(
                         filterData = filterData,
-                        twoWindows = preferences?.settings?.appearance?.twoWindows != false,
-                        filesByType = preferences?.settings?.appearance?.filesByType != false,
-                        recentFiles = preferences?.settings?.appearance?.recentFiles != false,
-                        fileManager = preferences?.settings?.appearance?.fileManager != false
+                        twoWindowsMode = preferences?.settings?.appearance?.twoWindows != false,
+                        showFavorites = preferences?.settings?.appearance?.filesByType != false,
+                        showRecentFiles = preferences?.settings?.appearance?.recentFiles != false,
+                        showFileManager = preferences?.settings?.appearance?.fileManager != false
                     )
                 }
 
@@ -361,7 +358,7 @@ class HomeViewModel @Inject constructor(
 
                     is FilterDialogEvent.SortTypeChanged -> {
                         preferences?.filter?.sort = event.event.type
-                        _homeUIState.update { it.copy(filterData = it.filterData.copy(sort = event.event.type)) }
+                        _homeUIState.update { it.copy(filterData = it.filterData.copy(sortBy = event.event.type)) }
                         windowsServices.forEach {
                             it.updateFilter(_homeUIState.value.filterData)
                         }
@@ -479,13 +476,9 @@ class HomeViewModel @Inject constructor(
             }
 
             is HomeUIEvent.RecentFilesEvent.ItemSelectionChanged -> {
-                // The selection change runs on IO. hasSelection is computed after it finishes,
-                // from the shared selectionService.
+                // The selection change runs on IO; the shared selectionService carries it to the panel.
                 viewModelScope.launch(Dispatchers.IO) {
                     recentFilesService.itemSelectionChanged(event.item)
-                    _homeUIState.update {
-                        it.copy(hasSelection = selectionService.items.isNotEmpty())
-                    }
                 }
             }
 
@@ -539,12 +532,12 @@ class HomeViewModel @Inject constructor(
 
             HomeUIEvent.CloseFavorites -> {
                 windows[_homeUIState.value.currentWindowIndex] =
-                    windows[_homeUIState.value.currentWindowIndex].copy(favorites = null)
+                    windows[_homeUIState.value.currentWindowIndex].copy(favoritesState = null)
             }
 
             is HomeUIEvent.ChangeDefaultSwipeableWindowState -> {
                 windows[_homeUIState.value.currentWindowIndex] =
-                    windows[_homeUIState.value.currentWindowIndex].copy(states = event.states)
+                    windows[_homeUIState.value.currentWindowIndex].copy(swipeableInitValue = event.states)
             }
 
             HomeUIEvent.AppRateShowed -> {
@@ -556,7 +549,7 @@ class HomeViewModel @Inject constructor(
     private fun openFavorites(favorites: Favorites) {
         Timber.d("openFavorites $favorites")
         windows[_homeUIState.value.currentWindowIndex] =
-            windows[_homeUIState.value.currentWindowIndex].copy(favorites = favorites)
+            windows[_homeUIState.value.currentWindowIndex].copy(favoritesState = favorites)
     }
 
     private fun archiveFiles() {
@@ -572,7 +565,6 @@ class HomeViewModel @Inject constructor(
     private fun storageItemSelectionChanged(item: StorageItemData, page: Int) =
         viewModelScope.launch(Dispatchers.IO) {
             windowsServices[page].itemSelectionChanged(item)
-            _homeUIState.update { it.copy(hasSelection = selectionService.items.isNotEmpty()) }
         }
 
     /**
@@ -584,7 +576,7 @@ class HomeViewModel @Inject constructor(
     private fun removeFiles() = viewModelScope.launch(Dispatchers.IO) {
         Timber.d("removeFiles")
         selectionService.items.values.forEach {
-            removeFiles(File(it.path))
+            File(it.path).removeFiles()
         }
         selectionService.clearSelections()
         windowsServices.forEach {

@@ -222,7 +222,7 @@ class ContextMenuViewModel @Inject constructor(
         // handled in list order, and each file is removed before its history row is deleted by the
         // same path.
         list.forEach { file ->
-            removeFiles(File(file.path))
+            File(file.path).removeFiles()
             historyDao.delete(file.path)
         }
 

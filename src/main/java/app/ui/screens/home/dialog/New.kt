@@ -60,9 +60,9 @@ fun PlusButton(modifier: Modifier = Modifier, onclick: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Spacer(Modifier.width(2.dp))
-        ImageVector(drawableId = R.drawable.ic_plus, size = 20.dp)
+        ImageVector(id = R.drawable.ic_plus, size = 20.dp)
         Spacer(Modifier.width(2.dp))
-        ImageVector(drawableId = com.simplemobiletools.commons.R.drawable.ic_folder_vector, size = 18.dp)
+        ImageVector(id = com.simplemobiletools.commons.R.drawable.ic_folder_vector, size = 18.dp)
     }
 
 }

@@ -73,7 +73,7 @@ fun SelectDriveDialog(
                 verticalAlignment = Alignment.Top
             ) {
                 ImageVector(
-                    res = R.drawable.ic_bi_phone,
+                    id = R.drawable.ic_bi_phone,
                     modifier = Modifier.size(24.dp)
                 )
                 Spacer(Modifier.width(6.dp))
@@ -95,7 +95,7 @@ fun SelectDriveDialog(
                 verticalAlignment = Alignment.Top
             ) {
                 ImageVector(
-                    res = R.drawable.ic_sd_card,
+                    id = R.drawable.ic_sd_card,
                     modifier = Modifier.size(24.dp)
                 )
                 Spacer(Modifier.width(6.dp))

@@ -48,7 +48,7 @@ internal fun PathPanel(
     ) {
         Spacer(Modifier.height(4.dp))
         ImageVector(
-            drawableRes = if (isSdCardSelected) R.drawable.ic_sd_card else R.drawable.ic_bi_phone,
+            id = if (isSdCardSelected) R.drawable.ic_sd_card else R.drawable.ic_bi_phone,
             modifier = Modifier.padding(12.dp).align(Alignment.CenterVertically).clickable(interactionSource = interactionSource, indication = null) {
                 events(DrivePanelEvent.DriveClicked)
             },
@@ -93,7 +93,7 @@ internal fun PathPanel(
                 pathItems.forEach { pathItem ->
                     Spacer(modifier = Modifier.width(6.dp))
                     ImageVector(
-                        drawableRes = R.drawable.ic_chevron_right,
+                        id = R.drawable.ic_chevron_right,
                         modifier = Modifier.padding(vertical = 16.dp),
                     )
                     Spacer(modifier = Modifier.width(8.dp))
@@ -111,7 +111,7 @@ internal fun PathPanel(
         Spacer(Modifier.width(8.dp))
         // No tint is applied when the theme gives no secondary tint colour.
         ImageVector(
-            drawableRes = R.drawable.ic_3_dots,
+            id = R.drawable.ic_3_dots,
             modifier = Modifier.padding(vertical = 16.dp).clickable(interactionSource = interactionSource, indication = null) {
                 events(DrivePanelEvent.FilterClicked)
             },
@@ -122,7 +122,7 @@ internal fun PathPanel(
         // right edge keeps its padding.
         if (selectable) {
             ImageVector(
-                drawableRes = if (isAllDirectorySelected) R.drawable.ic_radio_button_selected else R.drawable.ic_radio_button_unselected,
+                id = if (isAllDirectorySelected) R.drawable.ic_radio_button_selected else R.drawable.ic_radio_button_unselected,
                 modifier = Modifier.size(20.dp).align(Alignment.CenterVertically).clickable(interactionSource = interactionSource, indication = null) {
                     events(DrivePanelEvent.AllSelectionChanged)
                 },
