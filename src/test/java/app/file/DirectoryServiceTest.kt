@@ -60,4 +60,23 @@ class DirectoryServiceTest {
         settle { s.storageItems.map { it.name } == listOf("dir", "mid.zip", "big.txt", "small.txt") }
         assertEquals(listOf("dir", "mid.zip", "big.txt", "small.txt"), s.storageItems.map { it.name })
     }
+
+    @Test
+    fun selectAllTogglesOnTheListedStateAndDeselects() {
+        val root = tmp.root
+        File(root, "a.txt").writeText("a")
+        File(root, "b.zip").writeText("b")
+        val selection = SelectionService()
+        val s = DirectoryService(selection, rootPath = root.path, application = RuntimeEnvironment.getApplication())
+        s.openFolder(root.path)
+        settle { s.storageItems.size == 2 }
+        // The home screen's select-all radio sends the negation of the listed state.
+        s.setAllSelection(!s.directoryState.value.isAllItemsSelected)
+        settle { selection.items.size == 2 }
+        assertEquals(true, s.directoryState.value.isAllItemsSelected)
+        s.setAllSelection(!s.directoryState.value.isAllItemsSelected)
+        settle { selection.items.isEmpty() && s.storageItems.none { it.isSelected } }
+        assertEquals(0, selection.items.size)
+        assertEquals(false, s.directoryState.value.isAllItemsSelected)
+    }
 }
