@@ -71,7 +71,7 @@ class ActivityMain : Hilt_ActivityMain() {
     @Inject
     lateinit var navigationManager: NavigationManager
     private val viewModel: ActivityMainViewModel by viewModels()
-    val pref = App.getSharedPreferencesManager()
+    val pref = App.sharedPreferencesManager
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,7 +95,7 @@ class ActivityMain : Hilt_ActivityMain() {
                 val locale = Locales.currentLocale
                 // Each emission of the app language recomputes the direction; the locale is read
                 // once, when the effect starts.
-                dataPref.getAppLanguage().collect {
+                dataPref.appLanguage.collect {
                     layoutDirection =
                         if (TextUtils.getLayoutDirectionFromLocale(locale) == 1) LayoutDirection.Rtl else LayoutDirection.Ltr
                 }
@@ -121,10 +121,10 @@ class ActivityMain : Hilt_ActivityMain() {
             Timber.d("main path: $path")
 
             val startDestination = NavDestination.HomeScreen.destination
-            // Home always starts with an empty path and the literal string "null" as the selected
-            // URI.
+            // Home starts in the folder of the path handed in (empty for none), with the literal
+            // string "null" as the selected URI.
             val args = mapOf(
-                "path" to "", "selectedUriString" to "null"
+                "path" to path, "selectedUriString" to "null"
             )
             Timber.d("LocalContext layoutDirection:${LocalContext.current.resources.configuration.layoutDirection}")
 
@@ -150,8 +150,8 @@ class ActivityMain : Hilt_ActivityMain() {
                             AppNavGraph(
                                 modifier = Modifier.fillMaxSize(),
                                 startDestination = startDestination,
-                                args = args,
-                                navHostController = navController,
+                                defaultValues = args,
+                                navController = navController,
                                 navigationManager = navigationManager
                             )
                             // Drawn after the nav graph in the same Box, so the extract worker UI
@@ -218,13 +218,13 @@ class ActivityMain : Hilt_ActivityMain() {
                 "EXTRACT_WORKING_TAG" -> {
                     // The flag is cleared in both stores; the first is skipped when no manager was
                     // returned.
-                    pref?.setShowNotificationExtractWorker(false)
+                    pref?.showNotificationExtractWorker = false
                     lifecycleScope.launch {
                         dataPref.showNotificationExtractWorker(false)
                     }
                 }
                 "COMPRESS_WORKING_TAG" -> {
-                    pref?.setShowNotificationCompressWorker(false)
+                    pref?.showNotificationCompressWorker = false
                     lifecycleScope.launch {
                         dataPref.showNotificationCompressWorker(false)
                     }

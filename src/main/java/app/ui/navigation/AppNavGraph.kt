@@ -36,6 +36,15 @@ import androidx.navigation.navArgument
 import app.AppSession
 import app.ui.screens.ad.BannerAdView
 import app.ui.screens.add_to_archive.AddToArchiveScreen
+import app.ui.screens.archive_preview.ArchivePreviewScreen
+import app.ui.screens.copy_move.CopyMoveScreen
+import app.ui.screens.extracting.ExtractingScreen
+import app.ui.screens.favorites.FavoritesScreen
+import app.ui.screens.home.HomeScreen
+import app.ui.screens.search.SearchScreen
+import app.ui.screens.settings.appearance.SettingsAppearanceScreen
+import app.ui.screens.settings.settings.SettingsScreen
+import app.ui.screens.settings.unarchiving.SettingsUnArchivingScreen
 import app.ui.screens.archiving.ArchivingType
 import app.ui.screens.archiving.ListFilesParameters
 import app.ui.screens.archiving.listFilesParametersType
@@ -170,13 +179,13 @@ fun AppNavGraph(
                 SettingsScreen()
             }
             composable(NavDestination.Settings.AppearanceScreen.destination) {
-                AppearanceSettingsScreen()
+                SettingsAppearanceScreen()
             }
             composable(NavDestination.Settings.ArchivingScreen.destination) {
                 SettingsArchivingScreen { navigationManager.navigateTo(NavDestination.Back.createRoute()) }
             }
             composable(NavDestination.Settings.UnArchivingScreen.destination) {
-                UnArchivingSettingsScreen()
+                SettingsUnArchivingScreen()
             }
             composable(NavDestination.Settings.ThemeScreen.destination) {
                 SettingsThemeScreen(
@@ -282,7 +291,7 @@ fun AppNavGraph(
                     },
                 )
             ) {
-                FavoriteScreen()
+                FavoritesScreen()
             }
             dialog(
                 NavDestination.ContextMenuDialog.destination,
@@ -367,7 +376,7 @@ fun BoxWithBanner(content: @Composable () -> Unit, banner: (@Composable () -> Un
     ) {
         // The banner is shown only while the premium state is false. It appears or disappears as
         // that state changes.
-        val isPremium = AppSession.isPremiumState().collectAsState()
+        val isPremium = AppSession.isPremiumState.collectAsState()
         if (!isPremium.value) BannerAdView()
         // The weight gives the content all the height left below the banner, or the full height
         // when no banner is shown.
