@@ -21,20 +21,20 @@ class AppRC(appContext: Context) : Session() {
          * Each Remote* value pairs a config key with the default used until a fetch supplies
          * another value.
          */
-        val rcSubScreen = RemoteInt("display_sub", 6)
-        val rcOnbScreen = RemoteInt("display_onb", 1)
+        val rcSubScreen = SharedRC.rcSubScreen
+        val rcOnbScreen = SharedRC.rcOnbScreen
 
         //Onboard paywall
         val rcPaywallProductsCount = RemoteInt("subs_screen_type", 1)
-        val rcPaywallOrientation = RemoteString("sub_orientation", "v")
+        val rcPaywallOrientation = SharedRC.rcPaywallOrientation
         val rcShowPaywallChance = RemoteInt("show_sub_screen", 100)
         val rcIsSecondPaywall = RemoteBoolean("second_sub", false)
         //OnBoard
-        val rcShowOnboard = RemoteBoolean("show_onboard", false)
+        val rcShowOnboard = SharedRC.rcShowOnboard
         val rcShowOnbTerms = RemoteBoolean("show_onb_terms", true)
         val rcOnboardAd = RemoteBoolean("onboarding_ad_enabled", true)
-        val rcOnboardOrientation = RemoteString("onb_orientation", "v")
-        val rcOnboardPaywallOrientation = RemoteString("onb_sub_orientation", "v")
+        val rcOnboardOrientation = SharedRC.rcOnboardOrientation
+        val rcOnboardPaywallOrientation = SharedRC.rcOnboardPaywallOrientation
         //Button and Texts
         val rcButtonSubText = RemoteInt("button_sub_text", 1)
         //Button Animations
@@ -47,7 +47,7 @@ class AppRC(appContext: Context) : Session() {
         val rcOnboardButtonAnimateColor = RemoteString("onboard_button_animation_color", "")
         //Text Size and Transparency
         val rcPaywallPriceTransparency = RemoteInt("sub_price_transparency", 100)
-        val rcPaywallPriceSize = RemoteFloat("sub_price_text_size", 14f)
+        val rcPaywallPriceSize = SharedRC.rcPaywallPriceSize
         //Cross
         val rcOnboardCross = RemoteBoolean("onb_cross", true)
         val rcOnboardCrossTransparency = RemoteInt("onb_cross_transparency", 50)
