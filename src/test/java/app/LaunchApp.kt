@@ -2,8 +2,6 @@ package app
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -44,28 +42,16 @@ class LaunchApp {
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
-        var controller: org.robolectric.android.controller.ActivityController<Activity>? = null
         val steps = ((System.getProperty("seconds")?.toDoubleOrNull() ?: 5.0) * 10).toInt()
         for (i in 0 until steps) {
             intent?.let { next ->
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(next.component!!.className) as Class<Activity>
-                controller = Robolectric.buildActivity(cls, next).setup()
-                activity = controller!!.get()
+                activity = Robolectric.buildActivity(cls, next).setup().get()
                 println("started ${cls.name}")
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(100)
-            // An orientation request turns the phone's screen, which recreates the activity.
-            val wanted = when (activity?.requestedOrientation) {
-                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> Configuration.ORIENTATION_PORTRAIT
-                ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE -> Configuration.ORIENTATION_LANDSCAPE
-                else -> null
-            }
-            if (wanted != null && activity?.isFinishing == false && activity!!.resources.configuration.orientation != wanted) {
-                RuntimeEnvironment.setQualifiers(if (wanted == Configuration.ORIENTATION_PORTRAIT) "+port" else "+land")
-                activity = controller!!.recreate().get()
-            }
+            Thread.sleep(100) // background work runs in real time
             intent = activity?.let { shadowOf(it).nextStartedActivity }?.takeIf { it.component != null }
         }
         val shown = activity ?: return
