@@ -429,18 +429,17 @@ class SharedPreferencesManager(
                 }
             }
         /**
-         * Separate from Appearance.hiddenFilesAndFolder: it uses a different key and defaults to
-         * false rather than true.
+         * The listing's view of Appearance.hiddenFilesAndFolder: the same key and default.
          */
         var showHidden: Boolean
             get() = pref.getBoolean(
-                filter_show_hidden,
-                false
+                hidden_files_and_folders,
+                true
             )
             set(value) {
                 pref.edit().run {
                     putBoolean(
-                        filter_show_hidden,
+                        hidden_files_and_folders,
                         value
                     )
                     apply()

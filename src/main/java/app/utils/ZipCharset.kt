@@ -32,8 +32,8 @@ enum class ZipCharset(
 
         /**
          * Declared after getByValue but initialized with the companion, before any call can use
-         * it.
+         * it. Only the charsets that the platform has are offered.
          */
-        val VALUES = values()
+        val VALUES = values().filter { java.nio.charset.Charset.isSupported(it.charsetName) }
     }
 }

@@ -70,7 +70,7 @@ private fun SettingsAppearanceScreen(
         TopBar(
             title = stringResource(id = R.string.text_settings_appearance),
             modifier = Modifier,
-            icon = R.drawable.ic_back
+            vectorId = R.drawable.ic_back
         ) {
             action(SettingsAppearanceUIEvent.BackClicked)
         }

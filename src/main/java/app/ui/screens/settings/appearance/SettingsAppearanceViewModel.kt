@@ -3,6 +3,7 @@ package app.ui.screens.settings.appearance
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import app.App
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.ui.navigation.NavDestination
 import app.ui.navigation.NavigationManager
 import app.utils.SharedPreferencesManager
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class SettingsAppearanceViewModel @Inject constructor(
     private val navigationManager: NavigationManager, private var application: Application? = null
 ) : ViewModel() {

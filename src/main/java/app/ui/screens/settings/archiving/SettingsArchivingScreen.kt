@@ -53,15 +53,15 @@ fun SettingsArchivingScreen(
     // Starts from the stored flag, or unchecked when the manager or its settings are null.
     val checkBoxState = remember { mutableStateOf(sharedPreferences?.settings?.windowShareAfterArchiving ?: false) }
     // Falls back to UTF_8 when there is no manager, and that default is not written back.
-    val selectedEncoder = remember { mutableStateOf(sharedPreferences?.getZipCharset() ?: ZipCharset.UTF_8) }
+    val selectedEncoder = remember { mutableStateOf(sharedPreferences?.zipCharset ?: ZipCharset.UTF_8) }
 
     Column {
-        TopBar(stringResource(R.string.text_settings_archiving), Modifier, R.drawable.ic_back, onNavIconAction = back)
+        TopBar(stringResource(R.string.text_settings_archiving), Modifier, R.drawable.ic_back, iconClicked = back)
         Column(modifier = Modifier.padding(16.dp)) {
             Spacer(modifier = Modifier.height(12.dp))
             SettingsCheckBoxRight(
-                name = stringResource(R.string.text_share_window_after_archiving),
-                checked = checkBoxState.value,
+                text = stringResource(R.string.text_share_window_after_archiving),
+                selected = checkBoxState.value,
                 onClick = {
                     sharedPreferences?.run {
                         // The new value is the negation of the current state, written before the
@@ -128,7 +128,7 @@ fun SettingsArchivingScreen(
                         DropdownMenuItem(
                             onClick = {
                                 selectedEncoder.value = option
-                                sharedPreferences?.setZipCharset(option)
+                                sharedPreferences?.zipCharset = option
                                 expanded.value = false
                             }
                         ) {

@@ -55,6 +55,7 @@ import app.ui.theme.ArchiverFileManagerTheme.colors
 import app.ui.theme.bodyB1
 import app.ui.theme.bodyB2Medium
 import app.ui.theme.captionC1
+import app.ui.theme.green
 import app.ui.theme.lightGray
 import app.ui.theme.lightGreenOp32
 import app.ui.theme.titleMedium
@@ -111,8 +112,8 @@ private fun SettingsScreen(state: SettingsUIState, eventHandler: (SettingsUIEven
         TopBar(
             stringResource(R.string.text_settings),
             modifier = Modifier,
-            iconResId = R.drawable.ic_back,
-            onClick = {
+            vectorId = R.drawable.ic_back,
+            iconClicked = {
                 eventHandler(SettingsUIEvent.BackClicked)
             }
         )
@@ -200,7 +201,7 @@ private fun SettingsScreen(state: SettingsUIState, eventHandler: (SettingsUIEven
                                 .fillMaxHeight()
                                 .fillMaxWidth(state.percentUsageStorage)
                                 .background(
-                                    color = lightGreenOp32,
+                                    color = green,
                                     shape = RoundedCornerShape(5.dp)
                                 )
                         )
@@ -257,8 +258,8 @@ private fun SettingsScreen(state: SettingsUIState, eventHandler: (SettingsUIEven
                                 modifier = Modifier.align(Alignment.CenterVertically),
                                 text = stringResource(
                                     R.string.text_drive_usage,
-                                    format(state.usageStorage, 2),
-                                    format(state.totalStorage, 2)
+                                    format(state.sdCardStorage.usageStorage, 2),
+                                    format(state.sdCardStorage.totalStorage, 2)
                                 ),
                                 color = colors.textSecondary,
                                 style = captionC1,
@@ -284,7 +285,7 @@ private fun SettingsScreen(state: SettingsUIState, eventHandler: (SettingsUIEven
                                     .fillMaxHeight()
                                     .fillMaxWidth(state.sdCardStorage.percentUsageStorage)
                                     .background(
-                                        color = lightGreenOp32,
+                                        color = green,
                                         shape = RoundedCornerShape(5.dp)
                                     )
                             )
@@ -362,8 +363,8 @@ private fun SettingsScreen(state: SettingsUIState, eventHandler: (SettingsUIEven
                     TopBar(
                         stringResource(R.string.language),
                         modifier = Modifier,
-                        iconResId = R.drawable.ic_back,
-                        onClick = { closeDropDown?.invoke() }
+                        vectorId = R.drawable.ic_back,
+                        iconClicked = { closeDropDown?.invoke() }
                     )
                     // getActivity can return null. The picker is then built on the plain context,
                     // and the ?. calls skip the restart steps, so only the language is applied.
@@ -396,7 +397,7 @@ private fun SettingsScreen(state: SettingsUIState, eventHandler: (SettingsUIEven
             // banned, and the remote paywall chance is above zero. Premium state is collected as
             // state, so the row disappears in the same session once premium turns true.
             if (AppSession.isPremiumState.collectAsState().value.not() &&
-                AppIap.isBannedCurrency.not() &&
+                AppIap.isBannedCurrency().not() &&
                 (AppRC.rcShowPaywallChance.get() > 0)) {
                 SettingsItem(
                     modifier = Modifier,
@@ -447,6 +448,16 @@ private fun SettingsScreen(state: SettingsUIState, eventHandler: (SettingsUIEven
 
             SettingsItem(
                 modifier = Modifier,
+                text = stringResource(R.string.text_settings_unarchiving),
+                onClick = remember(eventHandler) { {
+                    eventHandler(SettingsUIEvent.SettingsUnArchivingClicked)
+                } }
+            )
+
+            Spacer(modifier = Modifier.height(12.dp))
+
+            SettingsItem(
+                modifier = Modifier,
                 text = stringResource(R.string.text_theme),
                 onClick = remember(eventHandler) { {
                     eventHandler(SettingsUIEvent.SettingsThemeClicked)
@@ -488,7 +499,7 @@ private fun SettingsScreen(state: SettingsUIState, eventHandler: (SettingsUIEven
                 modifier = Modifier
                     .align(Alignment.End)
                     .padding(end = 8.dp),
-                style = bodyB1.copy(
+                textStyle = bodyB1.copy(
                     color = colors.textPrimary,
                     fontSize = 14.sp
                 )

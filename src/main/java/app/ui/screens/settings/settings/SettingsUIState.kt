@@ -5,7 +5,7 @@ data class SettingsUIState(
     val totalStorage:Float=0f,
     val language:ArchiverLanguage=ArchiverLanguage.Russian,
     val isLanguageComboBoxOpen:Boolean=false,
-    val SdCardStorage: StorageData?=null,
+    val sdCardStorage: StorageData?=null,
     val selectedLanguage: SettingLanguage=SettingLanguage.RU,
     val languages:List<SettingLanguage> = emptyList()
     ) {

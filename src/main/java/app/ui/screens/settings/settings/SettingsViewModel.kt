@@ -8,6 +8,7 @@ import android.os.StatFs
 import androidx.core.content.edit
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.pref.ArchiverPreferences
 import app.ui.navigation.NavDestination
 import app.ui.navigation.NavigationManager
@@ -26,6 +27,7 @@ import shared.SharedRate
 import shared.translates.Locales
 import timber.log.Timber
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val navigationManager: NavigationManager,
     application: Application? = null,
@@ -36,14 +38,14 @@ class SettingsViewModel @Inject constructor(
     private val pref: SharedPreferences? =
         application?.getSharedPreferences(preference_key, Context.MODE_PRIVATE)
 
-    private val languages = SettingLanguage.getSettingsLanguages()
+    private val languages = SettingLanguage.SettingsLanguages
 
     private val _settingsUIState = MutableStateFlow(
         SettingsUIState(
-            language = languages.firstOrNull {
+            selectedLanguage = languages.firstOrNull {
                 // With no preferences, or a stored value that matches no listed language, the
                 // initial language falls back to SettingLanguage.Default.
-                it.value == pref?.getString(APP_LANGUAGE, "")
+                it.value == Locales.getCurrentLocaleCode()
             } ?: SettingLanguage.Default,
             languages = languages
         )
@@ -114,7 +116,7 @@ class SettingsViewModel @Inject constructor(
                         archiverPreferences.appLanguage(event.language.value)
                         Locales.setCurrentLocale(event.language.value)
                         _settingsUIState.update {
-                            it.copy(language = event.language)
+                            it.copy(selectedLanguage = event.language)
                         }
                     }
                 }
@@ -136,7 +138,7 @@ class SettingsViewModel @Inject constructor(
                 val sdAvailSize = sdStat.blockSizeLong * sdStat.availableBlocksLong / 1024f / 1024f / 1024f
                 val sdTotalStorage = sdTotalSize - sdAvailSize
                 _settingsUIState.update {
-                    it.copy(storageData = StorageData(sdTotalStorage, sdTotalSize))
+                    it.copy(sdCardStorage = StorageData(sdTotalStorage, sdTotalSize))
                 }
             }
         } catch (e: Exception) {

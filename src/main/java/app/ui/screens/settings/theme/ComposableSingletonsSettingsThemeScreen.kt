@@ -21,7 +21,7 @@ import app.ui.theme.bodyB1
  */
 internal val themeNightItem: @Composable RowScope.() -> Unit = {
   ImageVector(
-    icon = R.drawable.ic_moon,
+    id = R.drawable.ic_moon,
     modifier = Modifier.align(Alignment.CenterVertically).size(24.dp),
   )
   Text(
@@ -37,7 +37,7 @@ internal val themeNightItem: @Composable RowScope.() -> Unit = {
  */
 internal val themeDayItem: @Composable RowScope.() -> Unit = {
   ImageVector(
-    icon = R.drawable.ic_sun,
+    id = R.drawable.ic_sun,
     modifier = Modifier.align(Alignment.CenterVertically).size(24.dp),
   )
   Text(

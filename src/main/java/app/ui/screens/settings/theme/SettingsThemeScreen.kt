@@ -60,8 +60,8 @@ fun SettingsThemeScreen(
         TopBar(
             title = stringResource(id = R.string.text_theme),
             modifier = Modifier,
-            navigationIcon = R.drawable.ic_back,
-            onNavigationClick = { back() },
+            vectorId = R.drawable.ic_back,
+            iconClicked = { back() },
         )
 
         Column(
@@ -140,7 +140,7 @@ fun CheckBoxSettingsItem(
     ) {
 
         ImageVector(
-            icon = if (selected) R.drawable.ic_square_check_box_selected else R.drawable.ic_square_check_box,
+            id = if (selected) R.drawable.ic_square_check_box_selected else R.drawable.ic_square_check_box,
             modifier = Modifier
                 .align(Alignment.CenterVertically)
                 .size(20.dp)

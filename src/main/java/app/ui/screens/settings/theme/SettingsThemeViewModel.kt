@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.pref.ArchiverPreferences
 import app.utils.AppTheme
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsThemeViewModel @Inject constructor(val pref: ArchiverPreferences) :
         ViewModel() {
 

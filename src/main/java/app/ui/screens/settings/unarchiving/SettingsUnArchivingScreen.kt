@@ -55,8 +55,8 @@ private fun SettingsUnArchivingScreen(
         TopBar(
             title = stringResource(R.string.text_settings_unarchiving),
             modifier = Modifier,
-            icon = R.drawable.ic_back,
-            onIconClicked = {
+            vectorId = R.drawable.ic_back,
+            iconClicked = {
                 handleSettingsUnArchivingEvent(SettingsUnArchivingUIEvent.BackClicked)
             },
         )

@@ -6,7 +6,7 @@ import app.utils.ApplyFileChange
  * Sealed, so a when over these events must cover each subclass; every value event matches the
  * same-named field of SettingsUnArchivingUIState.
  */
-internal sealed class SettingsUnArchivingUIEvent {
+sealed class SettingsUnArchivingUIEvent {
 	data class FileReplacementConfirmation(val value: ApplyFileChange) : SettingsUnArchivingUIEvent()
 	data class ArchiveSaveFolder(val value: String) : SettingsUnArchivingUIEvent()
 	data class UnpackIntoPacksWithNameArchive(val value: Boolean) : SettingsUnArchivingUIEvent()

@@ -2,6 +2,7 @@ package app.ui.screens.settings.unarchiving
 
 import androidx.lifecycle.ViewModel
 import app.App
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.ui.navigation.NavDestination
 import app.ui.navigation.NavigationManager
 import app.utils.SharedPreferencesManager
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class SettingsUnArchivingViewModel @Inject constructor(
     private val navigationManager: NavigationManager
 ) : ViewModel() {
@@ -20,12 +22,13 @@ class SettingsUnArchivingViewModel @Inject constructor(
     private val shs: SharedPreferencesManager = App.sharedPreferencesManager!!
 
     /**
-     * Only four fields are seeded from stored preferences. archiveSaveFolder,
-     * fileReplacementConfirmation and unicodeNameEncoding keep the UI state's defaults until their
-     * events arrive.
+     * Every field is seeded from stored preferences.
      */
     private val _state = MutableStateFlow(
         SettingsUnArchivingUIState(
+            fileReplacementConfirmation = shs.settings.unArchiving.fileReplacementConfirmation,
+            archiveSaveFolder = shs.settings.unArchiving.archiveSaveFolder,
+            unicodeNameEncoding = shs.settings.unArchiving.unicodeNameEncoding,
             unpackIntoPacksWithNameArchive = shs.settings.unArchiving.unpackIntoPacksWithNameArchive,
             eachArchiveOwnFolder = shs.settings.unArchiving.eachArchiveOwnFolder,
             leaveCorruptedFiles = shs.settings.unArchiving.leaveCorruptedFiles,
