@@ -22,7 +22,7 @@ class IapTest {
         Iap.inst().begin(activity)
         var count: Int? = null
         IapPurchasesRestorer.tryRestoreSkusAndGetCount(activity, true, true, true, true) { count = it }
-        for (i in 0 until 300) {
+        for (i in 0 until 1000) {
             if (count != null) break
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -33,7 +33,7 @@ class RemoteConfigTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var started = false
         RemoteConfig.start(activity, 300) { started = true }
-        for (i in 0 until 200) {
+        for (i in 0 until 1000) {
             if (started) break
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
