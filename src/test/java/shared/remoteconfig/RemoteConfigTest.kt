@@ -1,8 +1,6 @@
 package shared.remoteconfig
 
 import android.app.Activity
-import android.content.Context
-import android.os.Bundle
 import android.os.Looper
 import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertEquals
@@ -13,8 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import shared.SharedApp
-import shared.SharedAppInterface
+import shared.setTestAppInterface
 import shared.SharedRC
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,10 +19,7 @@ import shared.SharedRC
 class RemoteConfigTest {
     /** The app's own default for a shared value holds before and after Firebase has started with it. */
     @Test fun appDefaultServedBeforeAndAfterStart() {
-        SharedApp.appInterface = object : SharedAppInterface() {
-            override suspend fun waitOnboardShowReadySuspend() {}
-            override fun showMainActivity(context: Context, extras: Bundle?) {}
-        }
+        setTestAppInterface()
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
         SharedRC.rcSubScreen.setDefault(6)
         assertEquals(6, SharedRC.rcSubScreen.get())
