@@ -20,7 +20,11 @@ open class SpanTextView @JvmOverloads constructor(context: Context, attrs: Attri
     var spanColor: Int = Color.BLUE
         set(value) { field = value; updateSpans() }
 
-    init { movementMethod = LinkMovementMethod.getInstance() }
+    init {
+        movementMethod = LinkMovementMethod.getInstance()
+        // Text given in the layout gets its links too.
+        if (text.isNotEmpty()) setSpanText(text.toString())
+    }
 
     fun setOnLinkClickAction(action: (Int) -> Unit) { onLinkClickAction = action }
 
