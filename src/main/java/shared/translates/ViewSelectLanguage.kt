@@ -15,7 +15,7 @@ class ViewSelectLanguage: FrameLayout {
   constructor(context: Context, attributeSet: AttributeSet, styleAttr: Int, styleRes: Int) : super(context, attributeSet, styleAttr, styleRes)
 
   val view = LayoutInflater.from(context).inflate(R.layout.translates_select_language, this, true)
-  val container = view.findViewById<LinearLayout>(R.id.container)!!
+  val container = view.findViewById<LinearLayout>(R.id.container)
 
   private val items = mutableListOf<ViewSelectLanguageItem>()
   var selectedLocaleCode = Locales.getCurrentLocaleCode()

@@ -30,12 +30,12 @@ class CustomDialogTest {
 
         val dialog = activity.supportFragmentManager.findFragmentByTag("consentTermsDialog") as DialogFragment
         val root = dialog.requireDialog().window!!.decorView
-        val text = root.findViewById<SpanTextView>(R.id.linkTextView)!!.text as Spanned
+        val text = root.findViewById<SpanTextView>(R.id.linkTextView).text as Spanned
         assertEquals("To continue, read and accept our Privacy Policy and Terms of Use", text.toString())
         assertEquals(listOf("Privacy Policy", "Terms of Use"),
             text.getSpans(0, text.length, ClickableSpan::class.java).map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) })
 
-        root.findViewById<View>(R.id.button)!!.performClick()
+        root.findViewById<View>(R.id.button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(TermsConsentManager.consent)

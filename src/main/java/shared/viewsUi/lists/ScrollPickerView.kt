@@ -175,8 +175,8 @@ class ScrollPickerView(context: Context, attributeSet: AttributeSet) : FrameLayo
         }
 
         class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var card: View = itemView.findViewById<View>(R.id.card)!!
-            var valueTextView: TextView = itemView.findViewById<TextView>(R.id.valueText)!!
+            var card: View = itemView.findViewById(R.id.card)
+            var valueTextView: TextView = itemView.findViewById(R.id.valueText)
         }
 
         override fun getItemCount(): Int {
