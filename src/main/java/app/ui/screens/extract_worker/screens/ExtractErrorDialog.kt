@@ -108,7 +108,7 @@ fun ExtractErrorDialog(
                                 )
                             }
                         ),
-                    imageVector = R.drawable.ic_close,
+                    resId = R.drawable.ic_close,
                 )
             }
             TextBodyB2(

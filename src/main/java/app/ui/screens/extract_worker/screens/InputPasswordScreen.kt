@@ -65,21 +65,21 @@ fun InputPasswordScreen(
         // the field a new lambda.
         CustomPlaceholderTextField(
             modifier = Modifier,
-            text = viewState.password,
+            value = viewState.password,
             onValueChange = remember(events) {
                 { it: String -> events(InputPasswordEvent.PasswordChanged(it)) }
             },
-            passwordVisible = viewState.hidePassword,
-            onPasswordVisibleChanged = remember(events) {
+            isHidden = viewState.hidePassword,
+            isHiddenChanged = remember(events) {
                 { it: Boolean -> events(InputPasswordEvent.HidePasswordChanged(it)) }
             },
-            iconForPassword = {
+            trailingIcon = {
                 ImageVector(
-                    id = if (viewState.hidePassword) R.drawable.ic_password_eye else R.drawable.ic_password_eye_cross,
-                    itemSize = 24.dp,
+                    resId = if (viewState.hidePassword) R.drawable.ic_password_eye else R.drawable.ic_password_eye_cross,
+                    size = 24.dp,
                 )
             },
-            outlinedBorderColor = if (viewState.isError) errorColor else outlinedBorderColorGreen,
+            borderColor = if (viewState.isError) errorColor else outlinedBorderColorGreen,
             placeholder = "",
         )
         // The error caption appears only together with the errorColor border set above.
@@ -95,9 +95,9 @@ fun InputPasswordScreen(
             // The label is empty here; the caption that follows serves as its text.
             CheckBoxItem(
                 text = "",
-                isChecked = viewState.remember,
+                selected = viewState.remember,
                 modifier = Modifier,
-                onCheckedChange = remember(events) {
+                selectionChanged = remember(events) {
                     { it: Boolean -> events(InputPasswordEvent.RememberChanged(it)) }
                 },
             )
@@ -142,8 +142,8 @@ fun InputPasswordScreen(
             modifier = Modifier.padding(16.dp),
         ) {
             ImageVector(
-                id = R.drawable.ic_close,
-                itemSize = 24.dp,
+                resId = R.drawable.ic_close,
+                size = 24.dp,
                 modifier = Modifier.clickable(
                     interactionSource = source,
                     indication = null,
@@ -152,8 +152,8 @@ fun InputPasswordScreen(
             )
             Spacer(Modifier.weight(1f))
             ImageVector(
-                id = R.drawable.ic_check,
-                itemSize = 32.dp,
+                resId = R.drawable.ic_check,
+                size = 32.dp,
                 modifier = Modifier.clickable(
                     interactionSource = source,
                     indication = null,
