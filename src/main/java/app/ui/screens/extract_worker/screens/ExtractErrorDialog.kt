@@ -108,7 +108,7 @@ fun ExtractErrorDialog(
                                 )
                             }
                         ),
-                    resId = R.drawable.ic_close,
+                    id = R.drawable.ic_close,
                 )
             }
             TextBodyB2(

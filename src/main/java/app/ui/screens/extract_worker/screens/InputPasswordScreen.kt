@@ -75,7 +75,7 @@ fun InputPasswordScreen(
             },
             trailingIcon = {
                 ImageVector(
-                    resId = if (viewState.hidePassword) R.drawable.ic_password_eye else R.drawable.ic_password_eye_cross,
+                    id = if (viewState.hidePassword) R.drawable.ic_password_eye else R.drawable.ic_password_eye_cross,
                     size = 24.dp,
                 )
             },
@@ -142,7 +142,7 @@ fun InputPasswordScreen(
             modifier = Modifier.padding(16.dp),
         ) {
             ImageVector(
-                resId = R.drawable.ic_close,
+                id = R.drawable.ic_close,
                 size = 24.dp,
                 modifier = Modifier.clickable(
                     interactionSource = source,
@@ -152,7 +152,7 @@ fun InputPasswordScreen(
             )
             Spacer(Modifier.weight(1f))
             ImageVector(
-                resId = R.drawable.ic_check,
+                id = R.drawable.ic_check,
                 size = 32.dp,
                 modifier = Modifier.clickable(
                     interactionSource = source,

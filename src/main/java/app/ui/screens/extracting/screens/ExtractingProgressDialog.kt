@@ -178,7 +178,7 @@ fun ExtractingProgressDialog(
                     color = ArchiverFileManagerTheme.colors.textPrimary
                 )
                 ImageVector(
-                    icon = R.drawable.ic_close,
+                    id = R.drawable.ic_close,
                     modifier = Modifier
                         .size(24.dp)
                         .align(Alignment.Top)

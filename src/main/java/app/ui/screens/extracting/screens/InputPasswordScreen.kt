@@ -80,8 +80,8 @@ fun InputPasswordScreen(
             onValueChange = {
                 events(InputPasswordEvent.PasswordChanged(it))
             },
-            hidePassword = viewState.hidePassword,
-            onHidePasswordChange = {
+            isHidden = viewState.hidePassword,
+            isHiddenChanged = {
                 events(InputPasswordEvent.HidePasswordChanged(it))
             },
             trailingIcon = {
@@ -108,9 +108,9 @@ fun InputPasswordScreen(
             // The title is empty because the label is the caption placed next to the box.
             CheckBoxItem(
                 modifier = Modifier,
-                title = "",
-                checked = viewState.remember,
-                onCheckedChange = {
+                text = "",
+                selected = viewState.remember,
+                selectionChanged = {
                     events(InputPasswordEvent.RememberChanged(it))
                 }
             )
