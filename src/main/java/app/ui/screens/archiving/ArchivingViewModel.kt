@@ -164,7 +164,8 @@ class ArchivingViewModel @Inject constructor(
                             } else {
                                 ArchivingCompressionLevel.Store
                             },
-                            passwordEnabled = event.format.encrypt
+                            // A format that cannot encrypt turns the password off; none turns it on empty.
+                            passwordEnabled = event.format.encrypt && it.passwordEnabled
                         )
                     }
                 }
@@ -388,6 +389,7 @@ class ArchivingViewModel @Inject constructor(
 
         val formatName = format.format.lowercase()
         val outputFilePath = "$directory/$fileNameWithSuffix.$formatName"
+        outputPath = outputFilePath
 
 
         handleArchivingEvent(ArchivingUIEvent.ArchivingStart(outputFilePath))
