@@ -529,9 +529,9 @@ fun WindowPage(
     // search appears only when the window has no favorites state.
     viewState.windows[page].favoritesState?.let {
         FavoritesCategoryScreen(
-            state = it,
+            favorites = it,
             viewModel = favoritesViewModel,
-            home = { events(HomeUIEvent.CloseFavorites) },
+            back = { events(HomeUIEvent.CloseFavorites) },
         )
     } ?: kotlin.run {
         viewState.windows[page].searchState?.let {

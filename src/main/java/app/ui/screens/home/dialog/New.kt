@@ -88,16 +88,16 @@ fun CreateFolderDialog(path: String, onFinish: () -> Unit) {
     // free name found above, and then closes via onFinish.
     RenameFileDialog(
         title = stringResource(id = R.string.text_create_folder),
-        state = dialogUIState.value,
-        onNameChange = {
+        viewState = dialogUIState.value,
+        onValueChange = {
             dialogUIState.value = dialogUIState.value.copy(name = it)
         },
 
-        onRenameClick = {
+        apply = {
             createDirectory("$path/${dialogUIState.value.name}")
             onFinish()
         },
-        onFinish = onFinish
+        cancel = onFinish
     )
 
 }

@@ -42,7 +42,7 @@ fun SelectDriveDialog(
     // One source is shared by all three clickables; with indication = null, none of them shows a
     // ripple.
     val interactionSource = remember { MutableInteractionSource() }
-    BackHandler(enabled = false, onBack = cancel)
+    BackHandler(onBack = cancel)
     Box(
         modifier = Modifier
             .fillMaxSize()
