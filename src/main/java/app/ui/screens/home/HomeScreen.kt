@@ -1224,7 +1224,7 @@ private fun HomeScreen(
  * hold those states across recompositions. state.windows must have an entry at currentWindowIndex,
  * and at indices 0 and 1 when two-window mode is on.
  */
-@OptIn(ExperimentalPagerApi::class)
+@OptIn(ExperimentalPagerApi::class, ExperimentalFoundationApi::class)
 @Composable
 private fun HomeScreenContent(
     state: HomeUIState,
