@@ -108,7 +108,7 @@ fun ExtractErrorDialog(
                                 )
                             }
                         ),
-                    imageVector = R.drawable.ic_close,
+                    id = R.drawable.ic_close,
                 )
             }
             TextBodyB2(
