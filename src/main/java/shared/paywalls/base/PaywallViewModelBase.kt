@@ -101,6 +101,9 @@ open class PaywallViewModelBase : ViewModel() {
         _data.value = PaywallData(paywallType, paywallId ?: -1)
         viewModelScope.launch {
             repo.getPaywallDataFlow(paywallType, paywallId, paywallSource)?.collect {
+                // The configured default product is selected when the products first arrive.
+                if (_data.value?.products.isNullOrEmpty() && !it?.products.isNullOrEmpty())
+                    _state.update { state -> state.copy(selectedProduct = it!!.defaultProductIndex) }
                 _data.value = it
             }
         }
