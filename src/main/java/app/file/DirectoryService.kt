@@ -153,6 +153,7 @@ class DirectoryService(
                 order = data.order,
                 archiveFirst = data.archivesFirst,
                 null,
+                showHidden = data.showHidden,
             )
             files?.forEach {
                 // After cancellation, the remaining files are skipped rather than added to the new

@@ -189,7 +189,7 @@ fun AppNavGraph(
             }
             composable(NavDestination.Settings.ThemeScreen.destination) {
                 SettingsThemeScreen(
-                    onBack = {
+                    back = {
                         navigationManager.navigateTo(NavDestination.Back.createRoute())
                     }
                 )
