@@ -43,8 +43,8 @@ class SettingsViewModel @Inject constructor(
     private val _settingsUIState = MutableStateFlow(
         SettingsUIState(
             selectedLanguage = languages.firstOrNull {
-                // With no preferences, or a stored value that matches no listed language, the
-                // initial language falls back to SettingLanguage.Default.
+                // The app's current language code (the chosen one, else the system's); a code
+                // that matches no listed language falls back to SettingLanguage.Default.
                 it.value == Locales.getCurrentLocaleCode()
             } ?: SettingLanguage.Default,
             languages = languages
