@@ -41,6 +41,7 @@ class ExtractArchive {
         destinationDir: File,
         password: String? = null,
         extractFiles: List<String>? = null,
+        progress: (Int) -> Unit = {},
         onError: ((error: String)->Unit)? = null
     ) {
         this.archiveFormat = archiveFormat
@@ -69,7 +70,7 @@ class ExtractArchive {
                     val path = inArchive.getStringProperty(i, PropID.PATH)
                     extractFiles.any { path == it || path.startsWith("$it/") }
                 }.toIntArray()
-                inArchive.extract(indices, false, ExtractCallback(inArchive, destinationDir))
+                inArchive.extract(indices, false, ExtractCallback(inArchive, destinationDir, progress))
             } catch (e: SevenZipException) {
                 onError?.invoke("")
             }
@@ -82,7 +83,8 @@ class ExtractArchive {
     /**
      * uos and unpackedFile hold the current entry from getStream until setOperationResult.
      */
-    private inner class ExtractCallback(private val inArchive: IInArchive, private val dstDir: File) : IArchiveExtractCallback, ICryptoGetTextPassword {
+    private inner class ExtractCallback(private val inArchive: IInArchive, private val dstDir: File, private val progress: (Int) -> Unit) : IArchiveExtractCallback, ICryptoGetTextPassword {
+        private var total = 0L
         private lateinit var uos: OutputStream
         private lateinit var unpackedFile: File
 
@@ -149,8 +151,8 @@ class ExtractArchive {
             }
         }
 
-        override fun setTotal(passedTotal: Long) {}
-        override fun setCompleted(completeValue: Long) {}
+        override fun setTotal(passedTotal: Long) { total = passedTotal }
+        override fun setCompleted(completeValue: Long) { if (total > 0) progress((completeValue * 100 / total).toInt()) }
         override fun cryptoGetTextPassword(): String {
             passwordAsked = true
             return String(password ?: CharArray(0))

@@ -120,7 +120,7 @@ object JBindingManager {
         val dstDir = File(targetLocation)
         var error: String? = null
         val extractArchive = ExtractArchive()
-        extractArchive.extract(format, srcArchive, dstDir, password, extractFiles) { error = it }
+        extractArchive.extract(format, srcArchive, dstDir, password, extractFiles, progress) { error = it }
         when {
             error == null -> finishSuccess?.invoke()
             // The archive asked for a password: ask the user, and retry with the one entered.
