@@ -96,6 +96,7 @@ fun ListStorageItem(
 
 // Call form of the archive preview list, whose radio reports through showRadio.
 @Composable
+@JvmName("ListStorageItemInArchive")
 fun ListStorageItem(
     item: StorageItemData,
     isArchive: Boolean,
