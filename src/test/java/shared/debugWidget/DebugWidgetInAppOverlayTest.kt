@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import android.os.Looper
+import shared.remoteconfig.values.RemoteBoolean
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -39,5 +40,21 @@ class DebugWidgetInAppOverlayTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, composeViews(first.get().window.decorView).size)
         assertEquals(1, composeViews(second.get().window.decorView).size)
+    }
+
+    @Test
+    fun widgetSetsAndResetsTestValues() {
+        val flag = RemoteBoolean("debug_flag", false)
+        val widget = DebugWidgetViewModel()
+        val index = widget.state.value.values.indexOfFirst { it.key == "debug_flag" }
+
+        widget.onEvent(DebugWidgetEvent.RemoteValueChanged(index, "true"))
+        assertEquals(true, flag.get())
+        assertEquals("true", widget.state.value.values[index].testValue)
+
+        widget.onEvent(DebugWidgetEvent.RemoteValueReset(index))
+        assertEquals(false, flag.get())
+        assertEquals(null, widget.state.value.values[index].testValue)
+        flag.release()
     }
 }
