@@ -4,11 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-/** Shows its content while checked and hides it otherwise. */
+/** Shows itself while checked and hides otherwise; it starts unchecked. */
 open class CheckView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
     var isChecked = false
         private set
+
+    init { alpha = 0f }
 
     fun setCheck(checked: Boolean, animate: Boolean) {
         isChecked = checked
