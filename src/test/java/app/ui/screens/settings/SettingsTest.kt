@@ -7,7 +7,10 @@ import androidx.activity.compose.setContent
 import app.DataStoreModule
 import app.file.DirectoryService
 import app.pref.ArchiverPreferences
+import app.ui.navigation.NavigationManager
+import app.ui.screens.home.DriveManager
 import app.ui.screens.home.FilterData
+import app.ui.screens.settings.settings.SettingsViewModel
 import app.ui.screens.settings.theme.SettingsThemeEvent
 import app.ui.screens.settings.theme.SettingsThemeViewModel
 import app.ui.theme.ArchiverFileManagerTheme
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import shared.translates.Locales
+import shared.translates.ViewSelectLanguage
+import shared.translates.ViewSelectLanguageItem
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -63,5 +69,17 @@ class SettingsTest {
         s.openFolder(tmp.root.path)
         settle { s.storageItems.isNotEmpty() }
         assertEquals(listOf("shown"), s.storageItems.map { it.name })
+    }
+
+    /** A language picked in the settings' picker is kept and is the one the language row shows. */
+    @Test fun languageLabelShowsTheChoice() {
+        Locales.init(app)
+        val picker = ViewSelectLanguage(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+        (picker.container.getChildAt(Locales.localesList.indexOfFirst { it.code == "de" }) as ViewSelectLanguageItem)
+            .binding.clickable.performClick()
+        picker.applySelectedLanguage()
+        Locales.init(app)
+        val vm = SettingsViewModel(NavigationManager(), app, DriveManager(), ArchiverPreferences(DataStoreModule.providePreferencesDataStore(app)))
+        assertEquals("Deutsch", vm.settingsUIState.value.selectedLanguage.language)
     }
 }
