@@ -51,11 +51,13 @@ class SettingsTest {
         val next = SettingsThemeViewModel(ArchiverPreferences(store))
         settle { next.state.value.theme == AppTheme.Night }
         var background = archiverLight.background
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        screen.get().setContent {
             ArchiverFileManagerTheme(darkTheme = false, viewModel = next) {
                 background = ArchiverFileManagerTheme.colors.background
             }
         }
+        screen.pause().stop().destroy()
         assertEquals(archiverDark.background, background)
     }
 
