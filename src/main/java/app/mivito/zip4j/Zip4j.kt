@@ -134,7 +134,14 @@ class Zip4j {
             zipFile.isRunInThread = true
 
             val fileList = files.map { File(it) }
-            zipFile.addFiles(fileList)
+            fileList.forEach { file ->
+                // Folders go in with what they hold; wait for each add before starting the next one
+                if (file.isDirectory) zipFile.addFolder(file) else zipFile.addFile(file)
+                while (progressMonitor.getState() === ProgressMonitor.State.BUSY) {
+                    progress(progressMonitor.getPercentDone())
+                    Thread.sleep(PROGRESS_SLEEP_TIME)
+                }
+            }
 
             while (progressMonitor.getState() !== ProgressMonitor.State.READY) {
                 progress(progressMonitor.getPercentDone())
