@@ -425,12 +425,12 @@ class DirectoryService(
                     showHidden,
                     delay,
                 ).collect {
-                    // The whole flow is collected before the list is touched, and then at most
-                    // limit items are appended. The list is not cleared here.
+                    // The whole flow is collected before the list is touched, and then replaces
+                    // it with at most limit items.
                     files.add(it)
                 }
                 withContext(Dispatchers.Main) {
-                    storageItems.addAll(files.take(limit).toList())
+                    replaceStorageItems(this@DirectoryService, files, limit)
                 }
             }
         }

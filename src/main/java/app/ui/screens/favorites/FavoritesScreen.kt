@@ -211,11 +211,11 @@ private fun FavoritesScreen(
 
             StorageItemsView(
                 modifier = Modifier.fillMaxSize(),
-                items = state.items,
+                externalDriveItems = state.items,
                 viewAs = state.filterData.viewAs,
-                onAddClick = { },
+                swipeRefresh = { },
                 scrollState = rememberScrollState(),
-                onClick = { storageItem ->
+                onItemClick = { storageItem ->
                     if (!storageItem.format.isApk()) {
                         // The directory check comes before the archive check, so a directory is
                         // never routed to ZipItemClicked. Files that are neither are handed to
@@ -229,15 +229,15 @@ private fun FavoritesScreen(
                         }
                     }
                 },
-                onLongClick = { events(FavoritesUIEvent.StorageItemLongClicked(it)) },
-                onSelected = { events(FavoritesUIEvent.StorageItemSelectionChanged(it)) })
+                onItemLongClick = { events(FavoritesUIEvent.StorageItemLongClicked(it)) },
+                onItemSelected = { events(FavoritesUIEvent.StorageItemSelectionChanged(it)) })
         }
         // The panel is placed after the Column inside the Box, so it is drawn over the list rather
         // than below it.
         if(bottomPanel)
             SelectedFilesPanel(
-                state.selectedItems, Modifier, onArchiveClick = {},
-                onEditClicked = { events(FavoritesUIEvent.EditFileMenu(it)) }
+                state.selectedItems, Modifier,
+                events = { events(FavoritesUIEvent.EditFileMenu(it)) }
             )
 
         // A null dialog means none is shown. Closing a dialog is left to the events it sends back.
@@ -246,11 +246,11 @@ private fun FavoritesScreen(
                 FavoritesDialog.Filter -> FilterDialog(
                     state.filterData,
                     false,
-                    onEvent = { events(FavoritesUIEvent.FilterEvent(it)) }
+                    events = { events(FavoritesUIEvent.FilterEvent(it)) }
                 )
 
                 FavoritesDialog.WrongSelectionDialog -> WrongSelectionDialog (
-                    close = {
+                    cancel = {
                         events(FavoritesUIEvent.CloseWrongSelectionDialogEvent)
                     }
                 )

@@ -39,9 +39,9 @@ import timber.log.Timber
 
 /**
  * Drives the category screen. stackcount is the number of directories opened below the selected
- * category, and 0 means the category's own list is showing (isHome).
+ * category, and 0 means the category's own list is showing (canGoBack).
  */
-class FavoritesViewModel @Inject constructor(
+open class FavoritesViewModel @Inject constructor(
     private val navigationManager: NavigationManager,
     val application: Application? = null,
     savedStateHandle: SavedStateHandle,
@@ -64,9 +64,8 @@ class FavoritesViewModel @Inject constructor(
         DirectoryService(
             selectionService = selectionService,
             scope = viewModelScope,
-            deviceRootPath = rootPath,
             rootPath = rootPath,
-            filterData = FilterData.fromPreferences(preferences),
+            filterData = FilterData.getFromPreferences(preferences),
             application = application
         )
 
@@ -87,10 +86,10 @@ class FavoritesViewModel @Inject constructor(
             title = title,
             selectedCategory = if (title == Favorites.Archiver.title) Favorites.Archiver.All else if (title == Favorites.Documents.title) Favorites.Documents.All else if (title == Favorites.Media.title) Favorites.Media.PHOTOS else if (title == Favorites.History.title) Favorites.History.COMPRESS else if (title == Favorites.Apks.title) Favorites.Apks else if (title == Favorites.Downloads.title) Favorites.Downloads else if (title == Favorites.Recent.title) Favorites.Recent else null,
             categories = if (title == Favorites.Archiver.title) Favorites.Archiver.list else if (title == Favorites.Documents.title) Favorites.Documents.list else if (title == Favorites.Media.title) Favorites.Media.list else if (title == Favorites.History.title) Favorites.History.list else null,
-            homeItems = directoryService.storageItems,
-            selectedPaths = selectionService.items,
+            items = directoryService.storageItems,
+            selectedItems = selectionService.items,
             filterData = directoryService.filterData
-                ?: FilterData.fromPreferences(preferences),
+                ?: FilterData.getFromPreferences(preferences),
         )
     )
 
@@ -116,7 +115,7 @@ class FavoritesViewModel @Inject constructor(
             is FavoritesUIEvent.StorageItemClicked -> {
                 val selectedFile = File(event.item.path)
                 // Only directories are entered and counted. Clicking a plain file leaves
-                // stackcount unchanged, but isHome is still recomputed.
+                // stackcount unchanged, but canGoBack is still recomputed.
                 if (selectedFile.isDirectory) {
                     // Stops a running category load so it cannot replace the directory listing.
                     job?.cancel()
@@ -126,7 +125,7 @@ class FavoritesViewModel @Inject constructor(
 
                 _favoritesUIState.update {
                     it.copy(
-                        isHome = stackcount == 0
+                        canGoBack = stackcount == 0
                     )
                 }
             }
@@ -150,13 +149,13 @@ class FavoritesViewModel @Inject constructor(
                     // dismiss the dialog.
                     FilterDialogEvent.Apply -> {
                         _favoritesUIState.update {
-                            it.copy(filterDialog = null)
+                            it.copy(dialog = null)
                         }
                     }
 
                     FilterDialogEvent.Close -> {
                         _favoritesUIState.update {
-                            it.copy(filterDialog = null)
+                            it.copy(dialog = null)
                         }
                     }
 
@@ -182,7 +181,7 @@ class FavoritesViewModel @Inject constructor(
                         _favoritesUIState.update {
                             it.copy(
                                 filterData = it.filterData.copy(
-                                    sort = event.event.type
+                                    sortBy = event.event.type
                                 )
                             )
                         }
@@ -222,7 +221,7 @@ class FavoritesViewModel @Inject constructor(
 
                 _favoritesUIState.update {
                     it.copy(
-                        isHome = stackcount == 0
+                        canGoBack = stackcount == 0
                     )
                 }
             }
@@ -253,7 +252,7 @@ class FavoritesViewModel @Inject constructor(
             FavoritesUIEvent.FilterClicked -> {
                 _favoritesUIState.update {
                     it.copy(
-                        filterDialog = FavoritesDialog.Filter
+                        dialog = FavoritesDialog.Filter
                     )
                 }
             }
@@ -274,7 +273,7 @@ class FavoritesViewModel @Inject constructor(
                     EditFileMenuEvent.WrongUnZipFileClick -> {
                         _favoritesUIState.update {
                             it.copy(
-                                filterDialog = FavoritesDialog.WrongSelectionDialog
+                                dialog = FavoritesDialog.WrongSelectionDialog
                             )
                         }
                     }
@@ -301,7 +300,7 @@ class FavoritesViewModel @Inject constructor(
             FavoritesUIEvent.CloseWrongSelectionDialogEvent -> {
                 _favoritesUIState.update {
                     it.copy(
-                        filterDialog = null
+                        dialog = null
                     )
                 }
             }
@@ -325,7 +324,7 @@ class FavoritesViewModel @Inject constructor(
                 selectedCategory = selectedCategory,
                 categories =
                     if (category.title == Favorites.Archiver.title) Favorites.Archiver.list else if (category.title == Favorites.Documents.title) Favorites.Documents.list else if (category.title == Favorites.Media.title) Favorites.Media.list else if (category.title == Favorites.History.title) Favorites.History.list else null,
-                isHome = stackcount == 0
+                canGoBack = stackcount == 0
             )
         }
     }
@@ -339,8 +338,8 @@ class FavoritesViewModel @Inject constructor(
         _favoritesUIState.update {
             it.copy(
                 selectedCategory = category,
-                isHome = stackcount == 0,
-                filterData = FilterData.fromPreferences(preferences)
+                canGoBack = stackcount == 0,
+                filterData = FilterData.getFromPreferences(preferences)
             )
         }
 

@@ -476,10 +476,9 @@ fun WindowPage(
                     owner.showArchiveRedirectRate(viewState, main, events)
                 }
                 viewState.selectedItems?.let {
-                    // This is checked during composition, so it runs on every recomposition while
-                    // exactly three items are selected, not just once when the third is added.
+                    // Offered once each time the selection reaches three items.
                     if (it.size == 3) {
-                        SharedRate.tryShowByRatePlace("add_3_file", main)
+                        LaunchedEffect(Unit) { SharedRate.tryShowByRatePlace("add_3_file", main) }
                     }
                 }
                 Column(modifier = Modifier.fillMaxSize()) {
@@ -539,6 +538,8 @@ fun WindowPage(
                 viewModel = viewModel,
                 false
             )
+            // System Back closes the search as its back arrow does.
+            BackHandler { events(HomeUIEvent.SearchBarBack) }
         }
     }
 }

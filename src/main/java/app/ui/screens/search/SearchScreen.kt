@@ -126,14 +126,14 @@ private fun SearchScreen(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     ImageVector(
-                        vectorResId = R.drawable.ic_back,
+                        id = R.drawable.ic_back,
                         modifier = Modifier
                             .size(24.dp)
                             .clickable (interactionSource = interactionSource, indication = null,
                                 onClick = {
                                     event(SearchUIEvent.BackClicked)
                                 }),
-                        imageColorTint = ArchiverFileManagerTheme.colors.imageColorTint?.let {
+                        colorFilter = ArchiverFileManagerTheme.colors.imageColorTint?.let {
                             ColorFilter.tint(it)
                         }
                     )
@@ -152,7 +152,7 @@ private fun SearchScreen(
                     )
 
                     ImageVector(
-                        vectorResId = R.drawable.ic_close2,
+                        id = R.drawable.ic_close2,
                         modifier = Modifier
                             .size(24.dp)
                             .clickable (interactionSource = interactionSource, indication = null,
@@ -164,14 +164,14 @@ private fun SearchScreen(
                     Spacer(Modifier.width(12.dp))
 
                     ImageVector(
-                        vectorResId = R.drawable.ic_gear,
+                        id = R.drawable.ic_gear,
                         modifier = Modifier
                             .size(24.dp)
                             .clickable (interactionSource = interactionSource, indication = null,
                                 onClick = {
                                     event(SearchUIEvent.SettingsClicked)
                                 }),
-                        imageColorTint = ArchiverFileManagerTheme.colors.imageColorTint?.let {
+                        colorFilter = ArchiverFileManagerTheme.colors.imageColorTint?.let {
                             ColorFilter.tint(
                                 it
                             )
@@ -240,13 +240,13 @@ private fun SearchScreen(
                         specific = true,
                         showSize = true,
                         onClick = {
-                            if (!it.format.isApk) {
+                            if (!it.format.isApk()) {
                                 // Only non-APK items get here, so tapping an APK does nothing.
                                 // Directories and archives go to the view model as Clicked, and
                                 // any other file is handed to an external app.
                                 if (it.isDirectory) {
                                     event(SearchUIEvent.ItemEvent.Clicked(it))
-                                } else if (it.format.isArchiveFile) {
+                                } else if (it.format.isArchiveFile()) {
                                     event(SearchUIEvent.ItemEvent.Clicked(it))
                                 } else {
                                     // isNewTask = false opens the file from the current task.
@@ -334,9 +334,9 @@ fun SearchFormatItem(
         verticalAlignment = Alignment.CenterVertically
     ){
         ImageVector(
-            vectorResId = vectorId,
+            id = vectorId,
             size = 32.dp,
-            imageColorTint =tint?.let {
+            colorFilter =tint?.let {
                 ColorFilter.tint(
                     it
                 )

@@ -81,9 +81,10 @@ open class SearchViewModel @Inject constructor(
 
             is SearchUIEvent.ItemEvent.Clicked -> {
                 when {
+                    event.item.isDirectory -> directoryService.openFolder(event.item.path)
                     isArchiveFile(event.item.path) -> {
                         navigationManager.navigateTo(
-                            NavDestination.ArchivePreviewScreen.createRoute(path = event.item.path)
+                            NavDestination.ArchivePreviewScreen.createRoute(archivePath = event.item.path)
                         )
                     }
                 }
@@ -130,9 +131,8 @@ open class SearchViewModel @Inject constructor(
         val formats = _selectedCategories.flatMap { it.formats }
         job = directoryService.searchFiles(
             formats = formats,
-            query = query,
-            forceUpdate = true,
-            findInHideFolders = false
+            query = query.orEmpty(),
+            showHidden = false
         )
         // Keeps this coroutine running until the search job ends or is cancelled.
         job?.join()
