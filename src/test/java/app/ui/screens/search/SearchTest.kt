@@ -49,4 +49,14 @@ class SearchTest {
         settle { false }
         assertEquals(listOf("a.pdf", "b.zip"), recent.storageItems.map { it.name }.sorted())
     }
+
+    @Test
+    fun archivesCategoryListsTheArchivesOnly() {
+        MediaTable.of(file("a.zip"), file("b.7z"), file("c.pdf"), file("d.rar"))
+        val archives = DirectoryService(application = app)
+        // The files of the Archives category's "All" tab
+        archives.loadFilesF(listOf(".zip", ".rar", ".tar", ".7z"))
+        settle { archives.storageItems.size == 3 }
+        assertEquals(listOf("a.zip", "b.7z", "d.rar"), archives.storageItems.map { it.name }.sorted())
+    }
 }
