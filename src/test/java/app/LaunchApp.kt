@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -36,6 +37,8 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class LaunchApp {
     @Test fun launch() {
+        // The system splash holds its first frame while the start runs; frames come only as time passes.
+        ShadowChoreographer.setPaused(true)
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
@@ -48,6 +51,7 @@ class LaunchApp {
                 println("started ${cls.name}")
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100) // background work runs in real time
             intent = activity?.let { shadowOf(it).nextStartedActivity }?.takeIf { it.component != null }
         }
         val shown = activity ?: return
