@@ -3,7 +3,11 @@ package app.ui.screens.settings
 import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.runComposeUiTest
 import app.DataStoreModule
 import app.file.DirectoryService
 import app.pref.ArchiverPreferences
@@ -45,15 +49,21 @@ class SettingsTest {
     }
 
     /** Night chosen in the theme settings is kept and darkens the app's theme even on a light system. */
+    @OptIn(ExperimentalTestApi::class)
     @Test fun nightThemeIsKeptAndApplied() {
         val store = DataStoreModule.providePreferencesDataStore(app)
         SettingsThemeViewModel(ArchiverPreferences(store)).handleExtractingEvent(SettingsThemeEvent.ChangeTheme(AppTheme.Night))
         val next = SettingsThemeViewModel(ArchiverPreferences(store))
         settle { next.state.value.theme == AppTheme.Night }
         var background = archiverLight.background
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            ArchiverFileManagerTheme(darkTheme = false, viewModel = next) {
-                background = ArchiverFileManagerTheme.colors.background
+        val name = ComponentName(app, ComponentActivity::class.java)
+        shadowOf(app.packageManager).addActivityIfNotPresent(name)
+        shadowOf(app.packageManager).addIntentFilterForActivity(name, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        runComposeUiTest {
+            setContent {
+                ArchiverFileManagerTheme(darkTheme = false, viewModel = next) {
+                    background = ArchiverFileManagerTheme.colors.background
+                }
             }
         }
         assertEquals(archiverDark.background, background)
