@@ -40,9 +40,9 @@ fun TitleStandard(
         val span2 = stringResource(R.string.paywall_title3_2_span).uppercase(Locale.ROOT)
 
         SpanText(
-            modifier = Modifier.wrapContentHeight(), span1 = span2,
-            numSpans = 2,
-            textStyle = TextStyle(
+            modifier = Modifier.wrapContentHeight(),
+            text = stringResource(R.string.paywall_title3_2).uppercase(Locale.ROOT).replace(span2, "[$span2]"),
+            style = TextStyle(
                 color = textColor,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
