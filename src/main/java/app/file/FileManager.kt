@@ -77,7 +77,7 @@ object FileManager {
                     // The split is at the first dot, so "a.tar.gz" becomes "a(1).tar.gz". A name
                     // with a leading dot gets the number at the end.
                     outputPathWithFileName = if (inputFileName.indexOf('.') > 0) {
-                        val fileName = "$outputPath/$inputFileName".substringBefore('.')
+                        val fileName = "$outputPath/${inputFileName.substringBefore('.')}"
                         val fileExtension = inputFileName.substringAfter('.')
                         "$fileName($fileCopyNumber).$fileExtension"
                     } else {

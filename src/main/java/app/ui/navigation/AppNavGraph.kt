@@ -48,8 +48,10 @@ import app.ui.screens.settings.unarchiving.SettingsUnArchivingScreen
 import app.ui.screens.archiving.ArchivingType
 import app.ui.screens.archiving.ListFilesParameters
 import app.ui.screens.archiving.listFilesParametersType
+import app.ui.screens.dialogs.file_context_menu.ContextMenuDialog
 import app.ui.screens.dialogs.file_info.FileInfoDialog
 import app.ui.screens.dialogs.rename.RenameFileDialog
+import app.ui.screens.dialogs.share.ShareDialogScreen
 import app.ui.screens.extracting.ExtractingType
 import app.ui.screens.favorites.Favorites
 import app.ui.screens.home.dialog.CreateFolderDialog
@@ -339,6 +341,14 @@ fun AppNavGraph(
             ) { navEntry ->
                 val path = navEntry.arguments?.getString("path") ?: ""
                 RenameFileDialog(path) { navigationManager.navigateTo(NavDestination.HomeScreen.destination) }
+            }
+            dialog(
+                NavDestination.ShareFileDialog.destination,
+                arguments = listOf(navArgument("parameters") { type = listFilesParametersType }),
+                dialogProperties = DialogProperties(usePlatformDefaultWidth = false)
+            ) { navEntry ->
+                val parameters = navEntry.arguments?.let { listFilesParametersType[it, "parameters"] }
+                ShareDialogScreen(parameters?.toListString() ?: emptyList())
             }
             dialog(
                 NavDestination.CreateFolderDialog.destination,

@@ -73,16 +73,16 @@ sealed class NavDestination(val name: String, val destination: String = name) {
     object RenameFileDialog : NavDestination(name = "RenameFileDialog/{path}") {
 
         fun createRoute(path: String): String {
-            val encodedPath = URLEncoder.encode(path, StandardCharsets.UTF_8.displayName())
+            val encodedPath = Uri.encode(path)
 
             return "RenameFileDialog/$encodedPath"
         }
     }
 
-    object ShareFileDialog : NavDestination(name = "ShareFileDialog/{path}") {
+    object ShareFileDialog : NavDestination(name = "ShareFileDialog/{parameters}") {
 
-        fun createRoute(path: String): String {
-            return "ArchivingScreen/$path"
+        fun createRoute(parameters: ListFilesParameters): String {
+            return "ShareFileDialog/${Uri.encode(Gson().toJson(parameters))}"
         }
     }
 
@@ -98,7 +98,7 @@ sealed class NavDestination(val name: String, val destination: String = name) {
     object FileInfoDialog : NavDestination(name = "FileInfoDialog/{path}") {
 
         fun createRoute(path: String): String {
-            val encodedPath = URLEncoder.encode(path, StandardCharsets.UTF_8.displayName())
+            val encodedPath = Uri.encode(path)
 
             return "FileInfoDialog/$encodedPath"
         }

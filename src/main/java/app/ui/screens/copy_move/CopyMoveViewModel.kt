@@ -117,11 +117,11 @@ class CopyMoveViewModel @Inject constructor(
   private fun moveFiles(outPutPath: String = _copyMoveUIState.value.currentDirectoryPath): Job =
     viewModelScope.launch(Dispatchers.IO) {
       Timber.d("moveFiles")
-      _copyMoveUIState.update { it.copy(isLoading = true) }
+      _copyMoveUIState.update { it.copy(isInProcess = true) }
       _items.forEach { item ->
         _copyMoveUIState.update {
           // Progress restarts at 0 for each item and is labelled with that item's path.
-          it.copy(progressData = it.progressData.copy(progress = 0, path = item.path))
+          it.copy(progressData = it.progressData.copy(progress = 0, currentFile = item.path))
         }
         // Paths must contain "/". For example, "/storage/emulated/0/Docs/a.txt" gives name "a.txt"
         // and inputPath "/storage/emulated/0/Docs".
@@ -131,40 +131,40 @@ class CopyMoveViewModel @Inject constructor(
         if (inputPath != outPutPath) { // dont move same directory
           FileManager.moveFile(
             inputPath = inputPath,
-            name = name,
-            outPutPath = outPutPath,
+            inputFile = name,
+            outputPath = outPutPath,
           ) { progress ->
             setProgress(progress.toInt())
           }
           selectionService.removeSelection(path = inputPath + "/" + name)
         }
       }
-      _copyMoveUIState.update { it.copy(isLoading = false) }
+      _copyMoveUIState.update { it.copy(isInProcess = false) }
       navigationManager.back()
     }
 
   private fun copyFiles(outPutPath: String = _copyMoveUIState.value.currentDirectoryPath): Job =
     viewModelScope.launch(Dispatchers.IO) {
       Timber.d("copyFiles")
-      _copyMoveUIState.update { it.copy(isLoading = true) }
+      _copyMoveUIState.update { it.copy(isInProcess = true) }
       _items.forEach { item ->
         _copyMoveUIState.update {
-          it.copy(progressData = it.progressData.copy(progress = 0, path = item.path))
+          it.copy(progressData = it.progressData.copy(progress = 0, currentFile = item.path))
         }
         val name = item.path.substring(item.path.lastIndexOf("/") + 1)
         val inputPath = item.path.substring(0, item.path.lastIndexOf("/"))
         Timber.d("copyFiles name:$name inputPath:$inputPath output:$outPutPath")
         FileManager.copyFile(
           inputPath = inputPath,
-          name = name,
-          outPutPath = outPutPath,
-          isMove = true,
+          inputFileName = name,
+          outputPath = outPutPath,
+          createCopyFile = true,
         ) { progress ->
           setProgress(progress.toInt())
         }
         selectionService.removeSelection(path = inputPath + "/" + name)
       }
-      _copyMoveUIState.update { it.copy(isLoading = false) }
+      _copyMoveUIState.update { it.copy(isInProcess = false) }
       navigationManager.back()
     }
 
@@ -184,7 +184,7 @@ class CopyMoveViewModel @Inject constructor(
         _copyMoveUIState.update {
           it.copy(
             currentDirectoryPath = file.path,
-            parentPath = file.makeParentPath(rootPath),
+            pathItems = file.makeParentPath(rootPath),
           )
         }
       }

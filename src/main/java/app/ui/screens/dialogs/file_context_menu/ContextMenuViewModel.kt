@@ -177,8 +177,9 @@ class ContextMenuViewModel @Inject constructor(
                 navigationManager.navigateTo(NavDestination.FileInfoDialog.createRoute(first))
             }
 
-            // Sharing is not handled by this ViewModel.
-            ContextMenuUIEvent.Share -> {  }
+            ContextMenuUIEvent.Share -> {
+                parameters?.let { navigationManager.navigateTo(NavDestination.ShareFileDialog.createRoute(it)) }
+            }
 
             // Only shows the confirmation dialog. Files are deleted on RemoveDialogApply.
             ContextMenuUIEvent.Remove -> {

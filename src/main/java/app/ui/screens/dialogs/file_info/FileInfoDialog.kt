@@ -57,9 +57,7 @@ fun FileInfoDialog(
         val type = if (!file.isDirectory) file.extension else ""
         val size = if (!file.isDirectory) file.length() else 0L
         // A null result from calculateMD5 is shown as an empty string.
-        val md5 = if (!file.isDirectory) calculateMD5(
-            file
-        ) ?: "" else ""
+        val md5 = if (!file.isDirectory) file.calculateMD5() ?: "" else ""
         val name = file.name
         // File.lastModified() returns 0 for a missing file, which then shows the epoch in the
         // device's time zone.
@@ -149,7 +147,7 @@ fun FileInfoDialog(
             Spacer(modifier = Modifier.height(8.dp))
             ItemInfo(
                 caption = stringResource(id = app.R.string.text_size),
-                text = " ${viewState.size.bytesToHumanReadableSize()}${if (viewState.size > 1024) "(${viewState.size}B)" else ""}"
+                text = " ${bytesToHumanReadableSize(viewState.size.toDouble())}${if (viewState.size > 1024) "(${viewState.size}B)" else ""}"
             )
             Spacer(modifier = Modifier.height(8.dp))
             ItemInfo(
@@ -170,7 +168,7 @@ fun FileInfoDialog(
                 verticalAlignment = Alignment.Top
             ) {
                 ImageVector(
-                    drawableId = app.R.drawable.ic_copy_gray,
+                    id = app.R.drawable.ic_copy_gray,
                     size = 32.dp,
                     modifier = Modifier.clickable(
                         interactionSource = interactionSource,
@@ -181,7 +179,7 @@ fun FileInfoDialog(
                 )
                 Spacer(modifier = Modifier.width(width = 32.dp))
                 ImageVector(
-                    drawableId = app.R.drawable.ic_check,
+                    id = app.R.drawable.ic_check,
                     size = 32.dp,
                     modifier = Modifier.clickable(
                         interactionSource = interactionSource,

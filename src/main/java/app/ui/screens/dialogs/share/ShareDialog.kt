@@ -19,6 +19,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -31,7 +32,8 @@ import app.ui.theme.opacity32
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 
 @Composable
-fun ShareDialogScreen(model: ShareDialogViewModel = hiltViewModel()) {
+fun ShareDialogScreen(paths: List<String>, model: ShareDialogViewModel = hiltViewModel()) {
+    LaunchedEffect(paths) { model.handleShareDialogEvent(ShareDialogUIEvent.Launch(paths)) }
     val state = model.shareDialogUIState.collectAsState().value
     // Keyed on the model so the same method reference survives recomposition; a new one each time
     // would change the key of onBackClicked below and rebuild it.
@@ -91,6 +93,7 @@ private fun ShareDialogScreen(state: ShareDialogUIState, dialogEventHandler: (Sh
                     Column(
                         modifier = Modifier
                             .width(64.dp)
+                            .clickable { dialogEventHandler(ShareDialogUIEvent.ItemClicked(shareItem)) }
                     ) {
                         Image(
                             painter = rememberDrawablePainter(shareItem.drawable),

@@ -7,4 +7,8 @@ sealed class ShareDialogUIEvent {
 
     object BackClicked : ShareDialogUIEvent()
 
+    data class Launch(val paths: List<String>) : ShareDialogUIEvent()
+
+    data class ItemClicked(val item: DialogItem) : ShareDialogUIEvent()
+
 }

@@ -8,13 +8,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.mivito.ArchiveManager
 import app.ui.navigation.NavigationManager
+import app.ui.navigation.back
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import android.net.Uri
+import androidx.core.content.FileProvider
+import java.io.File
 
 @HiltViewModel
 class ShareDialogViewModel @Inject constructor(
@@ -42,31 +44,30 @@ class ShareDialogViewModel @Inject constructor(
         private val root_path = Environment.getExternalStorageDirectory().path
     }
 
-    init {
-        loadShareItems()
-    }
-
     fun handleShareDialogEvent(event: ShareDialogUIEvent) {
         when (event) {
-            ShareDialogUIEvent.BackClicked -> {
-                TODO()
+            ShareDialogUIEvent.BackClicked -> navigationManager.back()
+            is ShareDialogUIEvent.Launch -> loadShareItems(event.paths)
+            is ShareDialogUIEvent.ItemClicked -> {
+                application.startActivity(event.item.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                navigationManager.back()
             }
         }
     }
 
-    // Lists the activities that can receive a shared JPEG image
-    private fun loadShareItems() = viewModelScope.launch(Dispatchers.IO) {
+    // Lists the activities that can receive the given files
+    private fun loadShareItems(paths: List<String>) = viewModelScope.launch(Dispatchers.IO) {
         // Clearing is queued on Main before any add, so a reload starts from an empty list.
         this.launch(Dispatchers.Main) {
             this@ShareDialogViewModel._shareItems.clear()
         }
-        val url = Uri.parse("file:///sdcard/DCIM/Camera/myPic.jpg")
-        val intent = Intent(Intent.ACTION_SEND)
-        intent.type = "image/jpeg"
-        intent.putExtra(Intent.EXTRA_STREAM, url)
-        val choose = Intent.createChooser(intent, url.toString())
+        val uris = ArrayList(paths.map { FileProvider.getUriForFile(application, "${application.packageName}.fileprovider", File(it)) })
+        val intent = Intent(if (uris.size == 1) Intent.ACTION_SEND else Intent.ACTION_SEND_MULTIPLE)
+        intent.type = "*/*"
+        if (uris.size == 1) intent.putExtra(Intent.EXTRA_STREAM, uris[0]) else intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // Flags 0 adds no match filter; each returned activity becomes one list item.
-        val activities = application.packageManager.queryIntentActivities(choose, 0)
+        val activities = application.packageManager.queryIntentActivities(intent, 0)
         activities.forEach { resolveInfo ->
             val title = resolveInfo.loadLabel(this@ShareDialogViewModel.application.packageManager).toString()
             // Label and icon load on the IO thread; only the list update moves to Main.
@@ -75,7 +76,8 @@ class ShareDialogViewModel @Inject constructor(
                 this@ShareDialogViewModel._shareItems.add(
                     DialogItem(
                         name = title,
-                        drawable = drawable!!
+                        drawable = drawable!!,
+                        intent = Intent(intent).setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name)
                     )
                 )
             }
