@@ -154,7 +154,7 @@ fun CopyMoveScreen(
                 title = if (viewState.isCopy) "Copying files..." else "Moving files...",
                 "${viewState.progressData.currentFile} to ${viewState.currentDirectoryPath}",
                 progress = viewState.progressData.progress,
-                cancelClick = {
+                cancel = {
                 }
             )
         }
@@ -341,7 +341,7 @@ private fun CopyMoveScreen2(
                 title = if (state.isCopy) "Copying files..." else "Moving files...",
                 "${state.progressData.currentFile} to ${state.currentDirectoryPath}",
                 progress = state.progressData.progress,
-                cancelClick = {
+                cancel = {
                 }
             )
         }

@@ -261,6 +261,9 @@ class FavoritesViewModel @Inject constructor(
             is FavoritesUIEvent.EditFileMenu -> {
                 when (event.event) {
                     EditFileMenuEvent.ShareFile -> {
+                        navigationManager.navigateTo(
+                            NavDestination.ShareFileDialog.createRoute(ListFilesParameters.from(selectionService.items.keys.toList()))
+                        )
                     }
 
                     EditFileMenuEvent.ZipFile -> {

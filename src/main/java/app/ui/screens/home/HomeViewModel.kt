@@ -510,6 +510,9 @@ class HomeViewModel @Inject constructor(
                     }
 
                     EditFileMenuEvent.ShareFile -> {
+                        navigationManager.navigateTo(
+                            NavDestination.ShareFileDialog.createRoute(ListFilesParameters.from(selectionService.items.keys.toList()))
+                        )
                     }
 
                     EditFileMenuEvent.ZipFile -> {
