@@ -260,6 +260,9 @@ open class FavoritesViewModel @Inject constructor(
             is FavoritesUIEvent.EditFileMenu -> {
                 when (event.event) {
                     EditFileMenuEvent.ShareFile -> {
+                        navigationManager.navigateTo(
+                            NavDestination.ShareFileDialog.createRoute(ListFilesParameters.from(selectionService.items.keys.toList()))
+                        )
                     }
 
                     EditFileMenuEvent.ZipFile -> {
