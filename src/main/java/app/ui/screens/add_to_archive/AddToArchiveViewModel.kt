@@ -29,13 +29,16 @@ import java.io.File
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneOffset
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class AddToArchiveViewModel @Inject constructor(
     val navigationManager: NavigationManager,
     application: Application? = null,
@@ -67,7 +70,7 @@ class AddToArchiveViewModel @Inject constructor(
         }
     private var archiveToAddPath: String? = null
     private val _addToArchiveState =
-        MutableStateFlow<AddToArchiveUIState>(AddToArchiveUIState.ChooseArchive(path = rootPath))
+        MutableStateFlow<AddToArchiveUIState>(AddToArchiveUIState.ChooseArchive(currentDirectoryPath = rootPath))
     val addToArchiveState: StateFlow<AddToArchiveUIState> = _addToArchiveState
 
 
@@ -133,7 +136,7 @@ class AddToArchiveViewModel @Inject constructor(
                                 if (_addToArchiveState.value is AddToArchiveUIState.Progress) {
                                     _addToArchiveState.update {
                                         (it as AddToArchiveUIState.Progress).copy(
-                                            passwordRequested = false
+                                            showPasswordDialog = false
                                         )
                                     }
                                 }
@@ -144,8 +147,8 @@ class AddToArchiveViewModel @Inject constructor(
                                 _addToArchiveState.update {
                                     progress.copy(
                                         passwordDialogData = passwordDialogData?.copy(
-                                            isPasswordError = true,
-                                            passwordErrorText = ""
+                                            isError = true,
+                                            errorMessage = ""
                                         )
                                     )
                                 }
@@ -212,18 +215,19 @@ class AddToArchiveViewModel @Inject constructor(
         }
     }
 
-    private fun runAddToArchive() = viewModelScope.launch {
+    private fun runAddToArchive() = viewModelScope.launch(Dispatchers.IO) {
         Timber.d("runAddToArchive started")
         selectionService.clearSelections()
         // Selections are cleared before these checks, so they are gone even when nothing is added.
         val filePathList = parameters?.toListString()?.toTypedArray() ?: return@launch
         val archivePath = archiveToAddPath ?: return@launch
 
+        _addToArchiveState.value = AddToArchiveUIState.Progress(currentFileName = File(archivePath).name, totalFiles = filePathList.size)
         archiveManager.addToArchive(
-            filePathList = filePathList,
-            archivePath = archivePath,
-            pass = "",
-            onRequestPassword = { events, isError ->
+            files = filePathList,
+            archiveFileName = archivePath,
+            password = null,
+            requestPassword = { events, isError ->
                 val timeNow = LocalDateTime.now()
                 val rememberTime = LocalDateTime.ofInstant(
                     Instant.ofEpochSecond(sharedPreferencesManager.extracting.rememberTime),
@@ -242,10 +246,10 @@ class AddToArchiveViewModel @Inject constructor(
                             old.let {
                                 val oldState = it as AddToArchiveUIState.Progress
                                 oldState.copy(
-                                    passwordRequested = true,
+                                    showPasswordDialog = true,
                                     passwordDialogData = InputPassword(
-                                        currentFileName = oldState.currentFileName,
-                                        isPasswordError = isError
+                                        archiveName = oldState.currentFileName,
+                                        isError = isError
                                     )
                                 )
                             }
@@ -260,13 +264,13 @@ class AddToArchiveViewModel @Inject constructor(
                 }
 
             },
-            progressChanged = { progress ->
+            progress = { progress ->
                 Timber.d("progress:$progress%")
                 if (_addToArchiveState.value is AddToArchiveUIState.Progress) {
                     _addToArchiveState.update { old ->
                         old.let {
                             (it as AddToArchiveUIState.Progress).copy(
-                                percent = progress
+                                progressPercent = progress
                             )
                         }
                     }
@@ -282,7 +286,7 @@ class AddToArchiveViewModel @Inject constructor(
                 historyDao.insert(
                     HistoryItem.fromFile(
                         file = File(archivePath),
-                        type = HistoryType.EXTRACT
+                        type = HistoryType.COMPRESS
                     )
                 )
                 navigationManager.navigateTo(NavDestination.HomeScreen.destination)

@@ -42,7 +42,7 @@ fun ArchivePreviewScreen(
     val state by model.archivePreviewUIState.collectAsState()
     // The dialog is drawn over the screen, not in place of it. Dismissing it sends the same
     // BackClicked event as the back button.
-    if (state.isError()) {
+    if (state.isError) {
         ExtractErrorDialog(
             state.title, 0L, ""
         ) {
@@ -119,11 +119,11 @@ private fun ArchivePreviewScreen(
         ) {
             ImageVector(
                 id = R.drawable.ic_unzip_file,
-                iconSize = 32.dp,
+                size = 32.dp,
             )
             Spacer(modifier = Modifier.width(22.dp))
             // Only the label depends on the selection. The row always sends Extract.
-            if (state.isAtLeastOneSelected()) {
+            if (state.isAtLeastOneSelected) {
                 TextBodyB2(stringResource(R.string.text_un_archive) + " (${state.selectedItemsCount})")
             } else {
                 TextBodyB2(stringResource(R.string.text_extract_all))

@@ -46,7 +46,7 @@ class ArchivePreviewViewModel @Inject constructor(
                 // "/storage/x.zip" gives "x.zip"; with no slash the whole path is the title.
                 substring(lastIndexOf('/') + 1)
             } ?: "",
-            items = directoryService.getStorageItems()
+            items = directoryService.storageItems
         )
     )
     val archivePreviewUIState: StateFlow<ArchivePreviewUIState>
@@ -55,7 +55,7 @@ class ArchivePreviewViewModel @Inject constructor(
     init {
 
         viewModelScope.launch(Dispatchers.IO) {
-            selectionService.getItemsFlow().collect { selectedItems ->
+            selectionService.itemsFlow.collect { selectedItems ->
                 launch(Dispatchers.Main) {
                     _archivePreviewUIState.update {
                         it.copy(
@@ -82,7 +82,7 @@ class ArchivePreviewViewModel @Inject constructor(
                 navigationManager.navigateTo(
                     NavDestination.ExtractingScreen.createRoute(
                         archivePath.orEmpty(),
-                        ListFilesParameters.from(selectionService.getItems().keys.toList())
+                        ListFilesParameters.from(selectionService.items.keys.toList())
                     )
                 )
             }
@@ -96,7 +96,7 @@ class ArchivePreviewViewModel @Inject constructor(
     private fun updateArchiveListFiles() = viewModelScope.launch(Dispatchers.IO) {
         try {
             // With no archive path, the job ends quietly, without the error flag or navigation.
-            val filesList = archiveManager.listFiles(filePath = archivePath ?: return@launch)
+            val filesList = archiveManager.listFiles(archiveFileName = archivePath ?: return@launch)
             Timber.d("updateArchiveListFiles files: $filesList")
             // A null listing skips the preview and sends the whole archive to extraction as one
             // entry.

@@ -16,7 +16,7 @@ data class ArchivingUIState(
     val archivingFormats: List<ArchivingFormatInfo> = ArchivingFormatInfo.folderFormats,
     val archiveFormat: ArchivingFormatInfo = ArchivingFormatInfo.Zip,
     val compressionLevel: ArchivingCompressionLevel? = ArchivingCompressionLevel.Normal,
-    val compressionMethod: ArchingCompressionMethod? = archiveFormat.methods.firstOrNull(),
+    val compressionMethod: ArchingCompressionMethod? = archiveFormat.Methods.firstOrNull(),
     val passwordEnabled: Boolean = false,
     val password: String = "",
     val passwordHidden: Boolean = true,

@@ -31,6 +31,7 @@ import java.time.Instant
 import java.time.LocalDateTime
 import java.util.TimeZone
 import java.util.UUID
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,6 +42,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.guava.await
 import timber.log.Timber
 
+@HiltViewModel
 class ArchivingViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     internal val navigationManager: NavigationManager,
@@ -58,9 +60,18 @@ class ArchivingViewModel @Inject constructor(
             ?: ArchivingType.ArchiveWithParams
 
     private val _archivingUIState: MutableStateFlow<ArchivingUIState> =
-        MutableStateFlow(ArchivingUIState(parameters = parameters?.toListString()))
+        MutableStateFlow(ArchivingUIState(files = parameters?.toListString()))
     val archivingUIState: StateFlow<ArchivingUIState> = _archivingUIState
 
+
+    var outputPath: String? = null
+    var workRequest: OneTimeWorkRequest? = null
+
+    /**
+     * Each work id is kept with its observer so that forever-observers can be detached on Close,
+     * Hide, finish or onCleared.
+     */
+    private val worksIds = arrayListOf<Pair<UUID, Observer<WorkInfo?>>>()
 
     init {
         // The first selected path seeds the default archive name, the save directory and the
@@ -110,7 +121,7 @@ class ArchivingViewModel @Inject constructor(
             _archivingUIState.value = _archivingUIState.value.copy(
                 fileName = fileName,
                 saveDirectoryPath = directory,
-                availableFormats = availableFormats
+                archivingFormats = availableFormats
             )
 
         } catch (e: Exception) {
@@ -134,20 +145,20 @@ class ArchivingViewModel @Inject constructor(
                 // This only updates existing dialog data; if archivingDialogData is null, it stays
                 // null.
                 it.copy(
-                    isProgressDialogOpen = true,
+                    isArchivingDialogOpen = true,
                     archivingDialogData = it.archivingDialogData?.copy(
-                        path = event.path,
-                        storageItem = null,
-                        percentage = 0
+                        fileName = event.path,
+                        item = null,
+                        progress = 0
                     )
                 )
             }
 
             is ArchivingUIEvent.Progress -> _archivingUIState.update {
                 it.copy(
-                    isProgressDialogOpen = true,
+                    isArchivingDialogOpen = true,
                     archivingDialogData = it.archivingDialogData?.copy(
-                        percentage = event.percentage
+                        progress = event.percentage
                     )
                 )
             }
@@ -159,13 +170,13 @@ class ArchivingViewModel @Inject constructor(
                     _archivingUIState.update {
                         it.copy(
                             archiveFormat = event.format,
-                            compressionLevel = if (event.format.levels.size > 1) {
+                            compressionLevel = if (event.format.Levels.size > 1) {
                                 ArchivingCompressionLevel.Normal
                             } else {
                                 ArchivingCompressionLevel.Store
                             },
                             // A format that cannot encrypt turns the password off; none turns it on empty.
-                            passwordEnabled = event.format.encrypt && it.passwordEnabled
+                            passwordEnabled = event.format.Encrypt && it.passwordEnabled
                         )
                     }
                 }
@@ -251,13 +262,13 @@ class ArchivingViewModel @Inject constructor(
                 worksIds.forEach { id ->
                     workManager.cancelWorkById(id.first)
                 }
-                sharedPreferences.setShowNotificationCompressWorker(true)
+                sharedPreferences.showNotificationCompressWorker = true
                 deleteWorkObservers()
                 navigationManager.back()
             }
 
             ArchivingUIEvent.ProgressDialog.Hide -> {
-                sharedPreferences.setShowNotificationCompressWorker(true)
+                sharedPreferences.showNotificationCompressWorker = true
                 deleteWorkObservers()
                 navigationManager.back()
             }
@@ -268,23 +279,14 @@ class ArchivingViewModel @Inject constructor(
 
     private fun archivingDone(outputPath: String) = _archivingUIState.update {
         it.copy(
-            isProgressDialogOpen = true,
+            isArchivingDialogOpen = true,
             archivingDialogData = it.archivingDialogData?.copy(
-                storageItem = getStorageItem(outputPath)
+                item = getStorageItem(outputPath)
             )
         )
     }
 
-    var outputPath: String? = null
-    var workRequest: OneTimeWorkRequest? = null
-
-    /**
-     * Each work id is kept with its observer so that forever-observers can be detached on Close,
-     * Hide, finish or onCleared.
-     */
-    private val worksIds = arrayListOf<Pair<UUID, Observer<WorkInfo>>>()
-
-    private fun getWorkObserver(workId: UUID): Observer<WorkInfo> {
+    private fun getWorkObserver(workId: UUID): Observer<WorkInfo?> {
         return Observer { info: WorkInfo? ->
             if (info == null) {
                 Timber.d("workObserver info:null")
@@ -387,7 +389,7 @@ class ArchivingViewModel @Inject constructor(
         val fileNameWithSuffix = name + extension
 
 
-        val formatName = format.format.lowercase()
+        val formatName = format.Format.lowercase()
         val outputFilePath = "$directory/$fileNameWithSuffix.$formatName"
         outputPath = outputFilePath
 
@@ -397,7 +399,7 @@ class ArchivingViewModel @Inject constructor(
         }
         // Worker notifications are turned off while this screen shows progress. Close and Hide
         // turn them back on.
-        sharedPreferences.setShowNotificationCompressWorker(false)
+        sharedPreferences.showNotificationCompressWorker = false
         with(ResultEffect) {
             kotlin.runCatching {
                 val workRequest = try {
@@ -456,14 +458,13 @@ class ArchivingViewModel @Inject constructor(
             TimeZone.getDefault().toZoneId()
         )
         return StorageItemData(
-            title = file.name,
-            subtitle = "",
-            description = false,
-            lastChangedTime = date,
-            dirCount = if (file.isFile) 0 else file.listFiles()?.size ?: 0,
+            name = file.name,
+            format = file.extension,
+            lastModified = date,
+            itemsCount = if (file.isFile) 0 else file.listFiles()?.size ?: 0,
             path = file.absolutePath,
             isFile = file.isFile,
-            isInternalSource = false,
+            isDirectory = file.isDirectory,
             size = file.length()
         )
 

@@ -11,6 +11,7 @@ import app.ui.screens.extracting.screens.ExtractingInfoScreen
 import app.ui.screens.extracting.screens.ExtractingProgressDialog
 import app.ui.screens.extracting.screens.ExtractionChooseDirectory
 import app.ui.screens.extracting.screens.InputPasswordScreen
+import com.jallevia.ui.extracting.ChooseExtractingTypeDialog
 
 @Composable
 fun ExtractingScreen(model: ExtractingViewModel = hiltViewModel()) {
@@ -42,9 +43,9 @@ fun ExtractingScreen(
     state: ExtractingUIState,
     eventHandler: (ExtractingUIEvent) -> Unit
 ) {
-    // ChooseExtractingType draws nothing from this screen.
+    // ChooseExtractingType shows the sheet that asks where to extract.
     when (state) {
-        is ExtractingUIState.ChooseExtractingType -> {}
+        is ExtractingUIState.ChooseExtractingType -> ChooseExtractingTypeDialog(state, eventHandler)
         is ExtractingUIState.ChooseDirectory -> {
             ExtractionChooseDirectory(state, eventHandler)
         }

@@ -133,7 +133,8 @@ class ExtractingViewModel @Inject constructor(
         }
 
     private val _extractingState = MutableStateFlow<ExtractingUIState>(
-        ExtractingUIState.ExtractingInfo(name, archiveFolderName, pathToExtract)
+        if (runtimeType == ExtractingType.None) ExtractingUIState.ChooseExtractingType(files.firstOrNull()?.name.orEmpty())
+        else ExtractingUIState.ExtractingInfo(name, archiveFolderName, pathToExtract)
     )
 
     private var passDEvents: PassDialogEvents? = null
@@ -158,7 +159,7 @@ class ExtractingViewModel @Inject constructor(
                 if (status == ExtractWorker.Status.InProgress.ordinal) {
                     _extractingState.update { state ->
                         if(state is ExtractingUIState.Progress) {
-                            state.copy(progress = progress)
+                            state.copy(progressPercent = progress)
                         } else state
                     }
                 }
@@ -170,6 +171,15 @@ class ExtractingViewModel @Inject constructor(
      * The observer is removed from the work LiveData here so it is not kept after the ViewModel is
      * gone.
      */
+    init {
+        // The route's type picks the start: extract here at once, the folder chooser, or the sheet that asks
+        when (runtimeType) {
+            ExtractingType.Extract -> runExtracting()
+            ExtractingType.ChooseDirectory -> handleExtractingEvent(ExtractingUIEvent.ChooseExtractingType.ChooseDirectory)
+            ExtractingType.None -> {}
+        }
+    }
+
     override fun onCleared() {
         workLiveData.removeObserver(workObserver)
         super.onCleared()
@@ -343,7 +353,7 @@ class ExtractingViewModel @Inject constructor(
                                 _extractingState.update {
                                     if (extractingState.value is ExtractingUIState.Progress) {
                                         (it as ExtractingUIState.Progress).copy(
-                                            passwordRequested = false
+                                            showPasswordDialog = false
                                         )
                                     } else it
                                 }
@@ -355,8 +365,8 @@ class ExtractingViewModel @Inject constructor(
                                     if (extractingState.value is ExtractingUIState.Progress) {
                                         (state as ExtractingUIState.Progress).copy(
                                             passwordDialogData = (state as ExtractingUIState.Progress).passwordDialogData?.copy(
-                                                showError = true,
-                                                error = ""
+                                                isError = true,
+                                                errorMessage = ""
                                             )
                                         )
                                     } else state
@@ -424,17 +434,17 @@ class ExtractingViewModel @Inject constructor(
                         _extractingState.update { state ->
                             if (extractingState.value is ExtractingUIState.Progress) {
                                 (state as ExtractingUIState.Progress).copy(
-                                    passwordRequested = true,
+                                    showPasswordDialog = true,
                                     passwordDialogData = InputPassword(
-                                        fileName = (state as ExtractingUIState.Progress).currentFileName,
-                                        showError = passwordIsWrong
+                                        archiveName = (state as ExtractingUIState.Progress).currentFileName,
+                                        isError = passwordIsWrong
                                     )
                                 )
                             } else state
                         }
                     }
                 },
-                finish = {
+                finishSuccess = {
                     viewModelScope.launch {
                         historyDao.insert(HistoryItem.fromFile(file, HistoryType.EXTRACT))
                         if (openDirectory) {
@@ -445,12 +455,12 @@ class ExtractingViewModel @Inject constructor(
                         finish()
                     }
                 },
-                onProgress = { progress ->
+                progress = { progress ->
                     Timber.d("progress:$progress%")
                     _extractingState.update { state ->
                         if (extractingState.value is ExtractingUIState.Progress) {
                             (state as ExtractingUIState.Progress).copy(
-                                progress = progress
+                                progressPercent = progress
                             )
                         } else state
                     }
@@ -467,9 +477,8 @@ class ExtractingViewModel @Inject constructor(
         val storageFiles = files?.map { StorageItemData.fromFile(it) }
         if(extractingState.value is ExtractingUIState.ChooseDirectory) _extractingState.update { state ->
             (state as ExtractingUIState.ChooseDirectory).copy(
-                files = storageFiles,
                 currentDirectoryPath = file.path,
-                parentPath = makeParentPath(file, rootPath)
+                pathItems = file.makeParentPath(rootPath)
             )
         }
     }
@@ -524,7 +533,7 @@ class ExtractingViewModel @Inject constructor(
             archiverPreferences.showNotificationExtractWorker(false)
             extractService.enqueueExtract()
             navigationManager.navigateTo(
-                destination = NavDestination.HomeScreen.destination
+                NavDestination.HomeScreen.destination
             )
             archiverPreferences.setIsUnArchived(true)
         }

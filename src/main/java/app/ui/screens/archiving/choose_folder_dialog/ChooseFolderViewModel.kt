@@ -17,6 +17,7 @@ import app.ui.screens.home.StorageItemData
 import app.utils.FilterOrder
 import com.simplemobiletools.commons.extensions.getInternalStoragePath
 import com.simplemobiletools.commons.extensions.getSDCardPath
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class ChooseFolderViewModel @Inject constructor(private val navigationManager: NavigationManager,private var application: Application? = null) : ViewModel() {
     private val preferences = App.sharedPreferencesManager
     private val device_root_path = Environment.getExternalStorageDirectory().path
@@ -86,7 +88,7 @@ class ChooseFolderViewModel @Inject constructor(private val navigationManager: N
                     directoryService.updateFilter(_chooseFolderUIState.value.filterData)
                 }
                 is FilterDialogEvent.SortTypeChanged -> {
-                    _chooseFolderUIState.update { it.copy(filterData = it.filterData.copy(type = event.event.type)) }
+                    _chooseFolderUIState.update { it.copy(filterData = it.filterData.copy(sortBy = event.event.type)) }
                     directoryService.updateFilter(_chooseFolderUIState.value.filterData)
                 }
 
@@ -99,7 +101,7 @@ class ChooseFolderViewModel @Inject constructor(private val navigationManager: N
                 Timber.d("ChooseFolderUIEvent.Launch ${event.path}")
                 // Each launch resets the service's filter from preferences, dropping unsaved sort
                 // changes held only in the service.
-                directoryService.setFilterData(FilterData.getFromPreferences(preferences))
+                directoryService.filterData = FilterData.getFromPreferences(preferences)
                 // A null path reopens the directory currently shown.
                 if (event.path == null ) directoryService.openFolder(_chooseFolderUIState.value.currentDirectoryPath)
                 else directoryService.openFolder(event.path)

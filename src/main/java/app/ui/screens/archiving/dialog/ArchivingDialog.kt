@@ -95,7 +95,7 @@ fun ArchivingDialog(
                 // The icon sends Close, a different event from the Hide used by the button and
                 // back press.
                 ImageVector(
-                    drawableResId = R.drawable.ic_close,
+                    id = R.drawable.ic_close,
                     modifier = Modifier
                         .size(24.dp)
                         .align(Alignment.Top)
