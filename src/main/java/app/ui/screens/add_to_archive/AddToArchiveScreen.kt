@@ -18,7 +18,7 @@ fun AddToArchiveScreen(
     when (val _state = state) {
         is AddToArchiveUIState.ChooseArchive -> {
             ChooseArchive(
-                eventHandler = model::handleAddToArchiveEvent
+                events = model::handleAddToArchiveEvent
             )
         }
 
@@ -28,15 +28,15 @@ fun AddToArchiveScreen(
             if (_state.showPasswordDialog) {
                 _state.passwordDialogData?.let { data ->
                     InputPasswordScreen(
-                        data = data,
-                        eventHandler = {
+                        viewState = data,
+                        events = {
                             model.handleAddToArchiveEvent(event = AddToArchiveUIEvent.InputPassword(it))
                         },
                     )
                 }
             } else {
                 AddToArchiveProgressDialog(
-                    _state, eventHandler = model::handleAddToArchiveEvent
+                    _state, events = model::handleAddToArchiveEvent
                 )
             }
         }

@@ -30,9 +30,9 @@ fun ChooseArchive(
     // Callbacks are wrapped in remember, keyed on model or events, so the screen gets the same
     // lambda instances across recompositions and new ones only when those inputs change.
     ChooseFolderScreen(
-        state = state,
-        onEvent = remember(model) { model::handleChooseFolderEvent },
-        onItemClick = remember(events) {
+        viewState = state,
+        events = remember(model) { model::handleChooseFolderEvent },
+        itemClick = remember(events) {
             { item: StorageItemData ->
                 // Only archive files can be picked here
                 if (item.path.isArchiveFile()) {
@@ -41,13 +41,13 @@ fun ChooseArchive(
                 }
             }
         },
-        topBar = {
+        header = {
             CommonTopBar(
                 "Choose archive",
                 Modifier,
                 false,
-                onBackClicked = remember { { } },
-                onSettingsButtonClicked = remember(model) {
+                onSearch = remember { { } },
+                onSettings = remember(model) {
                     {
                         model.handleChooseFolderEvent(ChooseFolderUIEvent.SettingsClicked)
                     }
@@ -59,7 +59,7 @@ fun ChooseArchive(
                 Modifier,
                 R.drawable.ic_unarchive_green,
                 null,
-                onCancelClicked = remember(events) {
+                cancel = remember(events) {
                     { events(AddToArchiveUIEvent.ChooseArchive.Cancel) }
                 },
             )

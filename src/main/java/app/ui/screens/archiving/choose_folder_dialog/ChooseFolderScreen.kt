@@ -59,14 +59,14 @@ fun ChooseFolderForArchiveDialog(
                 title = "Choose folder for archive",
                 modifier = Modifier,
                 false,
-                goBack = {},
-                gotoSettings = { events(ChooseFolderUIEvent.SettingsClicked) }
+                onSearch = {},
+                onSettings = { events(ChooseFolderUIEvent.SettingsClicked) }
             )
         },
         bottomPanel = {
             SelectionBottomPanel(
                 modifier = Modifier,
-                iconId = R.drawable.ic_archive,
+                vectorId = R.drawable.ic_archive,
                 apply = { apply?.invoke(state.currentDirectoryPath) },
                 cancel = { cancel?.invoke() },
             )
@@ -127,12 +127,11 @@ fun ChooseFolderScreen(
             header()
 
             PathPanel(
-                data = viewState.pathItems,
+                pathItems = viewState.pathItems,
                 currentDirectoryPath = viewState.currentDirectoryPath,
                 isSdCardSelected = viewState.isSdCardSelected,
-                isRootFolder = false,
-                allSelected = false,
-                onLeftIconClick = {
+                isAllDirectorySelected = false,
+                events = {
                     events(ChooseFolderUIEvent.PanelEvent(it))
                 }
             )
@@ -144,18 +143,17 @@ fun ChooseFolderScreen(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(color = ArchiverFileManagerTheme.colors.background),
-                    files = viewState.items,
+                    externalDriveItems = viewState.items,
                     viewAs = viewState.filterData.viewAs,
                     selectable = selectable,
-                    reloadAction = { events(ChooseFolderUIEvent.Launch()) },
-                    onItemClicked = { file ->
+                    swipeRefresh = { events(ChooseFolderUIEvent.Launch()) },
+                    onItemClick = { file ->
                         itemClick?.invoke(file)
                         if (!isApk(file.format) && file.isDirectory) {
-                            events(ChooseFolderUIEvent.ItemEvent.Clicked(storageItem = file))
+                            events(ChooseFolderUIEvent.ItemEvent.Clicked(item = file))
                         }
                     },
-                    onItemLongClicked = {},
-                    onMoreIconClicked = {}
+                    onItemLongClick = {}
                 )
                 if (newFolder) {
                     // Placed inside the list's box, so it floats over the list and never covers
@@ -177,8 +175,8 @@ fun ChooseFolderScreen(
         when (viewState.dialog) {
             ChooseFolderDialog.Filter -> {
                 FilterDialog(
-                    filterData = viewState.filterData,
-                    sdCardSelected = viewState.sd_card_path != null
+                    state = viewState.filterData,
+                    isSdCardEnabled = viewState.sd_card_path != null
                 ) {
                     events(ChooseFolderUIEvent.FilterEvent(it))
                 }
@@ -186,9 +184,9 @@ fun ChooseFolderScreen(
 
             ChooseFolderDialog.SelectDriveDialog -> {
                 SelectDriveDialog(
-                    onDeviceSelected = { events(ChooseFolderUIEvent.SelectDriveDialogEvent.Device) },
-                    onSdCardSelected = { events(ChooseFolderUIEvent.SelectDriveDialogEvent.SDCard) },
-                    onCancel = { events(ChooseFolderUIEvent.SelectDriveDialogEvent.Cancel) })
+                    externalDriveClick = { events(ChooseFolderUIEvent.SelectDriveDialogEvent.Device) },
+                    sdCardClick = { events(ChooseFolderUIEvent.SelectDriveDialogEvent.SDCard) },
+                    cancel = { events(ChooseFolderUIEvent.SelectDriveDialogEvent.Cancel) })
             }
 
             null -> {}

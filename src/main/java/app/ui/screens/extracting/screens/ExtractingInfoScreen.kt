@@ -21,6 +21,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -70,7 +71,7 @@ fun ExtractingInfoScreen(
     ) {
         CommonBackTopBar(
             title = stringResource(R.string.text_decompress),
-            onBackClicked = { events(ExtractingUIEvent.ExtractingInfo.Cancel) }
+            onBack = { events(ExtractingUIEvent.ExtractingInfo.Cancel) }
         )
         Column(
             verticalArrangement = Arrangement.Top,
@@ -88,7 +89,7 @@ fun ExtractingInfoScreen(
             CustomTextField(
                 viewState.archiveName,
                 { events(ExtractingUIEvent.ExtractingInfo.ArchiveChanged(it)) },
-                defaultText = viewState.defaultName
+                placeholder = viewState.defaultName
             )
             Spacer(Modifier.height(24.dp))
             Text(
@@ -123,7 +124,7 @@ fun ExtractingInfoScreen(
                         )
                 )
                 Icon(
-                    vectorResource(R.drawable.ic_folder_green),
+                    ImageVector.vectorResource(R.drawable.ic_folder_green),
                     contentDescription = null,
                     tint = green,
                     modifier = Modifier
@@ -136,7 +137,7 @@ fun ExtractingInfoScreen(
             Spacer(Modifier.weight(1f))
             Row(horizontalArrangement = Arrangement.SpaceAround, modifier = Modifier.fillMaxWidth()) {
                 Image(
-                    vectorResource(R.drawable.ic_close),
+                    ImageVector.vectorResource(R.drawable.ic_close),
                     contentDescription = null,
                     modifier = Modifier
                         .size(32.dp)
@@ -147,7 +148,7 @@ fun ExtractingInfoScreen(
                         )
                 )
                 Image(
-                    vectorResource(R.drawable.ic_check),
+                    ImageVector.vectorResource(R.drawable.ic_check),
                     modifier = Modifier
                         .size(32.dp)
                         .clickable(

@@ -55,11 +55,11 @@ fun ExtractionChooseDirectory(
     // Folder browsing is handed to ChooseFolderScreen; only Apply and Cancel are sent back to the
     // extracting flow.
     ChooseFolderScreen(
-        chooseFolderUIState = viewStateChooseFolder,
-        onEvents = viewModel::handleChooseFolderEvent,
-        currentDirectoryPath = viewState.currentDirectoryPath,
-        isCopyMode = true,
-        topBar = {
+        viewState = viewStateChooseFolder,
+        events = viewModel::handleChooseFolderEvent,
+        path = viewState.currentDirectoryPath,
+        newFolder = true,
+        header = {
             CommonTopBar(
                 "Choose folder for extract",
                 Modifier,
@@ -68,14 +68,14 @@ fun ExtractionChooseDirectory(
                 { viewModel.handleChooseFolderEvent(ChooseFolderUIEvent.SettingsClicked) },
             )
         },
-        bottomBar = {
+        bottomPanel = {
             app.ui.screens.copy_move.SelectionBottomPanel(
                 modifier = Modifier,
-                iconSelection = R.drawable.ic_unarchive_green,
-                onSelectionAction = {
+                vectorId = R.drawable.ic_unarchive_green,
+                apply = {
                     events(ExtractingUIEvent.ChooseDirectory.Apply(viewStateChooseFolder.currentDirectoryPath))
                 },
-                onCancel = { events(ExtractingUIEvent.ChooseDirectory.Cancel) }
+                cancel = { events(ExtractingUIEvent.ChooseDirectory.Cancel) }
             )
         }
     )

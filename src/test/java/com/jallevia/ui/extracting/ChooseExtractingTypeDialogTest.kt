@@ -1,0 +1,48 @@
+package com.jallevia.ui.extracting
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.ui.screens.extracting.ExtractingUIEvent
+import app.ui.screens.extracting.ExtractingUIState
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChooseExtractingTypeDialogTest {
+    // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
+    @get:Rule(order = 0) val declare = object : ExternalResource() {
+        override fun before() {
+            val app = RuntimeEnvironment.getApplication()
+            val name = ComponentName(app, ComponentActivity::class.java)
+            shadowOf(app.packageManager).apply {
+                addActivityIfNotPresent(name)
+                addIntentFilterForActivity(name, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+            }
+        }
+    }
+    @get:Rule(order = 1) val compose = createComposeRule()
+
+    @Test
+    fun sheetOffersExtractHereAndChooseFolder() {
+        val sent = mutableListOf<ExtractingUIEvent.ChooseExtractingType>()
+        compose.setContent { ChooseExtractingTypeDialog(ExtractingUIState.ChooseExtractingType("a.zip")) { sent += it } }
+        compose.onNodeWithText("a.zip").assertExists()
+        compose.onNodeWithText("Extract here").performClick()
+        compose.onNodeWithText("Extract to folder…").performClick()
+        assertEquals(listOf(ExtractingUIEvent.ChooseExtractingType.Extract, ExtractingUIEvent.ChooseExtractingType.ChooseDirectory), sent)
+    }
+}
