@@ -1,37 +1,21 @@
 package app.ui.screens.home.panel
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.DeclareComponentActivity
 import app.ui.screens.home.StorageItemData
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SelectedFilesPanelTest {
-    // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
-    @get:Rule(order = 0) val declare = object : ExternalResource() {
-        override fun before() {
-            val app = RuntimeEnvironment.getApplication()
-            val name = ComponentName(app, ComponentActivity::class.java)
-            shadowOf(app.packageManager).apply {
-                addActivityIfNotPresent(name)
-                addIntentFilterForActivity(name, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-            }
-        }
-    }
+    @get:Rule(order = 0) val declare = DeclareComponentActivity()
     @get:Rule(order = 1) val compose = createComposeRule()
 
     private fun item(name: String) =
