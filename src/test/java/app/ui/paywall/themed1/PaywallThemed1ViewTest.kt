@@ -8,12 +8,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import shared.setTestAppInterface
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PaywallThemed1ViewTest {
     @Test
     fun themeColoursReachProductCardsAndLinks() {
+        setTestAppInterface()
         val view = PaywallThemed1View(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
         view.binding.executePendingBindings()
 
