@@ -1,10 +1,6 @@
 package app.ui.screens.dialogs.file_context_menu
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -13,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
+import app.DeclareComponentActivity
 import app.AppDatabase
 import app.file.SelectionService
 import app.ui.navigation.NavigationManager
@@ -20,26 +17,16 @@ import app.ui.screens.archiving.ListFilesParameters
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ContextMenuDialogTest {
-    // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
-    @get:Rule(order = 0) val declare = object : ExternalResource() {
-        override fun before() {
-            val app = RuntimeEnvironment.getApplication()
-            val name = ComponentName(app, ComponentActivity::class.java)
-            shadowOf(app.packageManager).addActivityIfNotPresent(name)
-            shadowOf(app.packageManager).addIntentFilterForActivity(name, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        }
-    }
+    @get:Rule(order = 0) val declare = DeclareComponentActivity()
     @get:Rule(order = 1) val compose = createComposeRule()
 
     @Test
