@@ -40,7 +40,7 @@ class DirectoryServiceTest {
         s.back()
         settle { s.directoryPath == File(root, "Download").path && s.pathItems.size == 1 }
         s.back()
-        settle { s.directoryPath == root.path && s.pathItems.isEmpty() }
+        settle { s.directoryPath == root.path && s.pathItems.isEmpty() && s.storageItems.map { it.name } == listOf("Download") }
         assertEquals(listOf("Download"), s.storageItems.map { it.name })
         s.back()
         assertEquals(root.path, s.directoryPath)
