@@ -2,6 +2,8 @@ package app
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
@@ -41,14 +44,27 @@ class LaunchApp {
         ShadowChoreographer.setPaused(true)
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var controller: ActivityController<Activity>? = null
         var activity: Activity? = null
         val steps = ((System.getProperty("seconds")?.toDoubleOrNull() ?: 5.0) * 10).toInt()
         for (i in 0 until steps) {
             intent?.let { next ->
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(next.component!!.className) as Class<Activity>
-                activity = Robolectric.buildActivity(cls, next).setup().get()
-                println("started ${cls.name}")
+                controller = Robolectric.buildActivity(cls, next).setup()
+                activity = controller.get()
+                println("started ${cls.name} ${next.extras?.let { e -> e.keySet().map { it to e.get(it) } }}")
+            }
+            // The phone turns to the orientation an activity asks for and recreates it.
+            val land = when (activity?.requestedOrientation) {
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> false
+                ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> true
+                else -> null
+            }
+            val isLand = app.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+            if (land != null && land != isLand) {
+                RuntimeEnvironment.setQualifiers(if (land) "+land" else "+port")
+                activity = controller?.configurationChange()?.visible()?.get()
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100) // background work runs in real time

@@ -4,7 +4,7 @@ import app.ui.screens.home.StorageItemData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun DirectoryService.addItemWithSelectionState(item: StorageItemData) {
+internal suspend fun DirectoryService.addItemWithSelectionState(item: StorageItemData) {
     // The selection is read on Main; the add runs in the caller's context.
     val isItemSelected = withContext(Dispatchers.Main) { isItemSelected(item) }
     storageItems.add(item.copy(isSelected = isItemSelected))

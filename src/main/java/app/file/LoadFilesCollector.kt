@@ -24,3 +24,6 @@ internal class LoadFilesCollector(
         launchScope.launch(Dispatchers.Main, block = updateItemBlock(service, value))
     }
 }
+
+private fun updateItemBlock(service: DirectoryService, value: StorageItemData): suspend CoroutineScope.() -> Unit =
+    { service.addItemWithSelectionState(value) }

@@ -25,7 +25,7 @@ suspend fun CoroutineScope.searchFiles(
             // join() holds this function until the background search returns, so the sort below is
             // launched only after the search has finished.
             launch {
-                searchFilesInBackground(
+                collectSearchResults(
                     it,
                     formats,
                     query,
@@ -39,7 +39,7 @@ suspend fun CoroutineScope.searchFiles(
 
     if (sort) {
         launch(Dispatchers.Main) {
-            sortFilesOnMain(service)
+            refreshSearchSelectionState(service)
         }
     }
 }

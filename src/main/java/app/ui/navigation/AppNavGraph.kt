@@ -45,6 +45,7 @@ import app.ui.screens.search.SearchScreen
 import app.ui.screens.settings.appearance.SettingsAppearanceScreen
 import app.ui.screens.settings.settings.SettingsScreen
 import app.ui.screens.settings.unarchiving.SettingsUnArchivingScreen
+import app.ui.screens.archiving.ArchivingScreen
 import app.ui.screens.archiving.ArchivingType
 import app.ui.screens.archiving.ListFilesParameters
 import app.ui.screens.archiving.listFilesParametersType

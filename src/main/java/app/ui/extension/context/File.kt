@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.isActive
@@ -67,6 +68,15 @@ fun File.makeParentPath(root_path: String): List<PathItem> {
     Timber.d("makeParentPathToHome $path")
     return path
 }
+
+fun Context.getFilesFlow(
+    formats: List<String>? = null,
+    sortBy: FilterSort? = null,
+    order: FilterOrder = FilterOrder.Ascending,
+    query: String = "",
+    showHidden: Boolean = true,
+    channelCapacity: Int
+): Flow<StorageItemData> = getFilesFlow(this, formats, sortBy, order, query, showHidden).buffer(channelCapacity)
 
 fun getFilesFlow(
     context: Context,

@@ -119,8 +119,7 @@ fun CopyMoveScreen(
         ChooseFolderScreen(
             viewState = chooseFolderViewState,
             events = handleChooseFolderEvent,
-            isCopyMoveMode = true,
-            topBar = {
+            header = {
                 CommonTopBar(
                     title = if (viewState.isCopy) {
                         stringResource(R.string.text_copy)
@@ -128,9 +127,9 @@ fun CopyMoveScreen(
                         stringResource(R.string.text_move)
                     },
                     modifier = Modifier,
-                    isVisibleSettingsIcon = false,
-                    onClickBackIcon = { },
-                    onClickSettingsIcon = { handleChooseFolderEvent(ChooseFolderUIEvent.SettingsClicked) }
+                    isSearch = false,
+                    onSearch = { },
+                    onSettings = { handleChooseFolderEvent(ChooseFolderUIEvent.SettingsClicked) }
                 )
             },
             bottomPanel = {

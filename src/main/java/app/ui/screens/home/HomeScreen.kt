@@ -313,7 +313,7 @@ fun SearchTopBar(
         PlaceholderTextField(
             modifier = Modifier.weight(1f),
             value = query,
-            onValueChanged = { queryChanged(it) },
+            onValueChange = { queryChanged(it) },
             placeholder = { Text(text = "Search") }
         )
         // This icon gets no imageColor, unlike the back and gear icons.
