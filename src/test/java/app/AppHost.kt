@@ -1,0 +1,45 @@
+package app
+
+import android.app.AppOpsManager
+import android.os.Environment
+import android.os.Looper
+import androidx.work.impl.WorkManagerImpl
+import app.ui.activity.ActivityMain
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+
+/**
+ * The phone as the app meets it, for tests that run through the app's own App, Hilt graph and activities: the
+ * process name in the application info (WorkManager runs work only in the app's main process), a shared storage
+ * volume with all-files access granted, and WorkManager forgotten after each test so the next App can set it up.
+ */
+class AppHost : ExternalResource() {
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+    lateinit var storage: File
+
+    override fun before() {
+        app.applicationInfo.processName = app.packageName
+        ShadowEnvironment.addExternalDir("emulated/0")
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(92 /* OP_MANAGE_EXTERNAL_STORAGE */, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        storage = Environment.getExternalStorageDirectory()
+    }
+
+    override fun after() {
+        WorkManagerImpl.setDelegate(null)
+    }
+
+    /** Opens the main activity as the splash does and lets its first loads run. */
+    fun startMain(): ActivityController<ActivityMain> =
+        Robolectric.buildActivity(ActivityMain::class.java).setup().also { settle() }
+
+    /** Lets background work (real threads) and the main looper run for a while. */
+    fun settle(ms: Long = 1500) {
+        repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+    }
+}
