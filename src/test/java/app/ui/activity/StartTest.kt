@@ -1,0 +1,119 @@
+package app.ui.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import app.AppHost
+import app.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import shared.ads.Ads
+import shared.paywalls.ui.ActivityPaywall
+import shared.premium.Premium
+import java.time.Duration
+
+/** The phone from the launcher on: follows the activities the app starts and turns to the orientation each asks for. */
+class Launcher(private val host: AppHost) {
+    private var controller: ActivityController<out Activity>? = null
+    val activity: Activity get() = controller!!.get()
+    val started = mutableListOf<String>()
+
+    fun run(ms: Long, until: () -> Boolean = { false }): Boolean {
+        if (controller == null) controller = Robolectric.buildActivity(ActivitySplash::class.java,
+            host.app.packageManager.getLaunchIntentForPackage(host.app.packageName)).setup()
+        repeat((ms / 100).toInt()) {
+            shadowOf(activity).nextStartedActivity?.takeIf { it.component != null }?.let { next ->
+                @Suppress("UNCHECKED_CAST")
+                controller = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
+                started += next.component!!.className.substringAfterLast('.') + (next.getStringExtra("type")?.let { " $it" } ?: "")
+            }
+            val land = when (activity.requestedOrientation) {
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> false
+                ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE -> true
+                else -> null
+            }
+            if (land != null && land != (host.app.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+                RuntimeEnvironment.setQualifiers(if (land) "+land" else "+port")
+                controller!!.configurationChange().visible()
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+            if (until()) return true
+        }
+        return false
+    }
+
+    /** Taps the shown view with [id] once it shows [text]. */
+    fun tap(id: Int, text: String) = assertTrue(run(5000) { shown(activity.window.decorView, id)?.takeIf { text in texts(it) }?.performClick() == true })
+
+    private fun shown(v: View, id: Int): View? {
+        if (v.visibility != View.VISIBLE) return null
+        if (v.id == id) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) shown(v.getChildAt(i), id)?.let { return it }
+        return null
+    }
+
+    private fun texts(v: View): String = if (v is ViewGroup) (0 until v.childCount).joinToString(" ") { texts(v.getChildAt(it)) }
+        else (v as? TextView)?.text?.toString() ?: ""
+}
+
+/** A first start: consent, onboarding in landscape, the premium offer closed unpaid, then the home screen. */
+@RunWith(RobolectricTestRunner::class)
+class FirstStartTest {
+    @get:Rule val host = AppHost()
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test fun onboardingAndOfferLeadToHome() {
+        val phone = Launcher(host)
+        phone.run(30000) { phone.activity is ActivityPaywall }
+        phone.tap(R.id.buttonContinue, "Accept and continue")
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, phone.activity.resources.configuration.orientation)
+        phone.tap(R.id.buttonContinue, "Continue")
+        phone.tap(R.id.buttonContinue, "Continue")
+        phone.tap(R.id.buttonContinue, "Continue")
+        assertTrue(phone.run(5000) { runCatching { compose.onAllNodesWithText("GET PREMIUM ACCESS").fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) })
+        compose.onAllNodes(hasClickAction()).filterToOne(!hasText("START")).performClick()
+        phone.run(10000) { phone.activity is ActivityMain }
+        assertEquals(listOf("ActivityPaywall onboard", "ActivityPaywall onboard_paywall", "ActivityMain"), phone.started)
+        assertTrue(host.app.getSharedPreferences("onboarding", Context.MODE_PRIVATE).getBoolean("isDone", false))
+        assertFalse(Premium.isPremium())
+        assertEquals(1, Ads.getInterAdsShowsInDayCount()) // the interstitial after onboarding, shown and dismissed
+        assertTrue(phone.run(5000) { compose.onAllNodesWithText("Archives").fetchSemanticsNodes().isNotEmpty() })
+    }
+}
+
+/** A later start: no onboarding; the splash ad, then the home screen. */
+@RunWith(RobolectricTestRunner::class)
+class NextStartTest {
+    @get:Rule val host = AppHost()
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test fun splashAdThenHome() {
+        host.app.getSharedPreferences("onboarding", Context.MODE_PRIVATE).edit().putBoolean("isDone", true).commit()
+        val phone = Launcher(host)
+        phone.run(30000) { phone.activity is ActivityMain }
+        assertEquals(listOf("ActivityMain"), phone.started)
+        assertEquals(1, Ads.getInterAdsShowsInDayCount()) // the splash ad
+        assertTrue(phone.run(5000) { compose.onAllNodesWithText("Archives").fetchSemanticsNodes().isNotEmpty() })
+    }
+}
