@@ -97,6 +97,8 @@ class SuspendCodeWithTimer(
             } ?: timeoutMsLeft
         }
 
+    // The timeout (main thread) and codeInTimer's own cancel (its thread) may race here; one lock runs codeAfterTimer once.
+    @Synchronized
     fun cancel() {
         Log.d(TAG, "cancel")
         val isRunning = jobInTimer != null

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import shared.SharedApp
+import shared.consent.TermsConsentManager
 import shared.iap.IapPurchasesRestorer
 import shared.paywalls.Paywalls
 import shared.paywalls.data.PaywallData
@@ -98,6 +99,8 @@ class ActivityPaywallViewModel(val app: Application) : AndroidViewModel(app) {
             is PaywallEvents.Close -> {
                 complete()
             }
+
+            is PaywallEvents.Consent -> TermsConsentManager.consentTerms(app)
 
             is PaywallEvents.Restore -> {
                 IapPurchasesRestorer.tryRestorePurchases(

@@ -13,11 +13,19 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
+import androidx.fragment.app.DialogFragment
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasProgressBarRangeInfo
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
 import app.AppHost
 import app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,8 +41,7 @@ import shared.premium.Premium
 import java.time.Duration
 
 /** The phone from the launcher on: follows the activities the app starts and turns to the orientation each asks for. */
-class Launcher(private val host: AppHost) {
-    private var controller: ActivityController<out Activity>? = null
+class Launcher(private val host: AppHost, private var controller: ActivityController<out Activity>? = null) {
     val activity: Activity get() = controller!!.get()
     val started = mutableListOf<String>()
 
@@ -77,6 +84,10 @@ class Launcher(private val host: AppHost) {
         else (v as? TextView)?.text?.toString() ?: ""
 }
 
+/** Taps the offer's close cross: its one control without a text. */
+fun closeOffer(compose: ComposeTestRule) =
+    compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("GET PREMIUM ACCESS"))).filterToOne(!hasText("START")).performClick()
+
 /** A first start: consent, onboarding in landscape, the premium offer closed unpaid, then the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class FirstStartTest {
@@ -92,17 +103,20 @@ class FirstStartTest {
         phone.tap(R.id.buttonContinue, "Continue")
         phone.tap(R.id.buttonContinue, "Continue")
         assertTrue(phone.run(5000) { runCatching { compose.onAllNodesWithText("GET PREMIUM ACCESS").fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) })
-        compose.onAllNodes(hasClickAction()).filterToOne(!hasText("START")).performClick()
+        closeOffer(compose)
         phone.run(10000) { phone.activity is ActivityMain }
         assertEquals(listOf("ActivityPaywall onboard", "ActivityPaywall onboard_paywall", "ActivityMain"), phone.started)
         assertTrue(host.app.getSharedPreferences("onboarding", Context.MODE_PRIVATE).getBoolean("isDone", false))
         assertFalse(Premium.isPremium())
         assertEquals(1, Ads.getInterAdsShowsInDayCount()) // the interstitial after onboarding, shown and dismissed
         assertTrue(phone.run(5000) { compose.onAllNodesWithText("Archives").fetchSemanticsNodes().isNotEmpty() })
+        assertNull(termsDialog(phone)) // accepted on the first onboarding page
     }
 }
 
-/** A later start: no onboarding; the splash ad, then the home screen. */
+fun termsDialog(phone: Launcher) = (phone.activity as ActivityMain).supportFragmentManager.findFragmentByTag("consentTermsDialog") as? DialogFragment
+
+/** A later start: no onboarding; the splash ad, then the home screen, where terms not yet accepted are asked. */
 @RunWith(RobolectricTestRunner::class)
 class NextStartTest {
     @get:Rule val host = AppHost()
@@ -115,5 +129,50 @@ class NextStartTest {
         assertEquals(listOf("ActivityMain"), phone.started)
         assertEquals(1, Ads.getInterAdsShowsInDayCount()) // the splash ad
         assertTrue(phone.run(5000) { compose.onAllNodesWithText("Archives").fetchSemanticsNodes().isNotEmpty() })
+        termsDialog(phone)!!.requireView().findViewById<View>(com.seldenex.shared.R.id.button).performClick()
+        phone.run(500)
+        assertNull(termsDialog(phone))
+        assertTrue(host.app.getSharedPreferences("consent", Context.MODE_PRIVATE).getBoolean("consent", false))
+    }
+}
+
+/** What the settings start of the app shell: the premium offer, the rate dialog. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsShellTest {
+    @get:Rule val host = AppHost()
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private fun tapInSettings(text: String): Launcher {
+        host.app.getSharedPreferences("consent", Context.MODE_PRIVATE).edit().putBoolean("consent", true).commit()
+        val phone = Launcher(host, host.startMain())
+        compose.onAllNodes(hasClickAction())[1].performClick() // the top bar's gear, after search
+        compose.onNodeWithText(text).performScrollTo().performClick()
+        return phone
+    }
+
+    /** The premium offer opens, offers what billing gives (nothing here) and closes unpaid. */
+    @Test fun offerClosesUnpaid() {
+        val phone = tapInSettings("Subscribe")
+        assertTrue(phone.run(5000) { phone.activity is ActivityPaywall })
+        assertTrue(phone.run(5000) { compose.onAllNodesWithText("GET PREMIUM ACCESS").fetchSemanticsNodes().isNotEmpty() })
+        // Billing never connects here: no products, so the offer shows its spinner and START buys nothing.
+        compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).assertExists()
+        compose.onNodeWithText("START").performClick()
+        phone.run(1000)
+        assertFalse(phone.activity.isFinishing)
+        closeOffer(compose)
+        phone.run(1000)
+        assertTrue(phone.activity.isFinishing)
+        assertFalse(Premium.isPremium())
+        compose.onNodeWithText("Subscribe").assertExists()
+    }
+
+    /** "Rate the app" shows the app's rate view over the main screen. */
+    @Test fun rateDialog() {
+        val phone = tapInSettings("Rate the app")
+        phone.run(1000)
+        val dialog = (phone.activity as ActivityMain).supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        assertTrue(dialog.dialog!!.isShowing)
+        assertEquals(View.VISIBLE, dialog.requireView().findViewById<View>(R.id.page1).visibility)
     }
 }
