@@ -179,28 +179,12 @@ class DirectoryService(
     }
 
     fun sortData(filter: FilterData? = filterData): Job {
-        return scope.launch {
+        return scope.launch(Dispatchers.Main) {
             // With no filter this does nothing and the list keeps its current order.
             if (filter == null) return@launch
-            scope.launch(Dispatchers.IO) {
-                // The snapshot is taken before the clear, which is queued on Main. The sorted
-                // items are then re-added one by one.
-                val list = storageItems.toList()
-                scope.launch(Dispatchers.Main) {
-                    storageItems.clear()
-                }
-                scope.launch {
-                    list.sortedWith(buildComparator(filter))
-                        .forEach {
-                            launch(Dispatchers.Main) {
-                                storageItems.add(it)
-                            }
-                        }
-                    launch(Dispatchers.Main) {
-                        updateSelection()
-                    }
-                }
-            }
+            // Sorted in place on Main, so items a running load adds are neither lost nor doubled.
+            storageItems.sortWith(buildComparator(filter))
+            updateSelection()
         }
     }
 
