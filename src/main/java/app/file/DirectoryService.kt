@@ -190,8 +190,8 @@ class DirectoryService(
 
     fun buildComparator(filter: FilterData): Comparator<StorageItemData> {
         var comparator: Comparator<StorageItemData> = when (filter.sortBy) {
-            FilterSort.Type -> compareBy { it.format }
-            FilterSort.Name -> compareBy { it.name }
+            FilterSort.Type -> compareBy { it.format.uppercase(Locale.ROOT) }
+            FilterSort.Name -> compareBy { it.name.uppercase(Locale.ROOT) }
             FilterSort.Date -> compareBy { it.lastModified }
             FilterSort.Size -> compareBy { it.size }
         }

@@ -90,16 +90,18 @@ class HomeScreenTest {
     fun filterSheetSortsBySizeInTheChosenOrderAndShowsAGrid() {
         file("small.txt", "1")
         file("big.txt", "x".repeat(300))
-        file("mid.txt", "x".repeat(20))
+        file("Mid.txt", "x".repeat(20))
         start()
-        waitFor("mid.txt")
+        waitFor("Mid.txt")
         panel().onChildren().let { it[it.fetchSemanticsNodes().size - 2] }.performClick()
         waitFor("Size")
         compose.onNodeWithText("Size").performClick()
         compose.onNodeWithText("Descending").performClick()
-        waitUntil("by size, descending") { listed() == listOf("big.txt", "mid.txt", "small.txt") }
+        waitUntil("by size, descending") { listed() == listOf("big.txt", "Mid.txt", "small.txt") }
         compose.onNodeWithText("Ascending").performClick()
-        waitUntil("by size, ascending") { listed() == listOf("small.txt", "mid.txt", "big.txt") }
+        waitUntil("by size, ascending") { listed() == listOf("small.txt", "Mid.txt", "big.txt") }
+        compose.onNodeWithText("Name").performClick()
+        waitUntil("by name, any case") { listed() == listOf("big.txt", "Mid.txt", "small.txt") }
         compose.onNodeWithText("Grid").performClick()
         fun top(name: String) = compose.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top
         waitUntil("grid: one row") { top("small.txt") == top("big.txt") }
@@ -149,11 +151,21 @@ class HomeScreenTest {
     }
 
     @Test
-    fun recentFileOpensInTheViewerThroughTheFileProvider() {
-        MediaTable.of(file("Work/notes.pdf"))
+    fun recentFilesListAndOpenInTheViewerThroughTheFileProvider() {
+        val names = listOf("a.pdf", "b.docx", "c.zip", "notes.pdf")
+        MediaTable.of(*names.map { file("Work/$it") }.toTypedArray())
         host.startMain()
-        waitFor("notes.pdf")
+        waitFor("a.pdf")
+        compose.onNodeWithText("a.pdf").performClick()
+        assertViewerStarted()
+        // The home shows three; the Recent header opens the whole list.
+        compose.onNodeWithText("Recent").performClick()
+        waitUntil("all recent files") { names.all { shows(it) } }
         compose.onNodeWithText("notes.pdf").performClick()
+        assertViewerStarted()
+    }
+
+    private fun assertViewerStarted() {
         val started = shadowOf(host.app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("${host.app.packageName}.fileprovider", started.data?.authority)
