@@ -32,6 +32,7 @@ class AppHost : ExternalResource() {
 
     override fun after() {
         WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Opens the main activity as the splash does and lets its first loads run. */

@@ -296,6 +296,13 @@ class ArchivingViewModel @Inject constructor(
                 if (info.state == WorkInfo.State.SUCCEEDED) {
                     archiveFinished(workId)
                 }
+                // A failed work shows the error and leaves the settings open to correct.
+                if (info.state == WorkInfo.State.FAILED) {
+                    deleteWorkObserver(workId)
+                    Toast.makeText(sharedPreferences.application, R.string.error, Toast.LENGTH_SHORT).show()
+                    _archivingUIState.update { it.copy(isArchivingDialogOpen = false) }
+                    return@Observer
+                }
                 // Updates without ARCHIVE_FILE_NAME stop here, so outputPath always holds the name
                 // from the last update that carried one.
                 val archiveName = info.progress.getString("ARCHIVE_FILE_NAME")
