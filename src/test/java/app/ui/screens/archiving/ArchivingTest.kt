@@ -1,7 +1,7 @@
 package app.ui.screens.archiving
 
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -17,13 +17,16 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.AppHost
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.io.RandomAccessFile
+import kotlin.random.Random
+import kotlinx.coroutines.runBlocking
+import net.lingala.zip4j.ZipFile
+import net.lingala.zip4j.model.ZipParameters
+import net.lingala.zip4j.model.enums.EncryptionMethod
 import net.sf.sevenzipjbinding.SevenZip
 import net.sf.sevenzipjbinding.impl.RandomAccessFileInStream
 import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream
-import org.robolectric.shadows.ShadowToast
-import kotlinx.coroutines.runBlocking
-import net.lingala.zip4j.ZipFile
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,29 +34,33 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.io.File
-import kotlin.math.abs
-import kotlin.random.Random
+import org.robolectric.shadows.ShadowToast
 
-/** Creating archives from Home: select, Archive, the settings screen, the compress worker, the result on disk. */
+/** Creating archives from Home: select, Archive (or Add to archive), the settings screen, the compress worker, the result on disk. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1000dp")
 class ArchivingTest {
     @get:Rule val host = AppHost()
     @get:Rule val compose = createEmptyComposeRule()
 
-    /** Makes note.txt, docs/a.txt, docs/sub/b.txt and docs/big.bin, opens Home, selects [name] and taps the Archive button. */
-    private fun archiveFromHome(name: String = "docs") {
+    /** Makes note.txt, docs/a.txt, docs/sub/b.txt and docs/big.bin, opens Home, selects [names] and taps the selection bar's first button. */
+    private fun archiveFromHome(vararg names: String = arrayOf("docs"), button: Int = 1) {
         val docs = File(host.storage, "docs").apply { mkdirs() }
         File(docs, "a.txt").writeText("alpha")
         File(docs, "sub").mkdir(); File(docs, "sub/b.txt").writeText("beta")
         File(docs, "big.bin").writeBytes(Random(1).nextBytes(200_000))
         File(host.storage, "note.txt").writeText("gamma")
         host.startMain()
-        waitFor(name)
-        compose.onNodeWithText(name, useUnmergedTree = true).onParent().onChildAt(0).performClick()
-        val items = compose.onNodeWithText("1 items").fetchSemanticsNode().boundsInRoot
-        compose.onNode(hasClickAction() and inRowOf(items) and SemanticsMatcher("right of it") { abs(it.boundsInRoot.left - items.right) < 1 }).performClick()
+        names.forEachIndexed { i, name ->
+            waitFor(name)
+            // A tap while Home still sorts its first listing is lost (the row is re-added), so tap until it counts.
+            for (tap in 1..5) if (compose.onAllNodesWithText("${i + 1} items").fetchSemanticsNodes().isEmpty()) {
+                compose.onNodeWithText(name, useUnmergedTree = true).onParent().onChildAt(0).performClick()
+                host.settle(1000)
+            }
+        }
+        val items = compose.onNodeWithText("${names.size} items").fetchSemanticsNode().boundsInRoot
+        compose.onAllNodes(hasClickAction() and inRowOf(items))[button].performClick()
     }
 
     private fun inRowOf(r: Rect) = SemanticsMatcher("in the row of $r") { it.boundsInRoot.top < r.bottom && it.boundsInRoot.bottom > r.top }
@@ -128,5 +135,24 @@ class ArchivingTest {
         compose.onNodeWithText("Archiving").assertDoesNotExist()
         compose.onNodeWithText("Password").assertExists()
         assertEquals(listOf<String>(), compressed())
+    }
+
+    @Test
+    fun addFolderAndFileToEncryptedZip() {
+        val old = File(host.app.cacheDir, "old.txt").apply { writeText("old") }
+        ZipFile(File(host.storage, "box.zip"), "pw".toCharArray())
+            .addFile(old, ZipParameters().apply { isEncryptFiles = true; encryptionMethod = EncryptionMethod.ZIP_STANDARD })
+        archiveFromHome("docs", "note.txt", button = 2)
+        compose.onNodeWithText("Add to archive").performClick()
+        waitFor("box.zip")
+        compose.onAllNodesWithText("box.zip").onLast().performClick()
+        waitFor("Enter password")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("pw")
+        compose.onAllNodes(hasClickAction()).onLast().performClick()
+        waitUntil { "box.zip" in compressed() }
+        compose.onNodeWithText("1 items").assertExists()
+        val out = File(host.storage, "out")
+        ZipFile(File(host.storage, "box.zip"), "pw".toCharArray()).extractAll(out.path)
+        assertEquals(listOf("old", "beta", "gamma"), listOf("old.txt", "docs/sub/b.txt", "note.txt").map { File(out, it).readText() })
     }
 }
