@@ -32,6 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 import timber.log.Timber
 
 /**
@@ -189,7 +190,8 @@ class ExtractWorker(
                     // An exception from unarchive marks only this item isError, and the loop goes
                     // on with the next one.
                     try {
-                        if (!ArchiveManager.INSTANCE.unarchive(
+                        // Interruptible, so cancelling the work also stops the extraction that runs.
+                        if (!runInterruptible { ArchiveManager.INSTANCE.unarchive(
                             item.archiveFile,
                             item.extractFiles,
                             item.targetLocation,
@@ -323,7 +325,7 @@ class ExtractWorker(
                                     }
                                 }
                             }
-                        )) error("Not extracted: ${item.archiveFile}")
+                        ) }) error("Not extracted: ${item.archiveFile}")
                         Timber.d("extract cycle end")
                         // progressJob collects a preference flow. If that flow does not complete
                         // by itself, the job would keep coroutineScope open, so it is cancelled

@@ -512,7 +512,7 @@ class ExtractingViewModel @Inject constructor(
                         extractFiles = extractFiles,
                         targetLocation = "$path/${folderName}",
                         folder = path
-                    )
+                    ).join()
                 }
             } else {
                 files.forEach { file: StorageItemData ->
@@ -523,9 +523,10 @@ class ExtractingViewModel @Inject constructor(
                         uri = uriPath,
                         extractFiles = extractFiles ?: emptyList(),
                         targetLocation = path
-                    )
+                    ).join()
                 }
             }
+            // The rows are written before the work is enqueued, so the worker finds them.
             // Selections and notification flags are reset before the work is enqueued, and
             // navigation happens only after enqueueing.
             selectionService.clearSelections()
