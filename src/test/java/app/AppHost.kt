@@ -34,7 +34,7 @@ class AppHost : ExternalResource() {
 
     override fun after() {
         // The activity goes, so its compositions stop animating and keep no later test's Compose from idling.
-        main?.pause()?.stop()?.destroy()
+        main?.takeUnless { it.get().isDestroyed }?.pause()?.stop()?.destroy()
         // Work still queued is cancelled while this test's receivers stand, so its constraint trackers stop cleanly.
         WorkManager.getInstance(app).cancelAllWork().result.get(); settle(500)
         WorkManagerImpl.setDelegate(null)
