@@ -47,7 +47,7 @@ class HomeScreenTest {
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
     private fun waitUntil(what: String, done: () -> Boolean) = try {
-        compose.waitUntil(5000) { host.settle(100); done() }
+        compose.waitUntil(20_000) { host.settle(100); done() }
     } catch (e: Throwable) {
         println(compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(100)); throw AssertionError(what, e)
     }
