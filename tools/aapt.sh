@@ -20,7 +20,7 @@ if [ ! -f "$AARS/.done" ] || [ "$CP" -nt "$AARS/.done" ]; then
     [ -f "$aar" ] || continue
     d=$AARS/$(basename "${jar%.jar}")
     mkdir -p "$d"
-    unzip -qo "$aar" 'res/*' R.txt AndroidManifest.xml -d "$d" 2>/dev/null || true
+    unzip -qo "$aar" 'res/*' 'assets/*' R.txt AndroidManifest.xml -d "$d" 2>/dev/null || true
   done
   # resources that need framework attributes newer than API 29 (-v31 and later) are left out
   find "$AARS" -type d -regex '.*/res/[a-z]+-.*v3[1-9].*' -prune -exec rm -rf {} +
@@ -34,13 +34,15 @@ for d in "$AARS"/*/; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then args+=(-S "$d/res"); fi
 done
 
-rm -rf "$OUT/r"; mkdir -p "$OUT/r" "$OUT/test-config/com/android/tools"
+rm -rf "$OUT/r" "$OUT/assets"; mkdir -p "$OUT/r" "$OUT/test-config/com/android/tools" "$OUT/assets"
+# assets of the AARs (e.g. ThreeTen's time-zone rules) and of the app
+for d in "$AARS"/*/assets "$MAIN/assets"; do if [ -d "$d" ]; then cp -r "$d/." "$OUT/assets/"; fi; done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$MAIN/AndroidManifest.xml" "${args[@]}" -I "$FRAMEWORK" \
   --custom-package app --extra-packages com.seldenex.shared \
   -J "$OUT/r" --output-text-symbols "$OUT" \
   -F "$OUT/resources.ap_" \
-  $( [ -d "$MAIN/assets" ] && echo -A "$MAIN/assets" )
+  -A "$OUT/assets"
 
 # R of every AAR package: only its own symbols (its R.txt), with the final ids
 python3 "$TOOLS/gen-lib-r.py" "$OUT/R.txt" "$OUT/r" "$AARS"
