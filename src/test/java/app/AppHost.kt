@@ -3,6 +3,7 @@ package app
 import android.app.AppOpsManager
 import android.os.Environment
 import android.os.Looper
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.ui.activity.ActivityMain
 import org.junit.rules.ExternalResource
@@ -21,6 +22,7 @@ import java.io.File
 class AppHost : ExternalResource() {
     val app: App get() = RuntimeEnvironment.getApplication() as App
     lateinit var storage: File
+    private var main: ActivityController<ActivityMain>? = null
 
     override fun before() {
         app.applicationInfo.processName = app.packageName
@@ -31,13 +33,18 @@ class AppHost : ExternalResource() {
     }
 
     override fun after() {
+        // The activity goes, so its compositions stop animating and keep no later test's Compose from idling.
+        main?.pause()?.stop()?.destroy()
+        // Work still queued is cancelled while this test's receivers stand, so its constraint trackers stop cleanly.
+        WorkManager.getInstance(app).cancelAllWork().result.get(); settle(500)
         WorkManagerImpl.setDelegate(null)
+        // initialize() would otherwise hand the next App this test's instance, with its database and worker factories.
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Opens the main activity as the splash does and lets its first loads run. */
     fun startMain(): ActivityController<ActivityMain> =
-        Robolectric.buildActivity(ActivityMain::class.java).setup().also { settle() }
+        Robolectric.buildActivity(ActivityMain::class.java).setup().also { main = it; settle() }
 
     /** Lets background work (real threads) and the main looper run for a while. */
     fun settle(ms: Long = 1500) {

@@ -182,24 +182,13 @@ class DirectoryService(
         return scope.launch {
             // With no filter this does nothing and the list keeps its current order.
             if (filter == null) return@launch
-            scope.launch(Dispatchers.IO) {
-                // The snapshot is taken before the clear, which is queued on Main. The sorted
-                // items are then re-added one by one.
+            // The snapshot, the clear and the re-adding run together on Main, so items that a
+            // listing adds meanwhile are neither lost nor doubled.
+            scope.launch(Dispatchers.Main) {
                 val list = storageItems.toList()
-                scope.launch(Dispatchers.Main) {
-                    storageItems.clear()
-                }
-                scope.launch {
-                    list.sortedWith(buildComparator(filter))
-                        .forEach {
-                            launch(Dispatchers.Main) {
-                                storageItems.add(it)
-                            }
-                        }
-                    launch(Dispatchers.Main) {
-                        updateSelection()
-                    }
-                }
+                storageItems.clear()
+                storageItems.addAll(list.sortedWith(buildComparator(filter)))
+                updateSelection()
             }
         }
     }
