@@ -176,7 +176,8 @@ class ExtractTest {
         host.settle(6000)
         val work = WorkManager.getInstance(host.app).getWorkInfosByTag("EXTRACT_WORKING_TAG").get()
         assertEquals(listOf(WorkInfo.State.CANCELLED), work.map { it.state })
-        assertFalse(File(host.storage, "docs").exists())
+        assertEquals(0, runBlocking { host.app.workerDao.getAll() }.size)
+        assertEquals(emptyList<String>(), history())
         assertFalse(shown("Extracting"))
     }
 }
