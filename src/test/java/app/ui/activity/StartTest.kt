@@ -16,6 +16,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
 import androidx.fragment.app.DialogFragment
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isPopup
+import shared.translates.ViewSelectLanguageItem
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasProgressBarRangeInfo
@@ -111,6 +115,7 @@ class FirstStartTest {
         assertEquals(1, Ads.getInterAdsShowsInDayCount()) // the interstitial after onboarding, shown and dismissed
         assertTrue(phone.run(5000) { compose.onAllNodesWithText("Archives").fetchSemanticsNodes().isNotEmpty() })
         assertNull(termsDialog(phone)) // accepted on the first onboarding page
+        assertEquals(1, host.app.getSharedPreferences("session", Context.MODE_PRIVATE).getInt("sessionNumber", 0))
     }
 }
 
@@ -136,7 +141,7 @@ class NextStartTest {
     }
 }
 
-/** What the settings start of the app shell: the premium offer, the rate dialog. */
+/** What the settings start of the app shell: the premium offer, the rate dialog, the language. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsShellTest {
     @get:Rule val host = AppHost()
@@ -175,4 +180,20 @@ class SettingsShellTest {
         assertTrue(dialog.dialog!!.isShowing)
         assertEquals(View.VISIBLE, dialog.requireView().findViewById<View>(R.id.page1).visibility)
     }
+
+    /** A language picked in the settings is kept and applied to the main screen, which opens again. */
+    @Test fun languageFromSettings() {
+        val phone = tapInSettings("English")
+        compose.waitForIdle()
+        WindowManagerGlobal.getInstance().windowViews.flatMap { items(it) }.single { it.binding.name.text == "Deutsch" }
+            .binding.clickable.performClick()
+        compose.onNode(hasClickAction() and hasAnyAncestor(isPopup())).performClick() // the picker's back arrow
+        assertTrue(phone.run(3000) { phone.started.isNotEmpty() })
+        assertEquals(listOf("ActivityMain"), phone.started)
+        assertEquals("de", phone.activity.resources.configuration.locales[0].language)
+        assertEquals("de", host.app.getSharedPreferences("locales", Context.MODE_PRIVATE).getString("code", null))
+    }
+
+    private fun items(v: View): List<ViewSelectLanguageItem> = if (v is ViewSelectLanguageItem) listOf(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { items(g.getChildAt(it)) } } ?: emptyList()
 }
