@@ -28,7 +28,10 @@ class CopyMoveViewModelTest {
         val state = SavedStateHandle(mapOf("is_copy" to isCopy, "parameters" to parameters))
         val model = CopyMoveViewModel(NavigationManager(), app, state, SelectionService())
         model.handleCopyMoveEvent(CopyMoveUIEvent.Apply(target.path))
-        repeat(100) { if (model.copyMoveUIState.value.isInProcess || it < 5) { shadowOf(app.mainLooper).idle(); Thread.sleep(20) } }
+        for (i in 0 until 250) {
+            shadowOf(app.mainLooper).idle(); Thread.sleep(20)
+            if (i > 50 && !model.copyMoveUIState.value.isInProcess) break
+        }
     }
 
     @Test
