@@ -138,7 +138,8 @@ class ArchivingViewModel @Inject constructor(
 
             ArchivingUIEvent.Apply -> archiving()
             ArchivingUIEvent.DialogDismiss -> navigationManager.navigateTo(NavDestination.Back.createRoute())
-            ArchivingUIEvent.DialogShare -> {
+            ArchivingUIEvent.DialogShare -> _archivingUIState.value.archivingDialogData?.item?.let {
+                navigationManager.navigateTo(NavDestination.ShareFileDialog.createRoute(ListFilesParameters.from(listOf(it.path))))
             }
 
             is ArchivingUIEvent.ArchivingStart -> _archivingUIState.update {
