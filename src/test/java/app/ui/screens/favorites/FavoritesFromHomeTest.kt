@@ -7,6 +7,16 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.test.swipeLeft
 import app.AppHost
 import app.MediaTable
 import app.ui.screens.search.waitForText
@@ -21,6 +31,8 @@ import java.io.File
 class FavoritesFromHomeTest {
     @get:Rule val host = AppHost()
     @get:Rule val compose = createEmptyComposeRule()
+
+    private val isOnScreen = SemanticsMatcher("is on screen") { it.boundsInRoot.width > 0f }
 
     private fun file(path: String, dir: File = host.storage) = File(dir, path).apply { parentFile!!.mkdirs(); writeText(path) }
 
@@ -53,5 +65,21 @@ class FavoritesFromHomeTest {
         main.onBackPressedDispatcher.onBackPressed()
         compose.waitForIdle()
         compose.onNodeWithText("Sub").assertDoesNotExist()
+    }
+
+    @Test fun secondWindowOpensItsOwnCategory() {
+        SharedPreferencesManager(host.app).settings.appearance.twoWindows = true
+        MediaTable.of(file("Docs/p.jpg"))
+        host.startMain()
+        compose.onRoot().performTouchInput { swipeLeft() }
+        compose.waitForIdle()
+        // The second window's tiles are the ones now on screen.
+        compose.onAllNodesWithText("Media").filter(isOnScreen).onFirst().performClick()
+        compose.waitForText("PHOTOS")
+        compose.onNodeWithText("PHOTOS").assert(isOnScreen)
+        compose.onRoot().performTouchInput { swipeRight() }
+        compose.waitForIdle()
+        compose.onNodeWithText("PHOTOS").assert(!isOnScreen)
+        compose.onAllNodesWithText("Media").filter(isOnScreen).assertCountEquals(1)
     }
 }
