@@ -333,9 +333,10 @@ open class FavoritesViewModel @Inject constructor(
     }
 
     /**
-     * Runs on IO. The filter is reset from preferences on every category switch.
+     * Runs on Main, so two loads started together (open and resume) cancel one another in turn
+     * instead of both filling the list. The filter is reset from preferences on every category switch.
      */
-    private fun categoryChanged(category: Favorites) = viewModelScope.launch(Dispatchers.IO) {
+    private fun categoryChanged(category: Favorites) = viewModelScope.launch(Dispatchers.Main) {
         Timber.d("categoryChanged $category")
 
         _favoritesUIState.update {

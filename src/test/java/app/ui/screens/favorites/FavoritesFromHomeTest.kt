@@ -17,7 +17,13 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.swipeLeft
+import androidx.room.Room
+import app.AppDatabase
 import app.AppHost
+import app.room.HistoryItem
+import app.room.HistoryType
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import app.MediaTable
 import app.ui.screens.search.waitForText
 import app.utils.SharedPreferencesManager
@@ -81,5 +87,24 @@ class FavoritesFromHomeTest {
         compose.waitForIdle()
         compose.onNodeWithText("PHOTOS").assert(!isOnScreen)
         compose.onAllNodesWithText("Media").filter(isOnScreen).assertCountEquals(1)
+    }
+
+    @Test fun historyListsTheArchivesMadeNewestFirst() {
+        val db = Room.databaseBuilder(host.app, AppDatabase::class.java, "ArchiveManager").build()
+        runBlocking {
+            // The rows the compress and extract workers write when they finish
+            db.historyDao().insert(HistoryItem.fromFile(file("Made/old.zip").apply { setLastModified(1_000_000) }))
+            db.historyDao().insert(HistoryItem.fromFile(file("Made/new.zip")))
+            db.historyDao().insert(HistoryItem.fromFile(file("Made/out/x.txt").parentFile!!, HistoryType.EXTRACT))
+        }
+        db.close()
+        host.startMain()
+        compose.onNodeWithText("History").performClick()
+        compose.waitForText("old.zip")
+        val top = { name: String -> compose.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top }
+        assertTrue(top("new.zip") < top("old.zip"))
+        compose.onNodeWithText("EXTRACT").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("new.zip")).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("out").assertExists()
     }
 }
