@@ -7,7 +7,23 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.test.swipeLeft
+import androidx.room.Room
+import app.AppDatabase
 import app.AppHost
+import app.room.HistoryItem
+import app.room.HistoryType
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import app.MediaTable
 import app.ui.screens.search.waitForText
 import app.utils.SharedPreferencesManager
@@ -21,6 +37,8 @@ import java.io.File
 class FavoritesFromHomeTest {
     @get:Rule val host = AppHost()
     @get:Rule val compose = createEmptyComposeRule()
+
+    private val isOnScreen = SemanticsMatcher("is on screen") { it.boundsInRoot.width > 0f }
 
     private fun file(path: String, dir: File = host.storage) = File(dir, path).apply { parentFile!!.mkdirs(); writeText(path) }
 
@@ -53,5 +71,40 @@ class FavoritesFromHomeTest {
         main.onBackPressedDispatcher.onBackPressed()
         compose.waitForIdle()
         compose.onNodeWithText("Sub").assertDoesNotExist()
+    }
+
+    @Test fun secondWindowOpensItsOwnCategory() {
+        SharedPreferencesManager(host.app).settings.appearance.twoWindows = true
+        MediaTable.of(file("Docs/p.jpg"))
+        host.startMain()
+        compose.onRoot().performTouchInput { swipeLeft() }
+        compose.waitForIdle()
+        // The second window's tiles are the ones now on screen.
+        compose.onAllNodesWithText("Media").filter(isOnScreen).onFirst().performClick()
+        compose.waitForText("PHOTOS")
+        compose.onNodeWithText("PHOTOS").assert(isOnScreen)
+        compose.onRoot().performTouchInput { swipeRight() }
+        compose.waitForIdle()
+        compose.onNodeWithText("PHOTOS").assert(!isOnScreen)
+        compose.onAllNodesWithText("Media").filter(isOnScreen).assertCountEquals(1)
+    }
+
+    @Test fun historyListsTheArchivesMadeNewestFirst() {
+        val db = Room.databaseBuilder(host.app, AppDatabase::class.java, "ArchiveManager").build()
+        runBlocking {
+            // The rows the compress and extract workers write when they finish
+            db.historyDao().insert(HistoryItem.fromFile(file("Made/old.zip").apply { setLastModified(1_000_000) }))
+            db.historyDao().insert(HistoryItem.fromFile(file("Made/new.zip")))
+            db.historyDao().insert(HistoryItem.fromFile(file("Made/out/x.txt").parentFile!!, HistoryType.EXTRACT))
+        }
+        db.close()
+        host.startMain()
+        compose.onNodeWithText("History").performClick()
+        compose.waitForText("old.zip")
+        val top = { name: String -> compose.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top }
+        assertTrue(top("new.zip") < top("old.zip"))
+        compose.onNodeWithText("EXTRACT").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("new.zip")).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("out").assertExists()
     }
 }
