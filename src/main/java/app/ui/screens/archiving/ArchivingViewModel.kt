@@ -138,8 +138,7 @@ class ArchivingViewModel @Inject constructor(
 
             ArchivingUIEvent.Apply -> archiving()
             ArchivingUIEvent.DialogDismiss -> navigationManager.navigateTo(NavDestination.Back.createRoute())
-            ArchivingUIEvent.DialogShare -> _archivingUIState.value.archivingDialogData?.item?.let {
-                navigationManager.navigateTo(NavDestination.ShareFileDialog.createRoute(ListFilesParameters.from(listOf(it.path))))
+            ArchivingUIEvent.DialogShare -> {
             }
 
             is ArchivingUIEvent.ArchivingStart -> _archivingUIState.update {

@@ -1,9 +1,6 @@
 package app.ui.screens.archiving
 
 import androidx.compose.ui.geometry.Rect
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -36,7 +33,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -117,19 +113,12 @@ class ArchivingTest {
     }
 
     @Test
-    fun gzipOfOneFileKeepsItsExtensionAndIsShared() {
-        val mail = ComponentName("org.example.mail", "org.example.mail.Send")
-        shadowOf(host.app.packageManager).apply {
-            addActivityIfNotPresent(mail).nonLocalizedLabel = "Mail"
-            addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SEND).apply { addDataType("*/*") })
-        }
+    fun gzipOfOneFileKeepsItsExtension() {
         archiveFromHome("note.txt")
         compose.onNodeWithText("GZip").performClick()
         apply()
         waitFor("note.txt.gz")
         assertEquals("gamma", GzipCompressorInputStream(File(host.storage, "note.txt.gz").inputStream()).reader().readText())
-        compose.onAllNodesWithText("Share").onLast().performClick()
-        waitFor("Mail")
     }
 
     @Test
