@@ -12,8 +12,9 @@ AARS=$OUT/aars
 # Debian's framework resources (API 29): the AAR resources that need newer framework attributes are dropped below
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 
-# Each AAR on the class path (tools/aar-jars.sh put its classes.jar beside it as NAME-VERSION.jar): its res, R.txt, manifest
-if [ ! -f "$AARS/.done" ] || [ "$CP" -nt "$AARS/.done" ]; then
+# Each AAR on the class path (tools/aar-jars.sh put its classes.jar beside it as NAME-VERSION.jar): its res, assets,
+# R.txt, manifest; extracted again when the class path or this script changes
+if [ ! -f "$AARS/.done" ] || [ "$CP" -nt "$AARS/.done" ] || [ "$0" -nt "$AARS/.done" ]; then
   rm -rf "$AARS"; mkdir -p "$AARS"
   tr ':' '\n' < "$CP" | while read -r jar; do
     aar=${jar%.jar}.aar

@@ -167,10 +167,6 @@ class ExtractingViewModel @Inject constructor(
         }
     }
 
-    /**
-     * The observer is removed from the work LiveData here so it is not kept after the ViewModel is
-     * gone.
-     */
     init {
         // The route's type picks the start: extract here at once, the folder chooser, or the sheet that asks
         when (runtimeType) {
@@ -180,6 +176,10 @@ class ExtractingViewModel @Inject constructor(
         }
     }
 
+    /**
+     * The observer is removed from the work LiveData here so it is not kept after the ViewModel is
+     * gone.
+     */
     override fun onCleared() {
         workLiveData.removeObserver(workObserver)
         super.onCleared()
