@@ -18,6 +18,8 @@ object FileManager {
         try {
             val dir = File(outputPath)
             if (!dir.exists()) dir.mkdirs()
+            // A folder goes with all it holds.
+            if (File("$inputPath/$inputFile").isDirectory) return FileUtils.moveDirectoryToDirectory(File("$inputPath/$inputFile"), dir, true)
 
             val fileSize = File("$inputPath/$inputFile").getTotalSize()
             val inputStream = FileInputStream("$inputPath/$inputFile")
@@ -87,6 +89,8 @@ object FileManager {
                 }
             }
 
+            // A folder is copied with all it holds, under the numbered name when its own is taken.
+            if (File("$inputPath/$inputFileName").isDirectory) return FileUtils.copyDirectory(File("$inputPath/$inputFileName"), File(outputPathWithFileName))
             val fileSize = File("$inputPath/$inputFileName").getTotalSize()
             val inputStream = FileInputStream("$inputPath/$inputFileName")
             val outputStream = FileOutputStream("$outputPathWithFileName")

@@ -87,8 +87,12 @@ class ExtractArchive {
         private var total = 0L
         private lateinit var uos: OutputStream
         private lateinit var unpackedFile: File
+        // A solid archive also passes the items that were not asked for; those are skipped.
+        private var skipped = false
 
-        override fun getStream(index: Int, extractAskMode: ExtractAskMode): ISequentialOutStream {
+        override fun getStream(index: Int, extractAskMode: ExtractAskMode): ISequentialOutStream? {
+            skipped = extractAskMode != ExtractAskMode.EXTRACT
+            if (skipped) return null
             val pathInArchive = inArchive.getStringProperty(index, PropID.PATH)
             val isFolder = inArchive.getProperty(index, PropID.IS_FOLDER) as Boolean
             // Throws before anything is created when the entry path leaves dstDir.
@@ -136,6 +140,7 @@ class ExtractArchive {
 
         override fun prepareOperation(extractAskMode: ExtractAskMode) {}
         override fun setOperationResult(extractOperationResult: ExtractOperationResult) {
+            if (skipped) return
             // The partial file is deleted, and the exception aborts the whole extraction.
             if (extractOperationResult != ExtractOperationResult.OK) {
                 unpackedFile.delete()

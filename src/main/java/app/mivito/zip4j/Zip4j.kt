@@ -78,14 +78,14 @@ class Zip4j {
                         // Each add runs in its own thread; wait for it before starting the next one
                         while (progressMonitor.getState() === ProgressMonitor.State.BUSY) {
                             progress(progressMonitor.getPercentDone())
-                            Thread.sleep(PROGRESS_SLEEP_TIME)
+                            progressMonitor.sleep()
                         }
                     }
                 }
 
                 while (progressMonitor.getState() !== ProgressMonitor.State.READY) {
                     progress(progressMonitor.getPercentDone())
-                    Thread.sleep(PROGRESS_SLEEP_TIME)
+                    progressMonitor.sleep()
                 }
 
                 if (progressMonitor.getResult() === ProgressMonitor.Result.SUCCESS) {
@@ -133,10 +133,17 @@ class Zip4j {
             val progressMonitor: ProgressMonitor = zipFile.progressMonitor
             zipFile.isRunInThread = true
 
+            // With a password the added entries are encrypted with it, as compress encrypts.
+            val zipParameters = ZipParameters().apply {
+                if (password != null) {
+                    isEncryptFiles = true
+                    encryptionMethod = EncryptionMethod.ZIP_STANDARD
+                }
+            }
             val fileList = files.map { File(it) }
             fileList.forEach { file ->
                 // Folders go in with what they hold; wait for each add before starting the next one
-                if (file.isDirectory) zipFile.addFolder(file) else zipFile.addFile(file)
+                if (file.isDirectory) zipFile.addFolder(file, zipParameters) else zipFile.addFile(file, zipParameters)
                 while (progressMonitor.getState() === ProgressMonitor.State.BUSY) {
                     progress(progressMonitor.getPercentDone())
                     Thread.sleep(PROGRESS_SLEEP_TIME)
@@ -243,6 +250,14 @@ class Zip4j {
             fileHeaders.forEach {
                 Timber.d("listFiles fileHeaders ${charset.name()} $it")
             }
+        }
+
+        /** Waits between progress reads; when the work is stopped, Zip4j's own thread stops writing too. */
+        private fun ProgressMonitor.sleep() = try {
+            Thread.sleep(PROGRESS_SLEEP_TIME)
+        } catch (e: InterruptedException) {
+            isCancelAllTasks = true
+            throw e
         }
 
         private fun getEucKrEncodedFileName(fileName: String): String {

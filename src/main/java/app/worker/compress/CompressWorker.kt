@@ -27,6 +27,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 import timber.log.Timber
 
 class CompressWorker(
@@ -142,7 +143,8 @@ class CompressWorker(
         launch(Dispatchers.IO) {
             try {
                 var splitCount = 0
-                if (!ArchiveManager.INSTANCE.archive(
+                // Interruptible, so stopping the work also stops the compression that runs.
+                if (!runInterruptible { ArchiveManager.INSTANCE.archive(
                     archiveFileName = argument.archiveFileName,
                     level = argument.level,
                     password = argument.password,
@@ -178,7 +180,7 @@ class CompressWorker(
                             )
                         }
                     },
-                )) error("No library compresses ${argument.archiveFileName}")
+                ) }) error("No library compresses ${argument.archiveFileName}")
                 // Sources are deleted only after archive() has returned without throwing.
                 if (argument.removeFiles)
                     for (file in argument.files)
@@ -247,8 +249,9 @@ class CompressWorker(
                     Timber.d("Compress success.")
                 }
             } catch (error: Exception) {
-                // A failure writes no history and ends the work as failed.
+                // A failure writes no history and ends the work as failed; a stopped work leaves no archive.
                 Timber.e(error)
+                if (isStopped) File(argument.archiveFileName).delete()
                 failed = true
             }
         }.join()

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import shared.SharedRC
 import shared.ads.Ads
 import shared.paywalls.ui.ActivityPaywall
 import shared.premium.Premium
@@ -117,6 +118,24 @@ class FirstStartTest {
         assertNull(termsDialog(phone)) // accepted on the first onboarding page
         assertEquals(1, host.app.getSharedPreferences("session", Context.MODE_PRIVATE).getInt("sessionNumber", 0))
     }
+
+    /** The second onboarding design, as remote config [id] (6 to 12) picks it: its pages, then the offer and home. */
+    private fun secondDesign(id: Int) = try {
+        SharedRC.rcOnbScreen.trySetTestValueString("$id")
+        val phone = Launcher(host)
+        phone.run(30000) { phone.activity is ActivityPaywall }
+        for (button in listOf("ACCEPT AND CONTINUE", "CONTINUE", "CONTINUE", "CONTINUE"))
+            assertTrue(button, phone.run(5000) { runCatching { compose.onNodeWithText(button).performClick() }.isSuccess })
+        assertTrue(phone.run(5000) { runCatching { compose.onAllNodesWithText("GET PREMIUM ACCESS").fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) })
+        closeOffer(compose)
+        phone.run(10000) { phone.activity is ActivityMain }
+        assertEquals(listOf("ActivityPaywall onboard", "ActivityPaywall onboard_paywall", "ActivityMain"), phone.started)
+    } finally {
+        SharedRC.rcOnbScreen.trySetTestValueString(null)
+    }
+
+    @Test fun secondDesignFirstTheme() = secondDesign(6)
+    @Test fun secondDesignSixthTheme() = secondDesign(11)
 }
 
 fun termsDialog(phone: Launcher) = (phone.activity as ActivityMain).supportFragmentManager.findFragmentByTag("consentTermsDialog") as? DialogFragment
@@ -162,6 +181,7 @@ class SettingsShellTest {
         assertTrue(phone.run(5000) { compose.onAllNodesWithText("GET PREMIUM ACCESS").fetchSemanticsNodes().isNotEmpty() })
         // Billing never connects here: no products, so the offer shows its spinner and START buys nothing.
         compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).assertExists()
+        compose.onNodeWithText("Cancel anytime in Google Play subscriptions", substring = true).assertExists() // what its link opens
         compose.onNodeWithText("START").performClick()
         phone.run(1000)
         assertFalse(phone.activity.isFinishing)

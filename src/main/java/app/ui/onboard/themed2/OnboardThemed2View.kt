@@ -231,6 +231,10 @@ fun OnboardThemed2Screen(
         // composition of page 0.
         return run { eventHandler(PaywallEvents.Continue(data)) }
     }
+    // Continue on the last page ends the onboarding, as the first design's pager does.
+    val onEvent: (PaywallEvent) -> Unit = {
+        eventHandler(if (it is PaywallEvents.Continue && state.page == pagesData.lastIndex) PaywallEvents.Close(data) else it)
+    }
     // An unknown theme value renders nothing and sends no event.
     return when (theme) {
         // state.page indexes circleBias and colors, so it must be a valid index into both or this
@@ -244,7 +248,7 @@ fun OnboardThemed2Screen(
             titleBrush = Brush.horizontalGradient(listOf(colors[state.page].first, colors[state.page].second)),
             circleBrush = Brush.linearGradient(listOf(colors[state.page].first, colors[state.page].second)),
             buttonColor = Color(0xFFB9B9B9),
-            eventHandler = eventHandler,
+            eventHandler = onEvent,
         )
 
         // Themes 3 and 4 use fixed colours on every page, but circleBias is still indexed by page.
@@ -259,7 +263,7 @@ fun OnboardThemed2Screen(
             buttonTextColor = Color(0xFF9D1E2D),
             dotsSelectedColor = Color(0xFF78BB66),
             buttonColor = Color(0xFFB9B9B9),
-            eventHandler = eventHandler
+            eventHandler = onEvent
         )
 
         4 -> OnboardThemed2_Theme1_4(
@@ -274,7 +278,7 @@ fun OnboardThemed2Screen(
             dotsColor = Color(0xFF232323),
             dotsSelectedColor = Color(0xFFE9B757),
             buttonColor = Color(0xFFB9B9B9),
-            eventHandler = eventHandler
+            eventHandler = onEvent
         )
 
         5 -> OnboardThemed2_Theme5(
@@ -286,7 +290,7 @@ fun OnboardThemed2Screen(
             buttonTextColor = Color(0xFF0A528C),
             dotsSelectedColor = Color(0xFF7FAEF2),
             buttonColor = Color.White,
-            eventHandler = eventHandler
+            eventHandler = onEvent
         )
 
         6 -> OnboardThemed2_Theme6(
@@ -299,7 +303,7 @@ fun OnboardThemed2Screen(
             buttonTextColor = Color(0xFF0A528C),
             dotsSelectedColor = Color(0xFF6DECE5),
             buttonColor = Color.White,
-            eventHandler = eventHandler
+            eventHandler = onEvent
         )
 
         // Theme 7 reuses the theme 5 layout with its own pages plus a background image and brush.
@@ -315,7 +319,7 @@ fun OnboardThemed2Screen(
             buttonTextColor = Color(0xFF0A528C),
             dotsSelectedColor = Color(0xFF6DECE5),
             buttonColor = Color.White,
-            eventHandler = eventHandler
+            eventHandler = onEvent
         )
 
         else -> Unit

@@ -2,6 +2,7 @@ package app.ui.screens.archiving
 
 import android.os.Environment
 import android.widget.Toast
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -72,6 +73,8 @@ class ArchivingViewModel @Inject constructor(
      * Hide, finish or onCleared.
      */
     private val worksIds = arrayListOf<Pair<UUID, Observer<WorkInfo?>>>()
+    // The LiveData each observer was added to: WorkManager hands out a new one on every call.
+    private val worksInfos = hashMapOf<UUID, LiveData<WorkInfo?>>()
 
     init {
         // The first selected path seeds the default archive name, the save directory and the
@@ -138,7 +141,8 @@ class ArchivingViewModel @Inject constructor(
 
             ArchivingUIEvent.Apply -> archiving()
             ArchivingUIEvent.DialogDismiss -> navigationManager.navigateTo(NavDestination.Back.createRoute())
-            ArchivingUIEvent.DialogShare -> {
+            ArchivingUIEvent.DialogShare -> _archivingUIState.value.archivingDialogData?.item?.let {
+                navigationManager.navigateTo(NavDestination.ShareFileDialog.createRoute(ListFilesParameters.from(listOf(it.path))))
             }
 
             is ArchivingUIEvent.ArchivingStart -> _archivingUIState.update {
@@ -356,11 +360,11 @@ class ArchivingViewModel @Inject constructor(
     internal fun deleteWorkObserver(workId: UUID) {
         // An unknown id detaches nothing. The pair also stays in worksIds.
         val observer = worksIds.firstOrNull { it.first == workId }?.second ?: return
-        workManager.getWorkInfoByIdLiveData(workId).removeObserver(observer)
+        worksInfos[workId]?.removeObserver(observer)
     }
 
     private fun deleteWorkObservers() = worksIds.forEach { id ->
-        workManager.getWorkInfoByIdLiveData(id.first).removeObserver(id.second)
+        worksInfos[id.first]?.removeObserver(id.second)
     }
 
     /**
@@ -441,7 +445,7 @@ class ArchivingViewModel @Inject constructor(
                     // LiveData's observeForever must be called on the main thread. The observer
                     // has no lifecycle owner, so it stays attached until it is removed by hand.
                     withContext(Dispatchers.Main) {
-                        workManager.getWorkInfoByIdLiveData(workRequest.id)
+                        workManager.getWorkInfoByIdLiveData(workRequest.id).also { worksInfos[workRequest.id] = it }
                             .observeForever(workObserver)
                     }
                     // REPLACE under one fixed unique name means starting a new compression cancels

@@ -64,14 +64,15 @@ class ExtractWorkerViewModel @Inject constructor(
 								password = password ?: "",
 								isError = incorrectPassword
 							),
-							progress = ExtractWorkerProgress(
+							// After Hide the progress stays hidden; an error still shows.
+							progress = if (isError || !sharedPreferencesManager.showNotificationExtractWorker) ExtractWorkerProgress(
 								currentFileName = archiveFile.substringAfterLast('/'),
 								currentFileIndex = currentIndex.get(),
 								totalFiles = itemsCount.get(),
 								isError = isError,
 								errorMessage = errorMessage,
 								id = id
-							)
+							) else null
 						)
 					}
 				}
@@ -119,8 +120,8 @@ class ExtractWorkerViewModel @Inject constructor(
 				val status = workInfo.progress.getInt("STATUS", -1)
 				Timber.d("workObserver archiveName:$archiveName progress:$progress status:$status")
 				// This only refreshes an existing progress; while progress is null the copy stays
-				// null and nothing shows.
-				if (status == ExtractWorker.Status.InProgress.ordinal)
+				// null and nothing shows. Another row's error keeps its own name.
+				if (status == ExtractWorker.Status.InProgress.ordinal && _inputPassword.value.progress?.isError != true)
 					_inputPassword.update {
 						it.copy(
 							progress = it.progress?.copy(

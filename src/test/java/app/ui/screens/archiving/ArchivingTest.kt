@@ -1,6 +1,10 @@
 package app.ui.screens.archiving
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -28,11 +32,13 @@ import net.sf.sevenzipjbinding.SevenZip
 import net.sf.sevenzipjbinding.impl.RandomAccessFileInStream
 import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -113,12 +119,35 @@ class ArchivingTest {
     }
 
     @Test
-    fun gzipOfOneFileKeepsItsExtension() {
+    fun gzipOfOneFileKeepsItsExtensionAndIsShared() {
+        val mail = ComponentName("org.example.mail", "org.example.mail.Send")
+        shadowOf(host.app.packageManager).apply {
+            addActivityIfNotPresent(mail).nonLocalizedLabel = "Mail"
+            addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SEND).apply { addDataType("*/*") })
+        }
         archiveFromHome("note.txt")
         compose.onNodeWithText("GZip").performClick()
         apply()
         waitFor("note.txt.gz")
         assertEquals("gamma", GzipCompressorInputStream(File(host.storage, "note.txt.gz").inputStream()).reader().readText())
+        compose.onAllNodesWithText("Share").onLast().performClick()
+        waitFor("Mail")
+        compose.onNodeWithText("Mail").performClick()
+        assertEquals(mail, shadowOf(host.app).nextStartedActivity.component)
+    }
+
+    @Test
+    fun closeStopsTheCompressionAndLeavesNothing() {
+        File(host.storage, "docs").mkdirs()
+        File(host.storage, "docs/huge.bin").outputStream().use { o -> repeat(96) { o.write(Random(it).nextBytes(1 shl 20)) } }
+        archiveFromHome()
+        apply()
+        waitUntil { File(host.storage, "docs.zip").length() > 0 }
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Archiving")), true)[0].performClick()
+        host.settle(5000)
+        assertFalse(File(host.storage, "docs.zip").exists())
+        assertEquals(listOf<String>(), compressed())
+        compose.onNodeWithText("1 items").assertDoesNotExist()
     }
 
     @Test
@@ -154,5 +183,6 @@ class ArchivingTest {
         val out = File(host.storage, "out")
         ZipFile(File(host.storage, "box.zip"), "pw".toCharArray()).extractAll(out.path)
         assertEquals(listOf("old", "beta", "gamma"), listOf("old.txt", "docs/sub/b.txt", "note.txt").map { File(out, it).readText() })
+        assertTrue(ZipFile(File(host.storage, "box.zip")).fileHeaders.filter { !it.isDirectory }.all { it.isEncrypted })
     }
 }

@@ -21,7 +21,7 @@ class CopyMoveViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
     private val src = File(app.filesDir, "src").apply { mkdirs() }
     private val file = File(src, "a.txt").apply { writeText("hello") }
-    private val folder = File(src, "sub").apply { mkdirs() }
+    private val folder = File(src, "sub").apply { File(this, "deep").mkdirs(); File(this, "deep/b.txt").writeText("bye") }
 
     private fun apply(isCopy: Boolean, target: File) {
         val parameters = ListFilesParameters.from(listOf(file.path, folder.path))
@@ -35,19 +35,20 @@ class CopyMoveViewModelTest {
     }
 
     @Test
-    fun copyIntoTheSameFolderKeepsTheSourceAndSkipsFolders() {
+    fun copyIntoTheSameFolderKeepsTheSourceAndNumbersTheCopies() {
         apply(isCopy = true, target = src)
         assertEquals("hello", file.readText())
         assertEquals("hello", File(src, "a(1).txt").readText())
-        assertEquals(setOf("a.txt", "a(1).txt", "sub"), src.list()!!.toSet())
+        assertEquals("bye", File(src, "sub(1)/deep/b.txt").readText())
+        assertEquals(setOf("a.txt", "a(1).txt", "sub", "sub(1)"), src.list()!!.toSet())
     }
 
     @Test
-    fun moveTakesTheFileAway() {
+    fun moveTakesTheFileAndTheFolderAway() {
         val target = File(app.filesDir, "dst")
         apply(isCopy = false, target = target)
-        assertFalse(file.exists())
+        assertFalse(file.exists() || folder.exists())
         assertEquals("hello", File(target, "a.txt").readText())
-        assertEquals(listOf("a.txt"), target.list()!!.toList())
+        assertEquals("bye", File(target, "sub/deep/b.txt").readText())
     }
 }

@@ -204,5 +204,6 @@ class ShareTest : FileOps() {
         assertEquals(mail, sent.component)
         val uri = FileProvider.getUriForFile(host.app, "${host.app.packageName}.fileprovider", file("notes.txt"))
         assertEquals(uri, sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        until { !shown("Rename") } // back on home, the item's menu closed
     }
 }

@@ -1,19 +1,28 @@
 package app.ui.screens.extracting
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onChildAt
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.AppHost
+import app.mivito.jbinding.JBindingManager
 import app.room.HistoryType
 import kotlinx.coroutines.runBlocking
 import net.lingala.zip4j.ZipFile
@@ -29,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 import java.io.OutputStream
+import kotlin.random.Random
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream
@@ -138,6 +148,64 @@ class ExtractTest {
         until { history().isNotEmpty() }
         assertEquals("alpha", File(host.storage, "docs/docs/a.txt").readText())
         assertFalse(File(host.storage, "docs/docs/sub").exists())
+        // A solid 7z, as the app makes it, where legend.txt is packed before the folder's files.
+        val atlas = tmp.newFolder("atlas")
+        File(atlas, "maps").mkdir(); File(atlas, "maps/north.txt").writeText("n"); File(atlas, "maps/south.txt").writeText("s")
+        File(atlas, "legend.txt").writeText("key")
+        JBindingManager.compress(arrayOf(File(atlas, "maps").path, File(atlas, "legend.txt").path), File(host.storage, "atlas.7z").path) {}
+        tap("Phone"); tap("atlas.7z")
+        until { shown("legend.txt") }
+        compose.onNodeWithText("maps").performClick(); host.settle(300)
+        tap("Extract here (1)"); tap("Extract here")
+        until { history().size == 2 }
+        assertEquals("n", File(host.storage, "atlas/maps/north.txt").readText())
+        assertEquals(listOf("maps"), File(host.storage, "atlas").list()!!.toList())
+    }
+
+    /** Selects [names] on Home, taps the selection bar's extract (the third of its four equal parts), then Extract here. */
+    private fun extractFromSelection(vararg names: String) {
+        names.forEachIndexed { i, name ->
+            until { shown(name) }
+            for (t in 1..5) if (!shown("${i + 1} items")) {
+                compose.onNodeWithText(name, useUnmergedTree = true).onParent().onChildAt(0).performClick(); host.settle(1000)
+            }
+        }
+        val bar = compose.onNodeWithText("${names.size} items").fetchSemanticsNode().boundsInRoot
+        compose.onRoot().performTouchInput { click(Offset(width * 0.625f, bar.center.y)) }
+        tap("Extract here")
+    }
+
+    @Test
+    fun hiddenProgressStaysHiddenUntilTheQueueIsDone() {
+        ZipFile(File(host.storage, "one.zip")).addFolder(docs())
+        ZipFile(File(host.storage, "two.zip")).addFolder(File(tmp.root, "docs"))
+        host.startMain()
+        extractFromSelection("one.zip", "two.zip")
+        tap("Hide")
+        until { !shown("Extracting") }
+        until { runBlocking { host.app.workerDao.getAll() }.isEmpty() || shown("Extracting") }
+        assertFalse(shown("Extracting"))
+        assertEquals(2, host.storage.walk().count { it.name == "b.txt" }) // both archives extracted
+    }
+
+    @Test
+    fun eachErrorDialogNamesItsOwnArchive() {
+        File(host.storage, "bad.zip").writeBytes(Random(2).nextBytes(4096))
+        val big = File(tmp.root, "big.bin").apply { outputStream().use { o -> repeat(16) { o.write(Random(it).nextBytes(1 shl 20)) } } }
+        ZipFile(File(host.storage, "big.zip")).addFile(big)
+        File(host.storage, "text.7z").writeText("plain text, not 7z")
+        host.startMain()
+        extractFromSelection("bad.zip", "big.zip", "text.7z")
+        val error = hasText("Failed to extract the archive", substring = true)
+        fun named() = compose.onAllNodes(error).fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].first().text }
+        // The first error shows while the worker goes on: big.zip extracts with its progress, text.7z fails too.
+        val shownNames = mutableSetOf<String>()
+        until(60000) { shownNames += named(); runBlocking { host.app.workerDao.getAll() }.let { rows -> rows.size == 2 && rows.all { it.isError } } }
+        assertEquals(setOf("bad.zip"), shownNames)
+        compose.onNode(hasClickAction() and hasAnyAncestor(error)).performClick()
+        until { named() == listOf("text.7z") }
+        compose.onNode(hasClickAction() and hasAnyAncestor(error)).performClick()
+        until { !shown("Failed to extract the archive") }
     }
 
     @Test

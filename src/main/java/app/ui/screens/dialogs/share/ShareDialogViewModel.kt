@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.mivito.ArchiveManager
+import app.ui.navigation.NavDestination
 import app.ui.navigation.NavigationManager
 import app.ui.navigation.back
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -50,7 +51,8 @@ class ShareDialogViewModel @Inject constructor(
             is ShareDialogUIEvent.Launch -> loadShareItems(event.paths)
             is ShareDialogUIEvent.ItemClicked -> {
                 application.startActivity(event.item.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                navigationManager.back()
+                // The sheet may stand on the item's menu: the pick returns to home.
+                navigationManager.navigateTo(NavDestination.HomeScreen.destination)
             }
         }
     }
