@@ -126,6 +126,7 @@ class FirstStartTest {
         phone.run(30000) { phone.activity is ActivityPaywall }
         for (button in listOf("ACCEPT AND CONTINUE", "CONTINUE", "CONTINUE", "CONTINUE"))
             assertTrue(button, phone.run(5000) { runCatching { compose.onNodeWithText(button).performClick() }.isSuccess })
+        assertTrue(phone.run(5000) { phone.started.size == 2 }) // the offer follows the last page
         assertTrue(phone.run(5000) { runCatching { compose.onAllNodesWithText("GET PREMIUM ACCESS").fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) })
         closeOffer(compose)
         phone.run(10000) { phone.activity is ActivityMain }
