@@ -87,7 +87,7 @@ class ExtractArchive {
         private var total = 0L
         private lateinit var uos: OutputStream
         private lateinit var unpackedFile: File
-        // A solid archive also passes the items that were not asked for; those are skipped.
+        // Items 7-Zip passes only to decode past them (a solid archive's unselected ones) or to test them get no file.
         private var skipped = false
 
         override fun getStream(index: Int, extractAskMode: ExtractAskMode): ISequentialOutStream? {
@@ -140,14 +140,13 @@ class ExtractArchive {
 
         override fun prepareOperation(extractAskMode: ExtractAskMode) {}
         override fun setOperationResult(extractOperationResult: ExtractOperationResult) {
-            if (skipped) return
             // The partial file is deleted, and the exception aborts the whole extraction.
             if (extractOperationResult != ExtractOperationResult.OK) {
-                unpackedFile.delete()
+                if (!skipped) unpackedFile.delete()
                 throw SevenZipException("Extract archive, completed with: $extractOperationResult")
             }
             // Folder entries never open a stream, so only files close uos.
-            if (!unpackedFile.isDirectory) {
+            if (!skipped && !unpackedFile.isDirectory) {
                 try {
                     uos.close()
                 } catch (e: IOException) {
