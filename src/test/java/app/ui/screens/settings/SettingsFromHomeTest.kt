@@ -71,6 +71,7 @@ class SettingsFromHomeTest {
         assertEquals(archiverLight.backgroundOnSecondary, barColour(main))
         openSettings("Theme")
         compose.onNodeWithText("Night mode").performClick()
+        host.settle(1000) // the choice is stored before the screen goes, as a user's pause gives it
         back(main)
         back(main)
         val restarted = restart(main)
