@@ -128,7 +128,7 @@ class CopyTest : FileOps() {
     fun copyIntoAnotherFolder() {
         start("notes.txt", "Target/")
         menu("notes.txt", "Copy")
-        until { shown("Copy") && !shown("Archiver") }
+        until { shown("Copy") && !shown("Archiver") && shown("Target") }
         compose.onNodeWithText("Target").performClick()
         until { !shown("notes.txt") }
         compose.onAllNodes(hasClickAction()).onLast().performClick()
@@ -147,7 +147,7 @@ class MoveTest : FileOps() {
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("1 items"))).onLast().performClick()
         until { shown("Move") }
         compose.onNodeWithText("Move").performScrollTo().performClick()
-        until { shown("Move") && !shown("Archiver") }
+        until { shown("Move") && !shown("Archiver") && shown("Target") }
         compose.onNodeWithText("Target").performClick()
         until { !shown("notes.txt") }
         compose.onAllNodes(hasClickAction()).onLast().performClick()

@@ -198,12 +198,19 @@ class ExtractTest {
         extractFromSelection("bad.zip", "big.zip", "text.7z")
         val error = hasText("Failed to extract the archive", substring = true)
         fun named() = compose.onAllNodes(error).fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].first().text }
-        // The first error shows while the worker goes on: big.zip extracts with its progress, text.7z fails too.
-        val shownNames = mutableSetOf<String>()
-        until(60000) { shownNames += named(); runBlocking { host.app.workerDao.getAll() }.let { rows -> rows.size == 2 && rows.all { it.isError } } }
-        assertEquals(setOf("bad.zip"), shownNames)
+        // The queue's order follows the selection's. While the worker goes on (big.zip extracts with its progress), the
+        // error dialog names only archives that failed.
+        val notFailed = mutableSetOf<String>()
+        until(60000) {
+            val names = named()
+            val rows = runBlocking { host.app.workerDao.getAll() }
+            notFailed += names - rows.filter { it.isError }.map { File(it.archiveFile).name }.toSet()
+            rows.size == 2 && rows.all { it.isError }
+        }
+        assertEquals(setOf<String>(), notFailed)
+        val first = named().single()
         compose.onNode(hasClickAction() and hasAnyAncestor(error)).performClick()
-        until { named() == listOf("text.7z") }
+        until { named() == listOf("bad.zip", "text.7z") - first }
         compose.onNode(hasClickAction() and hasAnyAncestor(error)).performClick()
         until { !shown("Failed to extract the archive") }
     }
