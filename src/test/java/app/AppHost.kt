@@ -3,6 +3,12 @@ package app
 import android.app.AppOpsManager
 import android.os.Environment
 import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onChildAt
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onParent
+import androidx.compose.ui.test.performClick
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.ui.activity.ActivityMain
@@ -49,5 +55,15 @@ class AppHost : ExternalResource() {
     /** Lets background work (real threads) and the main looper run for a while. */
     fun settle(ms: Long = 1500) {
         repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+    }
+}
+
+/** Selects [names] on Home by their rows' radios, in order. */
+fun ComposeTestRule.selectOnHome(host: AppHost, vararg names: String) = names.forEachIndexed { i, name ->
+    waitUntil(30_000) { host.settle(100); onAllNodesWithText(name).fetchSemanticsNodes().isNotEmpty() }
+    // A tap while Home still sorts its first listing is lost (the row is re-added), so tap until it counts.
+    for (tap in 1..5) if (onAllNodesWithText("${i + 1} items").fetchSemanticsNodes().isEmpty()) {
+        onNodeWithText(name, useUnmergedTree = true).onParent().onChildAt(0).performClick()
+        host.settle(1000)
     }
 }

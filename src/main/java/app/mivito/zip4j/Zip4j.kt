@@ -41,11 +41,7 @@ class Zip4j {
         ) {
             Timber.d("Compress password:${password?.let { "***" }}")
             val files = files.map { File(it) }
-            val zipParameters = ZipParameters().apply {
-                if (password != null) {
-                    isEncryptFiles = true
-                    encryptionMethod =  EncryptionMethod.ZIP_STANDARD
-                }
+            val zipParameters = encryptedWith(password).apply {
                 compressionLevel = CompressionLevel.values()[level]
             }
 
@@ -134,12 +130,7 @@ class Zip4j {
             zipFile.isRunInThread = true
 
             // With a password the added entries are encrypted with it, as compress encrypts.
-            val zipParameters = ZipParameters().apply {
-                if (password != null) {
-                    isEncryptFiles = true
-                    encryptionMethod = EncryptionMethod.ZIP_STANDARD
-                }
-            }
+            val zipParameters = encryptedWith(password)
             val fileList = files.map { File(it) }
             fileList.forEach { file ->
                 // Folders go in with what they hold; wait for each add before starting the next one
@@ -249,6 +240,14 @@ class Zip4j {
             var fileHeaders = getFileHeaders()
             fileHeaders.forEach {
                 Timber.d("listFiles fileHeaders ${charset.name()} $it")
+            }
+        }
+
+        /** Entries written with these parameters are encrypted when a password is given. */
+        private fun encryptedWith(password: String?) = ZipParameters().apply {
+            if (password != null) {
+                isEncryptFiles = true
+                encryptionMethod =  EncryptionMethod.ZIP_STANDARD
             }
         }
 

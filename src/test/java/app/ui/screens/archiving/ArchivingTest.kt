@@ -12,14 +12,13 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onChildAt
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.AppHost
+import app.selectOnHome
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.RandomAccessFile
@@ -57,14 +56,7 @@ class ArchivingTest {
         File(docs, "big.bin").writeBytes(Random(1).nextBytes(200_000))
         File(host.storage, "note.txt").writeText("gamma")
         host.startMain()
-        names.forEachIndexed { i, name ->
-            waitFor(name)
-            // A tap while Home still sorts its first listing is lost (the row is re-added), so tap until it counts.
-            for (tap in 1..5) if (compose.onAllNodesWithText("${i + 1} items").fetchSemanticsNodes().isEmpty()) {
-                compose.onNodeWithText(name, useUnmergedTree = true).onParent().onChildAt(0).performClick()
-                host.settle(1000)
-            }
-        }
+        compose.selectOnHome(host, *names)
         val items = compose.onNodeWithText("${names.size} items").fetchSemanticsNode().boundsInRoot
         compose.onAllNodes(hasClickAction() and inRowOf(items))[button].performClick()
     }

@@ -10,10 +10,8 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onChildAt
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -22,6 +20,7 @@ import androidx.compose.ui.test.printToString
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.AppHost
+import app.selectOnHome
 import app.mivito.jbinding.JBindingManager
 import app.room.HistoryType
 import kotlinx.coroutines.runBlocking
@@ -164,12 +163,7 @@ class ExtractTest {
 
     /** Selects [names] on Home, taps the selection bar's extract (the third of its four equal parts), then Extract here. */
     private fun extractFromSelection(vararg names: String) {
-        names.forEachIndexed { i, name ->
-            until { shown(name) }
-            for (t in 1..5) if (!shown("${i + 1} items")) {
-                compose.onNodeWithText(name, useUnmergedTree = true).onParent().onChildAt(0).performClick(); host.settle(1000)
-            }
-        }
+        compose.selectOnHome(host, *names)
         val bar = compose.onNodeWithText("${names.size} items").fetchSemanticsNode().boundsInRoot
         compose.onRoot().performTouchInput { click(Offset(width * 0.625f, bar.center.y)) }
         tap("Extract here")
