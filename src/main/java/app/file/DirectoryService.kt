@@ -229,7 +229,8 @@ class DirectoryService(
     var atLeastOneItemsSelected = false
     fun itemSelectionChanged(item: StorageItemData) {
         try {
-            val newItem = storageItems.itemSelectionChanged(item)
+            val current = storageItems.find { it.path == item.path } ?: item
+            val newItem = storageItems.itemSelectionChanged(current)
             selectionService?.updateItem(newItem)
             isAllItemsSelected = storageItems.isAllItemsSelected()
             atLeastOneItemsSelected = (storageItems.find { it.isSelected } != null)
@@ -315,12 +316,12 @@ class DirectoryService(
                         // Skip directories marked with a .nomedia file
                         val nomediaFile = File(dir, ".nomedia")
                         // Returning false skips this directory and its whole subtree.
-                        !nomediaFile.exists()
+                        (showHidden || !dir.isHidden) && !nomediaFile.exists()
                     }
                     .filter {
                         // The extension must match an entry exactly, case included and without the
                         // dot.
-                        format.indexOf(it.extension) > -1
+                        (showHidden || !it.isHidden) && format.indexOf(it.extension) > -1
                     }
                     .map {
                         Timber.d("loadFilesApacheFilter map $it")
@@ -374,7 +375,8 @@ class DirectoryService(
     ): Job {
         return scope.launch(Dispatchers.IO) {
             val data = application?.searchFilesQueryArray(formats, query, showHidden, sort)
-            setItems(data)
+            // A search cancelled by a newer one while it ran leaves the list to the newer one.
+            if (isActive) setItems(data)
         }
     }
 
