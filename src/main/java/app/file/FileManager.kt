@@ -15,32 +15,36 @@ object FileManager {
         outputPath: String,
         progress: (Int) -> Unit = {}
     ) {
+        var partialFile: File? = null
         try {
             val dir = File(outputPath)
             if (!dir.exists()) dir.mkdirs()
             // A folder goes with all it holds.
             if (File("$inputPath/$inputFile").isDirectory) return FileUtils.moveDirectoryToDirectory(File("$inputPath/$inputFile"), dir, true)
+            if (dir.canonicalPath == File(inputPath).canonicalPath) return
 
             val fileSize = File("$inputPath/$inputFile").getTotalSize()
-            val inputStream = FileInputStream("$inputPath/$inputFile")
-            val outputStream = FileOutputStream("$outputPath/$inputFile")
-            val buffer = ByteArray(1024)
-            var read: Int
-            var total = 0L
-            while (inputStream.read(buffer).also { read = it } != -1) {
-                total += read
-                // Percent done is the bytes copied so far times 100 divided by the size, e.g. 512
-                // of 2048 bytes gives 25.
-                progress(((total * 100) / fileSize).toInt())
-                outputStream.write(buffer, 0, read)
+            FileInputStream("$inputPath/$inputFile").use { inputStream ->
+                FileOutputStream("$outputPath/$inputFile").use { outputStream ->
+                    partialFile = File("$outputPath/$inputFile")
+                    val buffer = ByteArray(1024)
+                    var read: Int
+                    var total = 0L
+                    while (inputStream.read(buffer).also { read = it } != -1) {
+                        total += read
+                        // Percent done is the bytes copied so far times 100 divided by the size, e.g. 512
+                        // of 2048 bytes gives 25.
+                        progress(((total * 100) / fileSize).toInt())
+                        outputStream.write(buffer, 0, read)
+                    }
+                    outputStream.flush()
+                }
             }
-            inputStream.close()
-            outputStream.flush()
-            outputStream.close()
             // The source is removed only after the copy is closed, so any exception above leaves
             // it in place.
             File("$inputPath/$inputFile").delete()
         } catch (e: Exception) {
+            partialFile?.delete()
             Timber.e(e.message)
         }
     }
@@ -65,6 +69,7 @@ object FileManager {
         progress: (Int) -> Unit = {}
     ) {
         Timber.d("copyFile $inputPath $inputFileName $outputPath")
+        var partialFile: File? = null
         try {
             val dir = File(outputPath)
             if (!dir.exists()) dir.mkdirs()
@@ -92,20 +97,23 @@ object FileManager {
             // A folder is copied with all it holds, under the numbered name when its own is taken.
             if (File("$inputPath/$inputFileName").isDirectory) return FileUtils.copyDirectory(File("$inputPath/$inputFileName"), File(outputPathWithFileName))
             val fileSize = File("$inputPath/$inputFileName").getTotalSize()
-            val inputStream = FileInputStream("$inputPath/$inputFileName")
-            val outputStream = FileOutputStream("$outputPathWithFileName")
-            val buffer = ByteArray(1024)
-            var read: Int
-            var total = 0L
-            while (inputStream.read(buffer).also { read = it } != -1) {
-                total += read
-                progress(((total * 100) / fileSize).toInt())
-                outputStream.write(buffer, 0, read)
+            FileInputStream("$inputPath/$inputFileName").use { inputStream ->
+                FileOutputStream("$outputPathWithFileName").use { outputStream ->
+                    partialFile = File(outputPathWithFileName)
+                    val buffer = ByteArray(1024)
+                    var read: Int
+                    var total = 0L
+                    while (inputStream.read(buffer).also { read = it } != -1) {
+                        total += read
+                        progress(((total * 100) / fileSize).toInt())
+                        outputStream.write(buffer, 0, read)
+                    }
+                    outputStream.flush()
+                }
             }
-            inputStream.close()
-            outputStream.flush()
-            outputStream.close()
+            partialFile = null
         } catch (e: Exception) {
+            partialFile?.delete()
             Timber.e(e.message!!)
         }
     }
