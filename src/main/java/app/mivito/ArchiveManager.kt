@@ -211,6 +211,7 @@ class ArchiveManager @Inject constructor(
             Timber.e("unarchive no passed format for $archiveFileName")
             return false
         }
+        var sourceStream: BufferedInputStream? = null
         try {
             Timber.d("unarchive archiveFile:$archiveFileName targetLocation:$targetLocation")
 
@@ -301,6 +302,8 @@ class ArchiveManager @Inject constructor(
 
             }
 
+            sourceStream = fileInputStream
+
             // This check must run before the single-file check below, because "a.tar.gz" also ends
             // with ".gz". Checked the other way round, it would only be gunzipped to "a.tar" and
             // never unpacked.
@@ -347,6 +350,7 @@ class ArchiveManager @Inject constructor(
             }
 
         } catch (e: Exception) {
+            IOUtils.closeQuietly(sourceStream)
             e.printStackTrace()
             // Callers receive an empty message and must rely on the false return for context.
             onError?.invoke("")
@@ -354,6 +358,7 @@ class ArchiveManager @Inject constructor(
             return false
         }
 
+        IOUtils.closeQuietly(sourceStream)
         Timber.e("unarchive passed format but not find decompress library for $archiveFileName")
         return false
     }
@@ -459,6 +464,7 @@ class ArchiveManager @Inject constructor(
         onError: ((String) -> Unit)? = null,
         finishSuccess: (() -> Unit)? = null
     ) {
+        var output: OutputStream? = null
         try {
             dirChecker(targetLocation)
 
@@ -467,7 +473,7 @@ class ArchiveManager @Inject constructor(
                 archiveFile.substring(archiveFile.lastIndexOf('/'), archiveFile.lastIndexOf('.'))
             val newFile = targetLocation + archiveFileName
             Timber.d("decompress newFile:$newFile")
-            val output: OutputStream = FileOutputStream(newFile)
+            output = FileOutputStream(newFile)
 
             val input: CompressorInputStream =
                 if (archiveFile.endsWith(".xz")) {
@@ -486,6 +492,8 @@ class ArchiveManager @Inject constructor(
             input.close()
             finishSuccess?.invoke()
         } catch (e: Exception) {
+            IOUtils.closeQuietly(output)
+            IOUtils.closeQuietly(input)
             e.printStackTrace()
             onError?.invoke("")
         }
