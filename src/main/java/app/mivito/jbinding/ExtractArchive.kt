@@ -51,8 +51,8 @@ class ExtractArchive {
         this.password = password?.toCharArray()
 
         val file = sourceFile.name
-        // The source name must contain '.'. Otherwise lastIndexOf gives -1 and substring throws.
-        val fileNoExt= file.substring(0, sourceFile.name.lastIndexOf('.'))
+        // The part of the source name before the last '.', or the whole name when it has none.
+        val fileNoExt= file.substringBeforeLast('.')
         var randomAccessFile: RandomAccessFile? = null
         var randomAccessFileInStream: RandomAccessFileInStream?
         var inArchive: IInArchive? = null
@@ -77,6 +77,17 @@ class ExtractArchive {
         } catch (e: SevenZipException) {
             e.printStackTrace()
             onError?.invoke(e.message ?: "")
+        } finally {
+            try {
+                inArchive?.close()
+            } catch (e: SevenZipException) {
+                Timber.e("extract: e: ${e.message}")
+            }
+            try {
+                randomAccessFile?.close()
+            } catch (e: IOException) {
+                Timber.e("extract: e: ${e.message}")
+            }
         }
     }
 
@@ -113,15 +124,19 @@ class ExtractArchive {
                     uos = FileOutputStream(unpackedFile)
                 } catch (e: FileNotFoundException) {
                     Timber.e("getStream: e: ${e.message}")
+                    throw SevenZipException("Cannot open output file: ${e.message}", e)
                 }
             }
-            // Each chunk is reported as fully consumed even when the write failed, so extraction
-            // goes on.
+            // Each written chunk is reported as fully consumed. A failed write aborts the
+            // extraction.
             return ISequentialOutStream { data ->
                 try {
                     uos.write(data)
                 } catch (e: IOException) {
                     Timber.e("write: e: ${e.message}")
+                    runCatching { uos.close() }
+                    unpackedFile.delete()
+                    throw SevenZipException("Cannot write output file: ${e.message}", e)
                 }
                 data.size // Return amount of consumed data
             }
@@ -142,6 +157,13 @@ class ExtractArchive {
         override fun setOperationResult(extractOperationResult: ExtractOperationResult) {
             // The partial file is deleted, and the exception aborts the whole extraction.
             if (extractOperationResult != ExtractOperationResult.OK) {
+                if (!skipped && !unpackedFile.isDirectory) {
+                    try {
+                        uos.close()
+                    } catch (e: IOException) {
+                        Timber.e("setOperationResult: e: ${e.message}")
+                    }
+                }
                 if (!skipped) unpackedFile.delete()
                 throw SevenZipException("Extract archive, completed with: $extractOperationResult")
             }
