@@ -71,6 +71,8 @@ object JBindingZipList {
             return answer
         } catch (e: Exception) {
             Timber.e(e.message)
+            runCatching { inArchive?.close() }
+            runCatching { randomAccessFile?.close() }
             null
         }
     }
