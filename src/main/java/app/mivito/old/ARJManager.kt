@@ -48,7 +48,8 @@ class ARJManager {
                     }
                 }
             } catch (e: IOException) {
-                e.printStackTrace()
+                File(archiveFileName).delete()
+                throw e
             }
         }
     }
