@@ -7,7 +7,7 @@ import java.nio.file.Files
 import java.nio.file.Paths
 import javax.inject.Singleton
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream
-import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream
 import org.apache.commons.compress.utils.IOUtils
 
 @Singleton
@@ -17,7 +17,7 @@ class BzipTwoManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 Files.newOutputStream(Paths.get(archiveFileName)).use { fOut ->
-                    GzipCompressorOutputStream(fOut).use { gzOut ->
+                    BZip2CompressorOutputStream(fOut).use { gzOut ->
                         TarArchiveOutputStream(gzOut).use { tOut ->
                             for (i in files) {
                                 val input = File(i)
@@ -48,9 +48,9 @@ class BzipTwoManager {
                     }
                 }
             } catch (e: IOException) {
-                // Any IOException ends the loop, leaves a partial archive on disk and is not
-                // reported to the caller.
+                // Any IOException ends the loop and is passed on to the caller.
                 e.printStackTrace()
+                throw e
             }
         }
     }
