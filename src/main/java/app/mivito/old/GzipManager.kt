@@ -3,6 +3,7 @@ package app.mivito.old
 import android.os.Build
 import java.io.File
 import java.io.IOException
+import java.io.UncheckedIOException
 import java.nio.file.Files
 import java.nio.file.Paths
 import javax.inject.Singleton
@@ -50,9 +51,10 @@ class GzipManager {
                     }
                 }
             } catch (e: IOException) {
-                // Failures are only printed, so callers cannot tell a finished archive from a
-                // partial one.
+                // Failures are printed and rethrown unchecked, so callers can tell a finished
+                // archive from a partial one.
                 e.printStackTrace()
+                throw UncheckedIOException(e)
             }
         }
     }
