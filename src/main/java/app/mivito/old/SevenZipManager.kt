@@ -48,6 +48,7 @@ class SevenZipManager {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                throw e
             }
         }
     }
