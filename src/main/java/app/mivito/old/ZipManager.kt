@@ -19,6 +19,7 @@ class ZipManager {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
     }
 }
