@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -43,6 +44,7 @@ public class test {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new UncheckedIOException(e);
             }
         }
 
@@ -54,12 +56,11 @@ public class test {
         try (TarArchiveInputStream tarInput = new TarArchiveInputStream(fileInputStream)) {
             TarArchiveEntry currentEntry = tarInput.getNextTarEntry();
 
-            long entrysize = currentEntry.getSize();
+            long entrysize = currentEntry == null ? 0 : currentEntry.getSize();
             byte[] byteContent = new byte[(int) entrysize];
 
 
-            TarArchiveEntry entry = null;
-            while ((entry = tarInput.getNextTarEntry()) != null) {
+            for (TarArchiveEntry entry = currentEntry; entry != null; entry = tarInput.getNextTarEntry()) {
                 if (!tarInput.canReadEntryData(entry)) {
                     continue;
                 }
