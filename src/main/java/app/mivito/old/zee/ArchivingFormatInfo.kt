@@ -140,7 +140,7 @@ sealed class ArchivingFormatInfo(
 
     companion object {
         // Wim and XZ appear in neither list. The folder list also drops GZip and BZip2.
-        val fileFormats = listOf(Zip, SevenZ, GZip, BZip2, Tar)
-        val folderFormats = listOf(Zip, SevenZ, Tar)
+        val fileFormats by lazy { listOf(Zip, SevenZ, GZip, BZip2, Tar) }
+        val folderFormats by lazy { listOf(Zip, SevenZ, Tar) }
     }
 }
