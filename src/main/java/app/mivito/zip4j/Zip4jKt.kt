@@ -12,7 +12,7 @@ fun FileHeader.toStorageItemData(): StorageItemData {
     Timber.d("FileHeader.toStorageItemData ${this}")
     return StorageItemData(
         name = fileName,
-        format = if (!isDirectory && fileName.indexOf('.')>=0) fileName.substring(fileName.indexOf('.')) else "",
+        format = fileName.substringAfterLast('/').let { n -> if (!isDirectory && n.indexOf('.')>=0) n.substring(n.indexOf('.')) else "" },
         isSelected = false,
         size = uncompressedSize,
         path = fileName,
