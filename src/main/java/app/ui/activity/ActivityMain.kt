@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -92,10 +93,10 @@ class ActivityMain : Hilt_ActivityMain() {
             // the preference flow emits.
             var layoutDirection by remember { mutableStateOf(if (context.resources.configuration.layoutDirection == 1) LayoutDirection.Rtl else LayoutDirection.Ltr) }
             LaunchedEffect(true) {
-                val locale = Locales.currentLocale
                 // Each emission of the app language recomputes the direction; the locale is read
-                // once, when the effect starts.
+                // again on every emission.
                 dataPref.appLanguage.collect {
+                    val locale = Locales.currentLocale
                     layoutDirection =
                         if (TextUtils.getLayoutDirectionFromLocale(locale) == 1) LayoutDirection.Rtl else LayoutDirection.Ltr
                 }
@@ -107,7 +108,10 @@ class ActivityMain : Hilt_ActivityMain() {
                 }
 
             }
-            navController.addOnDestinationChangedListener(listener)
+            DisposableEffect(navController, listener) {
+                navController.addOnDestinationChangedListener(listener)
+                onDispose { navController.removeOnDestinationChangedListener(listener) }
+            }
 
             Timber.d("main data: ${intent?.data}")
             var path = ""
