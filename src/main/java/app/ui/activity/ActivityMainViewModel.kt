@@ -95,31 +95,35 @@ class ActivityMainViewModel @Inject constructor(
         val tempFilePath = getTempPath(context, uri) ?: return null
         val tempFile = File(tempFilePath)
 
-        val cursor: Cursor = context.contentResolver.query(uri, null, null, null, null)
-            ?: return null
+        val cursor: Cursor? = try {
+            context.contentResolver.query(uri, null, null, null, null) ?: return null
+        } catch (e: Exception) {
+            null
+        }
 
-        // If no stream can be opened, the copy is skipped but the file is still returned.
+        // If no stream can be opened, the copy is skipped and no file is returned.
         cursor.use {
-            it.moveToFirst()
-            // A stream that cannot be opened leaves the copy out, the file is still returned
+            it?.moveToFirst()
+            // A stream that cannot be opened leaves the copy out and no file is returned
             val inputStream = try {
                 context.contentResolver.openInputStream(uri)
             } catch (e: Exception) {
                 null
-            } ?: return@use
+            } ?: return null
             inputStream.use { input ->
                 val outputStream = try {
                     FileOutputStream(tempFile)
                 } catch (e: Exception) {
                     null
-                } ?: return@use
-                // An IOException during the copy is only printed, and whatever was written stays
-                // in the file.
+                } ?: return null
+                // An IOException during the copy is printed and no file is returned, though
+                // whatever was written stays in the file.
                 outputStream.use { output ->
                     try {
                         input.copyTo(output)
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        return null
                     }
                 }
             }
