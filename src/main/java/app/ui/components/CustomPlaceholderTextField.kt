@@ -97,7 +97,9 @@ fun CustomPlaceholderTextField(
             modifier = Modifier
                 .align(Alignment.CenterStart),
         ) {
-            placeholder?.invoke()
+            if (value.isEmpty()) {
+                placeholder?.invoke()
+            }
         }
         BasicTextField(
             value = value,
