@@ -128,7 +128,7 @@ fun loadPicture(url: String, placeholder: Painter? = null): Painter? {
     // Restarts when url changes and cancels the previous run when the url changes or the
     // composable leaves.
     LaunchedEffect(url) {
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             // If the load throws, the state stays null and the placeholder is returned.
             try {
                 Glide.with(context).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
@@ -162,7 +162,7 @@ fun DisplayVideo(path: String, modifier: Modifier) {
     val drawablePainter = remember(path) { mutableStateOf<Painter?>(null) }
     val context = LocalContext.current
     LaunchedEffect(path) {
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             try {
                 // Glide decodes a frame from the video file at this path as the thumbnail.
                 Glide.with(context).asBitmap().load(path).into(object : CustomTarget<Bitmap>() {
@@ -178,6 +178,7 @@ fun DisplayVideo(path: String, modifier: Modifier) {
                     }
                 })
             } catch (ex: Exception) {
+                Timber.e(ex, "DisplayVideo $path")
             }
         }
     }
