@@ -1,6 +1,7 @@
 package app.ui.components
 
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -66,7 +67,7 @@ fun CustomTextField(
     val interactionSource = remember { MutableInteractionSource() }
 
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .border(2.dp, lightGray, RoundedCornerShape(12.dp))
             .padding(12.dp)
@@ -98,5 +99,16 @@ fun CustomTextField(
             singleLine = true,
             visualTransformation = if (isHidden) PasswordVisualTransformation() else VisualTransformation.None,
         )
+
+        if (trailingIcon != null) {
+            // Tapping the icon reports the negated hidden state, as CustomPlaceholderTextField does.
+            Box(
+                modifier = Modifier
+                    .align(Alignment.CenterEnd)
+                    .clickable(interactionSource = interactionSource, indication = null) { isHiddenChanged?.invoke(!isHidden) }
+            ) {
+                trailingIcon()
+            }
+        }
     }
 }
