@@ -91,7 +91,7 @@ fun CommonTopBar(
     val interactionSource = remember { MutableInteractionSource() }
 
     Row(
-        modifier = Modifier
+        modifier = modifier
             .background(ArchiverFileManagerTheme.colors.backgroundOnSecondary)
             .padding(16.dp),
         horizontalArrangement = Arrangement.Start,
