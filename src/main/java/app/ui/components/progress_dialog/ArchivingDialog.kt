@@ -24,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.R
 import app.ui.theme.ArchiverFileManagerTheme
@@ -114,10 +115,14 @@ fun ProgressDialog(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top
             ) {
+                // The message takes the room the percentage leaves, in at most two lines.
                 Text(
-                    text = "",
+                    text = message,
                     color = ArchiverFileManagerTheme.colors.textSecondary,
-                    style = bodyB2
+                    style = bodyB2,
+                    maxLines = 2,
+                    overflow = TextOverflow.Ellipsis,
+                    modifier = Modifier.weight(1f)
                 )
 
                 // Shows the same animated value as the bar, so the label and the bar always agree,
