@@ -39,7 +39,7 @@ fun StorageItemsView(
         val listState = rememberLazyListState()
         if(viewAs == FilterViewAs.List) {
             LazyColumn(
-                modifier = Modifier
+                modifier = modifier
                     .fillMaxSize()
                     .background(ArchiverFileManagerTheme.colors.background),
                 state = listState
@@ -63,7 +63,7 @@ fun StorageItemsView(
             // columns.
             LazyVerticalGrid(
                 columns = GridCells.Adaptive(114.dp),
-                modifier = Modifier
+                modifier = modifier
                     .fillMaxSize()
                     .background(ArchiverFileManagerTheme.colors.background)
                     .padding(horizontal = 9.dp, vertical = 5.dp)
@@ -71,7 +71,7 @@ fun StorageItemsView(
                 itemsIndexed(items = externalDriveItems, { index: Int, storageItemData: StorageItemData -> Pair(storageItemData.path, index) }) { index: Int, item: StorageItemData ->
                     GridStorageItem(
                         item,
-                        isSelectable = true,
+                        isSelectable = selectable,
                         modifier = Modifier.padding(7.dp),
                         onClick = { onItemClick?.invoke(item) },
                         onLongClick = {onItemLongClick?.invoke(item)},
