@@ -32,7 +32,9 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
+import java.time.Instant
 import java.time.LocalDateTime
+import java.time.ZoneId
 import java.util.Locale
 import kotlin.comparisons.compareValues
 
@@ -221,8 +223,8 @@ fun Context.getFilesByFormat(
 
                         val dateCreated = cursor.getLongValue(MediaStore.Files.FileColumns.DATE_MODIFIED)
                         val type = fileFormat.substringBefore("/")
-                        // dateAdded is the time of this scan, not the row's DATE_MODIFIED.
-                        val createdDate = LocalDateTime.now()
+                        // DATE_MODIFIED is in seconds since the epoch, shown in the device time zone.
+                        val createdDate = Instant.ofEpochSecond(dateCreated).atZone(ZoneId.systemDefault()).toLocalDateTime()
                             itemList.add(
                             StorageItemData(
                                 name = fileName!!,

@@ -36,6 +36,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.time.LocalDateTime
+import java.time.ZoneId
 
 /** The home screen as a person uses it: a phone-sized screen, files made in the phone's storage before the app starts. */
 @RunWith(RobolectricTestRunner::class)
@@ -131,6 +133,7 @@ class HomeScreenTest {
     @Test
     fun categoriesListWhatTheyHold() {
         val files = listOf("a.zip", "notes.pdf", "photo.jpg", "tool.apk", "made.7z").map { file("Files/$it") }
+        files[0].setLastModified(LocalDateTime.of(2020, 1, 2, 3, 4).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
         MediaTable.of(*files.toTypedArray())
         File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "dl.txt").writeText("d")
         Room.databaseBuilder(host.app, AppDatabase::class.java, "ArchiveManager").build().apply {
@@ -145,6 +148,8 @@ class HomeScreenTest {
             val before = count(held)
             compose.onNodeWithText(tile).performClick()
             waitUntil("$tile lists $held") { count(held) == before + 1 }
+            // A row shows the file's own date, not the time it was listed.
+            if (tile == "Archives") compose.onNodeWithText("02.01.2020 03:04", substring = true).assertExists()
             main.onBackPressedDispatcher.onBackPressed()
             waitUntil("$tile closed") { count(held) == before }
         }
