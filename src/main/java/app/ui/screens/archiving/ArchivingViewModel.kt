@@ -341,6 +341,8 @@ class ArchivingViewModel @Inject constructor(
         Timber.d("archiveFinished")
         if (workId == null) {
             Toast.makeText(sharedPreferences.application, R.string.error, Toast.LENGTH_SHORT).show()
+            _archivingUIState.update { it.copy(isArchivingDialogOpen = false) }
+            return@launch
         } else {
             deleteWorkObserver(workId)
         }
@@ -438,13 +440,13 @@ class ArchivingViewModel @Inject constructor(
                     val workObserver = getWorkObserver(
                         workRequest.id
                     )
-                    worksIds.add(
-                        workRequest.id to workObserver
-                    )
                     this@ArchivingViewModel.workRequest = workRequest
                     // LiveData's observeForever must be called on the main thread. The observer
                     // has no lifecycle owner, so it stays attached until it is removed by hand.
                     withContext(Dispatchers.Main) {
+                        worksIds.add(
+                            workRequest.id to workObserver
+                        )
                         workManager.getWorkInfoByIdLiveData(workRequest.id).also { worksInfos[workRequest.id] = it }
                             .observeForever(workObserver)
                     }
