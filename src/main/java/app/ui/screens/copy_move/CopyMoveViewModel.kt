@@ -45,6 +45,7 @@ class CopyMoveViewModel @Inject constructor(
    */
   private var rootPath: String =
     application?.baseContext?.getInternalStoragePath() ?: deviceRootPath
+  private var loadJob: Job? = null
 
   /**
    * The state holds the two snapshot lists by reference, so adding to or clearing them updates the
@@ -176,8 +177,9 @@ class CopyMoveViewModel @Inject constructor(
 
   // Drive logic
 
-  private fun loadFiles(file: File): Job =
-    viewModelScope.launch(Dispatchers.IO) {
+  private fun loadFiles(file: File): Job {
+    loadJob?.cancel()
+    return viewModelScope.launch(Dispatchers.IO) {
       withContext(Dispatchers.Main) {
         // Clearing here hides the old directory's entries while the new one is being listed.
         _externalDriveItems.clear()
@@ -194,12 +196,13 @@ class CopyMoveViewModel @Inject constructor(
       val files = file.listFiles()?.map { StorageItemData.fromFile(it) }
 
       withContext(Dispatchers.Main) {
-        // Loads are not cancelled, so each one clears again before adding. The load that finishes
-        // last decides the list.
+        // Each load clears again before adding. Starting a new load cancels the previous one, so
+        // only the latest load decides the list.
         _externalDriveItems.clear()
         files?.let {
           _externalDriveItems.addAll(it)
         }
       }
-    }
+    }.also { loadJob = it }
+  }
 }
