@@ -12,6 +12,7 @@ import app.ui.navigation.NavigationManager
 import app.ui.screens.archiving.ArchivingType
 import app.ui.screens.archiving.ListFilesParameters
 import app.ui.screens.extracting.ExtractingType
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -35,6 +36,7 @@ import timber.log.Timber
  * @param selectionService The service that manages user selections.
  * @param historyDao The Data Access Object for the history table in the database.
  */
+@HiltViewModel
 class ContextMenuViewModel @Inject constructor(
     private val navigationManager: NavigationManager,
     private var application: Application? = null,
