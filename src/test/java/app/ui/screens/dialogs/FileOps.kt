@@ -181,7 +181,7 @@ class FileInfoTest : FileOps() {
         start()
         menu("notes.txt", "File info")
         until { shown(" 5.0 bytes") }
-        compose.onNodeWithText("5/03/2024 | 14:07 PM").assertExists()
+        compose.onNodeWithText("5/03/2024 | 02:07 PM").assertExists()
         compose.onNodeWithText("5d41402abc4b2a76b9719d911017c592").assertExists()
         compose.onNode(hasText("notes.txt") and hasAnySibling(hasText(" 5.0 bytes"))).assertExists()
     }

@@ -103,7 +103,7 @@ fun FileInfoDialog(
 ) {
     // Shared by both icons. With indication set to null, taps show no ripple.
     val interactionSource = remember { MutableInteractionSource() }
-    val pattern = "d/MM/yyyy | HH:mm a"
+    val pattern = "d/MM/yyyy | hh:mm a"
     // Remembered so the formatter is built once, not on every recomposition.
     val formatterChanged = remember {
         DateTimeFormatter.ofPattern(pattern)
