@@ -96,12 +96,20 @@ abstract class FileOps {
 class RenameTest : FileOps() {
     @Test
     fun renameFromTheItemMenu() {
+        file("keep.txt").writeText("kept")
         start("notes.txt")
         menu("notes.txt", "Rename")
         typeAndApply("plans.txt")
         until { shown("plans.txt") && !shown("notes.txt") }
         assertEquals("hello", file("plans.txt").readText())
         assertFalse(file("notes.txt").exists())
+        // A name that another file holds is refused: both stay, and the dialog stays open.
+        menu("plans.txt", "Rename")
+        typeAndApply("keep.txt")
+        host.settle(500)
+        assertEquals("kept", file("keep.txt").readText())
+        assertEquals("hello", file("plans.txt").readText())
+        assertTrue(compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty())
     }
 }
 

@@ -56,8 +56,11 @@ fun RenameFileDialog(
         apply = {
             val source = File(path)
             val target = File(state.value.path + "/" + state.value.name)
+            // A different sibling already holding the new name is kept; the dialog stays open
+            val taken = state.value.name != source.name &&
+                File(state.value.path).list()?.contains(state.value.name) == true
             // Fall back to copy-and-delete when a direct rename fails
-            if (source.exists() && source.renameTo(target).not()) {
+            if (source.exists() && taken.not() && source.renameTo(target).not()) {
                 // copyTo throws before delete runs, so the source is removed only after the copy
                 // finished; overwrite = true replaces an existing target.
                 try {
@@ -69,7 +72,7 @@ fun RenameFileDialog(
                     Timber.e(ex, "Failed to rename file")
                 }
             }
-            finish()
+            if (taken.not()) finish()
         },
         cancel = finish,
     )
