@@ -478,7 +478,8 @@ class ExtractingViewModel @Inject constructor(
         if(extractingState.value is ExtractingUIState.ChooseDirectory) _extractingState.update { state ->
             (state as ExtractingUIState.ChooseDirectory).copy(
                 currentDirectoryPath = file.path,
-                pathItems = file.makeParentPath(rootPath)
+                pathItems = file.makeParentPath(rootPath),
+                externalDriveItems = storageFiles
             )
         }
     }
