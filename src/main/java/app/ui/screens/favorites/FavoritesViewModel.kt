@@ -108,6 +108,7 @@ open class FavoritesViewModel @Inject constructor(
             FavoritesUIEvent.Launch -> {
                 val selectedCategory = _favoritesUIState.value.selectedCategory
                 if (selectedCategory != null) {
+                    stackcount = 0
                     categoryChanged(selectedCategory)
                 }
             }
