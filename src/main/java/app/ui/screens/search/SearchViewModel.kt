@@ -123,18 +123,20 @@ open class SearchViewModel @Inject constructor(
     private fun search(
         query: String? = _searchUIState.value.query,
     ) = viewModelScope.launch(Dispatchers.IO) {
-        // Cancels the previous search so that only the latest query and categories produce
-        // results.
-        job?.cancel()
-        // The formats of all selected categories are merged; with no category selected, the list
-        // is empty.
-        val formats = _selectedCategories.flatMap { it.formats }
-        job = directoryService.searchFiles(
-            formats = formats,
-            query = query.orEmpty(),
-            showHidden = false
-        )
+        val searchJob = synchronized(this@SearchViewModel) {
+            // Cancels the previous search so that only the latest query and categories produce
+            // results.
+            job?.cancel()
+            // The formats of all selected categories are merged; with no category selected, the list
+            // is empty.
+            val formats = _selectedCategories.flatMap { it.formats }
+            directoryService.searchFiles(
+                formats = formats,
+                query = query.orEmpty(),
+                showHidden = false
+            ).also { job = it }
+        }
         // Keeps this coroutine running until the search job ends or is cancelled.
-        job?.join()
+        searchJob?.join()
     }
 }
