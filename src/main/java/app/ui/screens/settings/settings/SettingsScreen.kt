@@ -98,7 +98,7 @@ fun SettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 @Composable
 private fun SettingsScreen(state: SettingsUIState, eventHandler: (SettingsUIEvent) -> Unit) {
     // Set by the language picker: applies the chosen language and restarts the main activity.
-    var closeDropDown: (() -> Unit)? = null
+    var closeDropDown: (() -> Unit)? by remember { mutableStateOf<(() -> Unit)?>(null) }
     BackHandler(false) {
         eventHandler(SettingsUIEvent.BackClicked)
         closeDropDown?.invoke()
