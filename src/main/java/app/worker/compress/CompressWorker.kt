@@ -125,7 +125,7 @@ class CompressWorker(
             .setWhen(System.currentTimeMillis())
             .setPriority(NotificationCompat.PRIORITY_LOW)
         if (showNotification(sharedPreferences))
-            manager.notify(1, channel.build())
+            manager.notify(argument.archiveFileName, 1, channel.build())
 
         // The grant state is only logged, and the notify calls run either way.
         if (ActivityCompat.checkSelfPermission(
@@ -159,8 +159,8 @@ class CompressWorker(
                         Timber.d("compress progress $progress")
                         launch(Dispatchers.Main) {
                             if (showNotification(sharedPreferences))
-                                // Tag plus id 1 identifies this notification, so it is separate
-                                // from the untagged id 1 posted before archiving and one exists
+                                // Tag plus id 1 identifies this notification, so it replaces
+                                // the one posted before archiving and one exists
                                 // per archive name.
                                 manager.notify(
                                     argument.archiveFileName,
@@ -224,12 +224,12 @@ class CompressWorker(
                         intent.putExtra("WORKER_TYPE", TAG)
                         intent.putExtra("item_path", argument.archiveFileName)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        // Request code 1 with FLAG_UPDATE_CURRENT shares one PendingIntent, so
-                        // each completion replaces the extras of earlier ones.
+                        // The request code follows the archive name, so each completion
+                        // keeps its own PendingIntent and extras.
                         val pendingIntent =
                             PendingIntent.getActivity(
                                 context,
-                                1,
+                                argument.archiveFileName.hashCode(),
                                 intent,
                                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                             )
@@ -252,6 +252,7 @@ class CompressWorker(
                 // A failure writes no history and ends the work as failed; a stopped work leaves no archive.
                 Timber.e(error)
                 if (isStopped) File(argument.archiveFileName).delete()
+                manager.cancel(argument.archiveFileName, 1)
                 failed = true
             }
         }.join()
