@@ -46,7 +46,7 @@ class ExtractService @Inject constructor(
     }
     
     suspend fun enqueueExtract(): Either<Throwable, Unit> = either<Throwable, Unit> {
-        workManager.enqueue(buildExtractWorkRequest()).result.await()
+        Either.catch { workManager.enqueue(buildExtractWorkRequest()).result.await() }.bind()
     }.onLeft {
         Timber.e(it, "Error occurred when enqueuing work")
     }
