@@ -27,7 +27,9 @@ import arrow.core.left
 import arrow.core.right
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -48,7 +50,7 @@ class ExtractWorker(
 ) : CoroutineWorker(context, parameters) {
 
     /**
-     * Latest percentage, written on Main by the throttled callback and read on IO by progressJob.
+     * Latest percentage, written on Main by the throttled callback and read on Main by progressJob.
      * AtomicInteger keeps the value visible across threads.
      */
     var workerProgress: AtomicInteger = AtomicInteger(0)
@@ -138,6 +140,7 @@ class ExtractWorker(
                     if (item.isError) {
                         continue
                     }
+                    workerProgress.set(0)
 
                     launch(Dispatchers.Main) {
                         //Report initial extract state
@@ -166,7 +169,7 @@ class ExtractWorker(
 
                     // This re-renders only when the preference flow emits, reading whatever
                     // workerProgress holds at that moment.
-                    val progressJob = launch(Dispatchers.IO) {
+                    val progressJob = launch(Dispatchers.Main) {
                         archiverPreferences.showNotificationExtractWorker.collect { show ->
                             if (show == true) {
                                 val progress = workerProgress.get()
@@ -201,7 +204,7 @@ class ExtractWorker(
                                 // needPassword instead of retrying. Otherwise the stored password
                                 // is handed to the archiver.
                                 if (isIncorrectPassword || item.password == null) {
-                                    launch {
+                                    launch(Dispatchers.Main) {
                                         Timber.d("update")
                                         // The id is set again after copy() for the same reason, so
                                         // the needPassword flag lands on the existing row.
@@ -237,12 +240,10 @@ class ExtractWorker(
                                         completeIntent.putExtra(ExtractWorker.WORKER_TYPE, ExtractWorker.TAG)
                                         completeIntent.putExtra("item_path", item.targetLocation)
                                         completeIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                                        // Request code 1 keeps this intent apart from `pending`
-                                        // (code 0). All completions share code 1, so
-                                        // FLAG_UPDATE_CURRENT makes the latest item_path replace
-                                        // earlier ones.
+                                        // The request code follows the archive, so each completion
+                                        // keeps its own PendingIntent and item_path.
                                         val pendingComplete = PendingIntent.getActivity(
-                                            context, 1, completeIntent,
+                                            context, item.archiveFile.hashCode(), completeIntent,
                                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                         )
                                         builder.setContentText("Extract complete.")
@@ -302,7 +303,7 @@ class ExtractWorker(
                                 // Limits Main-thread notification and setProgress updates to one
                                 // per 400 ms.
                                 throttle(scope = this) {
-                                    launch(Dispatchers.Main) {
+                                    launch(Dispatchers.Main + trottleJob!!) {
                                         workerProgress.set(extractProgress)
 
                                         if (showNotification(prefs)) {
@@ -333,9 +334,14 @@ class ExtractWorker(
                         progressJob.cancel()
                         // Cancels a throttled update still pending for the finished item.
                         trottleJob?.cancel()
+                    } catch (e: CancellationException) {
+                        progressJob.cancel()
+                        notificationManager.cancel(item.archiveFile, 0)
+                        throw e
                     } catch (e: Exception) {
                         Timber.e("Extract worker error catch")
                         progressJob.cancel()
+                        trottleJob?.cancel()
                         item.copy(isError = true).apply {
                             id = item.id
                             workerDao.update(this)
@@ -373,9 +379,10 @@ class ExtractWorker(
         if (currentTime - lastRunTime >= waitMs) {
             lastRunTime = currentTime
             trottleJob?.cancel()
-            trottleJob = scope.launch {
+            trottleJob = scope.launch(start = CoroutineStart.LAZY) {
                 f()
             }
+            trottleJob?.start()
         }
     }
 
