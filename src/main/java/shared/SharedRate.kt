@@ -117,7 +117,7 @@ class SharedRate(
             for(placeOneIn in places){
                 if (placeOneIn.trim() == place) {
                     if (SharedApp.appInterface.isDebug()) Log.d("RatePlace", "tryShowByRatePlace: ${rcRatePlace.get()}")
-                    inst?.tryShowRateRightNowIfNotRated(activity, null, rateDoneLambda, rateShowedLambda)
+                    inst?.tryShowRateRightNowIfNotRated(activity, null, rateDoneLambda, rateShowedLambda) ?: rateShowedLambda(false)
                     return
                 }
             }
@@ -235,6 +235,7 @@ class SharedRate(
 
             // Starts only one timer, never after a show in this session, and never while a
             // fullscreen ad is open.
+            synchronized(this@SharedRate) {
             if (!isResumed && !isShowedInSession && !isFullscreenAd) {
                 val sp = it.getSharedPreferences("rate", Context.MODE_PRIVATE)
                 val isDone = sp?.getBoolean("isRateDone", false) ?: false
@@ -266,6 +267,7 @@ class SharedRate(
                         }
                     }
                 }
+            }
             }
             if (SharedApp.appInterface.isDebug()) Log.e("AppRate", "resumeTimer isResumed " + isResumed)
         }
@@ -316,12 +318,14 @@ class SharedRate(
             val isDone = sp?.getBoolean("isRateDone", false) ?: false
             if (SharedApp.appInterface.isDebug()) Log.e("AppRate", "tryShowRateRightNowIfNotRated isRateDone " + isDone)
             if (!isDone) {
-                return tryShowRateRightNow(activity, rateListener, rateDoneLambda)
+                val showed = tryShowRateRightNow(activity, rateListener, rateDoneLambda)
+                rateShowedLambda(showed)
+                return showed
             }
             // Already rated: callers get the done callback and a "not shown" result.
             rateDoneLambda()
-            rateShowedLambda(false)
         }
+        rateShowedLambda(false)
         return false
     }
 
