@@ -173,6 +173,7 @@ class AdmobAdapter(
     override fun tryBeginSplash(context: Context, onComplete: ((Boolean) -> Unit)?) {
         if (!Consent.state.value.canRequestAds) {
             if (SharedApp.appInterface.isDebug) Log.e("AdmobAdapter", "tryBeginSplash canRequestAds = false")
+            onComplete?.invoke(false)
             return
         }
 
@@ -205,6 +206,7 @@ class AdmobAdapter(
     override fun tryBeginAppReturn(app: Application, expireTimeMinutes: Int, onComplete: ((Boolean) -> Unit)?) {
         if (!Consent.state.value.canRequestAds) {
             if (SharedApp.appInterface.isDebug) Log.e("AdmobAdapter", "tryBeginAppReturn canRequestAds = false")
+            onComplete?.invoke(false)
             return
         }
 
@@ -320,5 +322,7 @@ class AdmobAdapter(
         coroutineScope.cancel()
         releaseSplash()
         releaseRepeatable()
+        adReturn?.release()
+        adReturn = null
     }
 }
