@@ -164,7 +164,7 @@ class AdAppReturn(val adUnit: String, val expireTimeMinutes: Int = 240, val adSh
                         override fun onAdLoaded(ad: AppOpenAd) {
                             // State is changed on the main thread only, the same thread as show
                             // and the lifecycle callbacks.
-                            launch(Dispatchers.Main) {
+                            CoroutineScope(Dispatchers.Main).launch {
                                 if (SharedApp.appInterface.isDebug) Log.e(logTag, "load success")
                                 appOpenAd = ad
                                 appOpenAd?.setOnPaidEventListener { adValue ->
@@ -201,7 +201,7 @@ class AdAppReturn(val adUnit: String, val expireTimeMinutes: Int = 240, val adSh
                         }
 
                         override fun onAdFailedToLoad(adError: LoadAdError) {
-                            launch(Dispatchers.Main) {
+                            CoroutineScope(Dispatchers.Main).launch {
                                 if (SharedApp.appInterface.isDebug) Log.e(
                                     logTag,
                                     "load failed | adError ${adError.code} ${adError.message}"
