@@ -161,6 +161,7 @@ class AdInterstitial(val adUnit: String) : AdsListener {
 
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         loading = false
+                        updateState()
                         interstitial.onLog?.invoke(interstitial.logTag, "loadNew() failed: ${loadAdError.message}")
                         if (onComplete != null) onComplete(false)
                     }
@@ -232,9 +233,11 @@ class AdInterstitial(val adUnit: String) : AdsListener {
                         showed = false
                         // A failed ad is discarded. The next show needs a new load.
                         interstitial.admobAd = null
+                        interstitial.updateState()
                         if (!isCompleteCalled) {
                             isCompleteCalled = true
                             onComplete?.invoke(showed)
+                            Ads.onFullscreenClosed()
                         }
                     }
                 }
@@ -247,6 +250,7 @@ class AdInterstitial(val adUnit: String) : AdsListener {
                         // An interstitial is single-use. After dismissal isLoaded is false until
                         // the next load.
                         interstitial.admobAd = null
+                        interstitial.updateState()
                         if (!isCompleteCalled) {
                             isCompleteCalled = true
                             onComplete?.invoke(showed)
