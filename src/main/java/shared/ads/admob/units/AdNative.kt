@@ -104,6 +104,7 @@ class AdNative(context: Context, val adUnit: String = Ads.defaultNativeUnit, val
         }
         // Clearing the ad first makes updateState report preparing rather than ready while the new
         // load runs.
+        admobAd?.destroy()
         admobAd = null
 
         updateState()
@@ -120,7 +121,6 @@ class AdNative(context: Context, val adUnit: String = Ads.defaultNativeUnit, val
         isLoading = true
 
         CoroutineScope(Dispatchers.Main).launch {
-            val scope = this
             val adRequest = AdRequest.Builder().build()
 
             // The native-ad callback refers to adLoader, which is assigned by the same builder
@@ -130,11 +130,14 @@ class AdNative(context: Context, val adUnit: String = Ads.defaultNativeUnit, val
 
                 // Ads delivered while the loader still reports loading are dropped, so only a
                 // callback arriving after loading has finished sets admobAd.
-                if(adLoader.isLoading) return@forNativeAd
+                if(adLoader.isLoading) {
+                    it.destroy()
+                    return@forNativeAd
+                }
 
-                scope.launch(Dispatchers.Main) {
+                CoroutineScope(Dispatchers.Main).launch {
                     // A result arriving after isLoading was cleared (for example by state() once
-                    // ads can no longer be shown) is ignored, and the ad is never stored.
+                    // ads can no longer be shown) is destroyed, never stored.
                     if(isLoading) {
                         onLog?.invoke(logTag,"loadNew() success")
                         isLoading = false
@@ -156,6 +159,8 @@ class AdNative(context: Context, val adUnit: String = Ads.defaultNativeUnit, val
                             onComplete?.invoke(true)
                         }
                         updateState()
+                    } else {
+                        it.destroy()
                     }
                 }
 
@@ -164,7 +169,7 @@ class AdNative(context: Context, val adUnit: String = Ads.defaultNativeUnit, val
                 //-- Events -----------------------------------------------------------------------
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    scope.launch(Dispatchers.Main) {
+                    CoroutineScope(Dispatchers.Main).launch {
                         if(isLoading){
                             onLog?.invoke(logTag,"loadNew() failed: ${adError.message}")
                             isLoading = false
