@@ -143,6 +143,8 @@ class AdRepeatable(
             it.onDestroyed()
         }
         application?.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks)
+        processLifecycle?.removeObserver(lifecycleObserver)
+        processLifecycle = null
         listeners.clear()
     }
 
