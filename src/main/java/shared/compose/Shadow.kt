@@ -96,6 +96,7 @@ fun Modifier.advancedShadow(blur: Dp = 0.dp,
             // Settings on the framework paint apply to paint, which is what drawRoundRect
             // receives.
             val frameworkPaint = paint.asFrameworkPaint()
+            frameworkPaint.color = shadowColor
             if (blur > 0.dp) {
                 frameworkPaint.apply {
                     // Below API 29 the rectangle is painted in the shadow color and blurred with a
@@ -118,11 +119,14 @@ fun Modifier.advancedShadow(blur: Dp = 0.dp,
 
             // Each side moves outward by spread and inward by its margin; with spread 8px and
             // marginStart 2px, left is -6px, so the shadow reaches past the content bounds.
+            val shiftRect = blur > 0.dp && Build.VERSION.SDK_INT < 29
+            val dx = if (shiftRect) offsetX.toPx() else 0f
+            val dy = if (shiftRect) offsetY.toPx() else 0f
             canvas.drawRoundRect(
-                left = -spread.toPx() + marginStart.toPx(),
-                top = -spread.toPx() + marginTop.toPx(),
-                right = size.width + spread.toPx() - marginEnd.toPx(),
-                bottom = size.height + spread.toPx() - marginBottom.toPx(),
+                left = -spread.toPx() + marginStart.toPx() + dx,
+                top = -spread.toPx() + marginTop.toPx() + dy,
+                right = size.width + spread.toPx() - marginEnd.toPx() + dx,
+                bottom = size.height + spread.toPx() - marginBottom.toPx() + dy,
                 radiusX = cornersRadius.toPx(),
                 radiusY = cornersRadius.toPx(),
                 paint = paint
