@@ -26,7 +26,7 @@ fun SpanText(
     autoSize: TextAutoSize? = null,
     onSpanClicked: ((spanIndex: Int) -> Unit)? = null,
 ) {
-    val annotatedString = remember(text, onSpanClicked) {
+    val annotatedString = remember(text, onSpanClicked, spanStyle, style.fontSize) {
         buildAnnotatedString {
             val ranges = mutableListOf<Pair<IntRange, Int>>()
             var cur = 0
