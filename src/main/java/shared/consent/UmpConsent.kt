@@ -36,8 +36,10 @@ class UmpConsent(
         // The update runs in the background, so this returns at once. The callback marks the
         // update done and wakes a waiting preload, whether the update succeeded or failed.
         preloadedConsentInformation = requestConsentInfo(activity) {
-            preloadedConsentInformationUpdated = true
-            preloadedConsentInformationUpdateDone?.invoke()
+            synchronized(this@UmpConsent) {
+                preloadedConsentInformationUpdated = true
+                preloadedConsentInformationUpdateDone
+            }?.invoke()
         }
         // This reads the state cached from an earlier session, before the update above has
         // finished.
@@ -49,11 +51,15 @@ class UmpConsent(
                 continuation.invokeOnCancellation { preloadedConsentInformationUpdateDone = null }
                 // Registered only if the update had not already finished. The flag check stops a
                 // callback that already ran from leaving this wait suspended forever.
-                preloadedConsentInformationUpdateDone = {
-                    if (continuation.isActive) {
-                        continuation.resume(Unit)
+                val updatedMeanwhile = synchronized(this@UmpConsent) {
+                    preloadedConsentInformationUpdateDone = {
+                        if (continuation.isActive) {
+                            continuation.resume(Unit)
+                        }
                     }
+                    preloadedConsentInformationUpdated
                 }
+                if (updatedMeanwhile && continuation.isActive) continuation.resume(Unit)
             }
             yield()
             // release() may have cleared the information while the update was pending. In that
