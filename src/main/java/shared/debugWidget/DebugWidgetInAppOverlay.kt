@@ -40,9 +40,9 @@ class DebugWidgetInAppOverlay(val app: Application){
         try {
             createDebugWindow(startedActivity)
         } catch (e: Exception) {
-            // Cleared so the next retry is not stopped by the same-activity check in
-            // createDebugWindow.
-            activityWithOverlay = null
+            // Cleared, with any half-added overlay, so the next retry is not stopped by the
+            // same-activity check in createDebugWindow.
+            removeDebugWindow()
         }
     }
 
@@ -107,6 +107,7 @@ class DebugWidgetInAppOverlay(val app: Application){
                         try {
                             createDebugWindow(startedActivity)
                         } catch (e: Exception) {
+                            removeDebugWindow()
 
                             // Retry later
                             handler.postDelayed(createDebugWindowRunnable, 100)
@@ -173,6 +174,7 @@ class DebugWidgetInAppOverlay(val app: Application){
 
         val createdComposeView = ComposeView(activity)
         overlayView.setViewTreeLifecycleOwner(activity)
+        val attachingOverlay = overlayView
         if(decorView != null){
             if(decorView.isAttachedToWindow){
                 decorView.addView(overlayView , params)
@@ -230,6 +232,7 @@ class DebugWidgetInAppOverlay(val app: Application){
 
                         // Detaches itself first so the overlay is added only on the first attach.
                         decorView.removeOnAttachStateChangeListener(this)
+                        if (attachingOverlay !== overlayView || activityWithOverlay != activity) return
                         decorView.addView(overlayView , params)
 
                         createdComposeView.setViewCompositionStrategy(
