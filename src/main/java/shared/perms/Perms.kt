@@ -92,11 +92,12 @@ class PermsRequestActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        request = pending
-        pending = null
+        request = if (savedInstanceState == null) pending.also { pending = null }
+        else lastCustomNonConfigurationInstance as? Request
         val permissions = request?.permissions
         when {
             request == null -> finish()
+            savedInstanceState != null -> Unit
             permissions != null -> requestPermissions(permissions, 1)
             else -> try {
                 startActivityForResult(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:$packageName")), 2)
@@ -105,6 +106,8 @@ class PermsRequestActivity : AppCompatActivity() {
             }
         }
     }
+
+    override fun onRetainCustomNonConfigurationInstance(): Any? = request
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
