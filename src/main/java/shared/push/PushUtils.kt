@@ -50,6 +50,7 @@ object PushUtils {
                             .setContentText(config.text)
                             .setAutoCancel(config.autoCancel)
                             .setOngoing(config.isOngoing)
+                            .setWhen(config.customWhenMillis ?: System.currentTimeMillis())
                             .apply {
                                 if (config.isImmediateForeground) {
                                     setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
