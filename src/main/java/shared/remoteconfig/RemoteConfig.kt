@@ -136,6 +136,7 @@ object RemoteConfig {
                 // failure once.
                 val handler = CoroutineExceptionHandler { _, e ->
                     Log.e("RemoteConfig", e.stackTraceToString())
+                    isFetching = false
                     if (!isComplete) {
                         isComplete = true
                         onComplete?.invoke(false)
