@@ -10,11 +10,13 @@ abstract class RemoteValue<T : Any>(val key: String, default: T) {
         default = newDefault
         if (isDefault && value != newDefault) {
             value = newDefault
-            onValueChanged?.invoke(get())
+            lastValue = get()
+            onValueChanged?.invoke(lastValue)
         }
     }
     protected var value: T = default
     protected var isDefault: Boolean = true
+    private var lastValue: T = default
     /**
      * get must refresh value, because updateValue detects changes through that side effect.
      */
@@ -38,10 +40,11 @@ abstract class RemoteValue<T : Any>(val key: String, default: T) {
 
 
     protected fun updateValue() {
-        val oldValue = value
-        get()
-        if (value != oldValue)
-            onValueChanged?.invoke(value)
+        val oldValue = lastValue
+        val newValue = get()
+        lastValue = newValue
+        if (newValue != oldValue)
+            onValueChanged?.invoke(newValue)
     }
 
     open fun release() {
