@@ -86,6 +86,6 @@ abstract class ActivitySplashBase : ActivityEdgeToEdge() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.cancel()
+        if (!isChangingConfigurations) viewModel.cancel()
     }
 }
