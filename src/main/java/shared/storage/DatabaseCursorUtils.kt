@@ -2,6 +2,7 @@ package shared.storage
 
 import android.database.Cursor
 import android.os.Build
+import android.os.Environment
 import android.provider.MediaStore
 import java.io.File
 
@@ -77,8 +78,8 @@ object DatabaseCursorUtils {
 		tryGetInt(MediaStore.Audio.Media.IS_MUSIC)?.let { it == 1 } ?: false
 
 	/**
-	 * On Q and later this joins RELATIVE_PATH and DISPLAY_NAME, and absolutePath resolves that
-	 * relative directory against the process working directory. It falls back to DATA on older
+	 * On Q and later this joins RELATIVE_PATH and DISPLAY_NAME, and resolves that relative
+	 * directory against the external storage root. It falls back to DATA on older
 	 * builds or when either column is missing.
 	 */
 	fun Cursor.tryGetPath(): String? {
@@ -86,7 +87,7 @@ object DatabaseCursorUtils {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			val dir = tryGetRelativePath()
 			val file = tryGetDisplayName()
-			if (dir != null && file != null) path = File(dir, file).absolutePath
+			if (dir != null && file != null) path = File(File(Environment.getExternalStorageDirectory(), dir), file).absolutePath
 		}
 		if (path == null) path = tryGetData()
 		return path
