@@ -46,8 +46,7 @@ object LegacyStorage {
 			}
 			file.createNewFile()
 			val stream = FileOutputStream(file)
-			writeAction(stream)
-			stream.close()
+			stream.use { writeAction(it) }
 			Storage.scanFile(context, file)
 			return file
 		}
