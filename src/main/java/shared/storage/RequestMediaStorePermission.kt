@@ -42,7 +42,7 @@ class RequestMediaStorePermission : AppCompatActivity() {
 					// still might be granted, try opening every uri for writing
 					if (uris.isNotEmpty()) for (uri2 in uris) {
 						try {
-							val stream = context.contentResolver.openOutputStream(uri2)
+							val stream = context.contentResolver.openOutputStream(uri2, "wa")
 							stream?.close()
 							if (stream == null) return false // is not granted, stop
 						}
@@ -55,7 +55,8 @@ class RequestMediaStorePermission : AppCompatActivity() {
 		}
 
 		/**
-		 * Set by requestEditPermission and taken once by onCreate, which clears them.
+		 * Set by requestEditPermission and taken once by onCreate, which clears them; the action is
+		 * cleared when the result arrives.
 		 */
 		private var onPermissionRequestedId: String? = null
 		private var onPermissionRequestedAction: ((Boolean) -> Unit)? = null
@@ -113,22 +114,22 @@ class RequestMediaStorePermission : AppCompatActivity() {
 		Log.e("MediaStorePermission", "onCreate")
 		super.onCreate(savedInstanceState)
 
-		// ignore state bundle, all is contained in the companion
+		// the state bundle only marks a recreated instance, all is contained in the companion
 
 		requestedAction = onPermissionRequestedAction
+		// a recreated instance waits for the result of the dialog started by the first one
+		if (savedInstanceState != null) return
 		requestedId = onPermissionRequestedId
 		val id = requestedId
 		requestedIntentSender = onPermissionRequestedIntentSender
 		val intent = requestedIntentSender
 		requestedWriteUriPermission = writeUriPermission
 
-		onPermissionRequestedAction = null
 		onPermissionRequestedId = null
 		onPermissionRequestedIntentSender = null
 		writeUriPermission = false
 
-		// With nothing pending, for example in a recreated instance after the companion was
-		// cleared, the activity finishes and no callback runs.
+		// With nothing pending, the activity finishes and no callback runs.
 		if (id == null || intent == null) {
 			Log.e("MediaStorePermission", "finish")
 			finish()
@@ -146,6 +147,9 @@ class RequestMediaStorePermission : AppCompatActivity() {
 				)
 			}
 			catch (e: IntentSender.SendIntentException) {
+				onPermissionRequestedAction = null
+				requestedAction?.invoke(false)
+				finish()
 			}
 		}
 	}
@@ -158,6 +162,7 @@ class RequestMediaStorePermission : AppCompatActivity() {
 			RESULT_OK -> requestedAction?.invoke(true)
 			else -> requestedAction?.invoke(false)
 		}
+		onPermissionRequestedAction = null
 		finish()
 	}
 }
