@@ -51,7 +51,8 @@ class RequestSAFPermission: AppCompatActivity() {
             "dir" -> {
                 Log.e("SAFPermission", "request type: dir")
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
-                startActivityForResult(intent, 42)
+                // A recreated instance receives the result of the picker that is already open.
+                if (savedInstanceState == null) startActivityForResult(intent, 42)
             }
             // There is no pending request, so close without invoking any callback.
             null -> {
@@ -62,6 +63,15 @@ class RequestSAFPermission: AppCompatActivity() {
     }
 
 
+
+    override fun onDestroy() {
+        // When the system recreates this activity, hand the pending callback to the new instance.
+        if (!isFinishing) {
+            onPermissionRequestedAction = requestedAction
+            onPermissionRequestType = requestType
+        }
+        super.onDestroy()
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
