@@ -35,7 +35,7 @@ suspend fun Uri.tryRenameMediaFile(context: Context, newNameWithoutExt: String):
     try {
         val values = ContentValues().apply {
             // The current extension is kept, so only the base name changes.
-            put(MediaStore.MediaColumns.DISPLAY_NAME, "${newNameWithoutExt}.${fileExtension(context)}")
+            put(MediaStore.MediaColumns.DISPLAY_NAME, fileExtension(context)?.let { "${newNameWithoutExt}.$it" } ?: newNameWithoutExt)
             put(MediaStore.MediaColumns.TITLE, newNameWithoutExt)
             put(MediaStore.MediaColumns.IS_PENDING, 0)
         }
