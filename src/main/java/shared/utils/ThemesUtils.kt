@@ -136,7 +136,7 @@ fun DayNightProvideResources(
                 // For auto, the AppCompat default is reset to follow the system as a side effect
                 // of rebuilding the context.
                 resetDayNightTheme(context)
-                UI_MODE_NIGHT_UNDEFINED
+                if (isSystemNightMode()) UI_MODE_NIGHT_YES else UI_MODE_NIGHT_NO
             }
         }
         context.createConfigurationContext(conf)
