@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity
  */
 open class CustomDialog {
     private var content: View? = null
-    private var fragment: DialogFragment? = null
+    private var fragment: Fragment? = null
     private var dismissOnBackPressed = true
 
     val window: Window? get() = fragment?.dialog?.window
@@ -49,7 +49,7 @@ open class CustomDialog {
     }
 
     fun tryDismiss() {
-        fragment?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
+        fragment?.let { if (it.isAdded) it.dismissAllowingStateLoss() else it.dismissRequested = true }
     }
 
     open fun onDismiss() {}
@@ -69,11 +69,12 @@ open class CustomDialog {
 
     class Fragment : DialogFragment() {
         var owner: CustomDialog? = null
+        var dismissRequested = false
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
-            // Recreated by the system without its dialog object: nothing to show.
-            if (owner == null) dismissAllowingStateLoss()
+            // Recreated by the system without its dialog object, or dismissed before it was added: nothing to show.
+            if (owner == null || dismissRequested) dismissAllowingStateLoss()
         }
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
