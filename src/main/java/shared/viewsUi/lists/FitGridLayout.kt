@@ -43,20 +43,21 @@ class FitGridLayout : GridLayout {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         try {
             val widthSize = MeasureSpec.getSize(widthMeasureSpec)
-            if (columnWidth > 0 && widthSize > 0)
+            val count = if (columnWidth > 0 && widthSize > 0)
                 // Example: width 1000, padding 20 on each side, columnWidth 240 gives 960 / 240 =
                 // 4 columns, never fewer than 1.
-                columnCount = Math.max(
+                Math.max(
                     1, (widthSize - paddingRight - paddingLeft) / columnWidth
                 )
-            else columnCount =
+            else
                 defaultColumnCount
+            if (count != columnCount) columnCount = count
         } catch (e: Exception) {
             // If setting the count throws, it falls back to one column per child.
             columnCount = childCount
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 }
