@@ -73,7 +73,7 @@ class ScrollPickerView(context: Context, attributeSet: AttributeSet) : FrameLayo
 
         valuePicker?.stopScroll()
         if(!isSmooth) valuePicker?.scrollToPosition(selectedItem)
-        valuePicker?.smoothScrollToPosition(selectedItem)
+        else valuePicker?.smoothScrollToPosition(selectedItem)
     }
 
     fun setItemsCount(itemsCount: Int){
