@@ -56,12 +56,12 @@ class Pager {
             val nextViewV    = nextView as? View
 
             // invert is true when moving to a lower index.
-            animator?.let { it.transition(
+            animator?.let { if (!it.transition(
                 pageOld           = currentViewV,
                 pageNew            = nextViewV,
                 invert             = currentPage > newPage,
                 ignoreInputBlock = ignoreInputBlock
-            ) } ?: run {
+            )) return false } ?: run {
                 // Without an animator the switch is instant, but wrappers still get hide, hidden,
                 // show and showed in order.
                 currentView?.hide()
