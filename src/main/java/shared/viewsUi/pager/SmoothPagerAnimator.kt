@@ -11,6 +11,7 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
  */
 class SmoothPagerAnimator : PagerAnimator {
     private var inputBlock = false
+    private val mainHandler = Handler(Looper.getMainLooper())
     override fun isInputBlock() : Boolean { return inputBlock }
 
     override var pager: Pager? = null
@@ -32,7 +33,7 @@ class SmoothPagerAnimator : PagerAnimator {
     ) : Boolean {
         if (inputBlock && !ignoreInputBlock) return false
 
-        Handler(Looper.getMainLooper()).removeCallbacks(canSwitchPageRunnable)
+        mainHandler.removeCallbacks(canSwitchPageRunnable)
 
         pageOld?.run {
             hide(this, invert)
@@ -105,9 +106,9 @@ class SmoothPagerAnimator : PagerAnimator {
 
         openingPage = page
 
-        Handler(Looper.getMainLooper()).removeCallbacks(canSwitchPageRunnable)
+        mainHandler.removeCallbacks(canSwitchPageRunnable)
         // With the defaults input unblocks at 500 ms, before the show animation ends.
-        Handler(Looper.getMainLooper()).postDelayed(canSwitchPageRunnable, inputBlockDurationMs)
+        mainHandler.postDelayed(canSwitchPageRunnable, inputBlockDurationMs)
     }
 
 
