@@ -147,7 +147,7 @@ class ExtractWorker(
                         if (showNotification(prefs = prefs)) {
                             // The archiveFile tag plus id 0 give each archive its own
                             // notification. The same path replaces the earlier one, and the
-                            // untagged id-0 notification at 101 stays separate.
+                            // untagged id-0 notification posted at the start stays separate.
                             notificationManager.notify(
                                 item.archiveFile,
                                 0,
@@ -270,7 +270,7 @@ class ExtractWorker(
                                     }
 
                                     // Only successful rows leave the queue. Failed rows stay with
-                                    // isError set and are skipped at 119.
+                                    // isError set and are skipped at the top of the loop.
                                     workerDao.delete(item)
                                 }
                             },
@@ -303,7 +303,7 @@ class ExtractWorker(
                                 // Limits Main-thread notification and setProgress updates to one
                                 // per 400 ms.
                                 throttle(scope = this) {
-                                    launch(Dispatchers.Main + trottleJob!!) {
+                                    launch(Dispatchers.Main + throttleJob!!) {
                                         workerProgress.set(extractProgress)
 
                                         if (showNotification(prefs)) {
@@ -333,7 +333,7 @@ class ExtractWorker(
                         // once unarchive returns.
                         progressJob.cancel()
                         // Cancels a throttled update still pending for the finished item.
-                        trottleJob?.cancel()
+                        throttleJob?.cancel()
                     } catch (e: CancellationException) {
                         progressJob.cancel()
                         notificationManager.cancel(item.archiveFile, 0)
@@ -341,7 +341,7 @@ class ExtractWorker(
                     } catch (e: Exception) {
                         Timber.e("Extract worker error catch")
                         progressJob.cancel()
-                        trottleJob?.cancel()
+                        throttleJob?.cancel()
                         item.copy(isError = true).apply {
                             id = item.id
                             workerDao.update(this)
@@ -356,10 +356,10 @@ class ExtractWorker(
     }
 
     /**
-     * trottleJob and lastRunTime are shared by all items of the run. A progress event from the
+     * throttleJob and lastRunTime are shared by all items of the run. A progress event from the
      * next item within 400 ms of the last accepted one is dropped.
      */
-    private var trottleJob: Job? = null
+    private var throttleJob: Job? = null
 
     private var lastRunTime = 0L
 
@@ -378,11 +378,11 @@ class ExtractWorker(
         // lastRunTime starts at 0 and epoch millis far exceed 400, so the first call always runs.
         if (currentTime - lastRunTime >= waitMs) {
             lastRunTime = currentTime
-            trottleJob?.cancel()
-            trottleJob = scope.launch(start = CoroutineStart.LAZY) {
+            throttleJob?.cancel()
+            throttleJob = scope.launch(start = CoroutineStart.LAZY) {
                 f()
             }
-            trottleJob?.start()
+            throttleJob?.start()
         }
     }
 
