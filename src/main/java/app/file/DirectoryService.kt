@@ -132,7 +132,7 @@ class DirectoryService(
     fun loadFiles(file: File, finish: (() -> Unit)? = null) {
         // Cancel the previous listing first, so that items from a folder being left stop arriving
         // in the list once the new folder loads.
-        loafFilesJob?.cancel()
+        loadFilesJob?.cancel()
         scope.launch(Dispatchers.Main) {
             storageItems.clear()
         }
@@ -145,7 +145,7 @@ class DirectoryService(
                 resetPathItems(File(directoryPath))
             }
         }
-        loafFilesJob = scope.launch(Dispatchers.IO) {
+        loadFilesJob = scope.launch(Dispatchers.IO) {
             val data = filterData ?: FilterData()
             val files = application?.listFiles(
                 file,
@@ -214,7 +214,7 @@ class DirectoryService(
         return comb
     }
 
-    private var loafFilesJob: Job? = null
+    private var loadFilesJob: Job? = null
 
     fun back() {
         val file = File(directoryPath)

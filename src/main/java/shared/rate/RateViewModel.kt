@@ -13,7 +13,7 @@ class RateViewModel() {
     fun show(toFeedback: Boolean) {
         // toFeedback skips straight to page 3, the same page no() and rate() lead to.
         toPage(if (toFeedback) 3 else 1)
-        listeners.applyDirtObservers()
+        listeners.applyDirtyObservers()
         for (listener in listeners.listeners) {
             listener.onShow()
         }
@@ -21,7 +21,7 @@ class RateViewModel() {
 
     fun yes() {
         toPage(2)
-        listeners.applyDirtObservers()
+        listeners.applyDirtyObservers()
         for (listener in listeners.listeners) {
             listener.onYes()
         }
@@ -29,7 +29,7 @@ class RateViewModel() {
 
     fun no() {
         toPage(3)
-        listeners.applyDirtObservers()
+        listeners.applyDirtyObservers()
         for (listener in listeners.listeners) {
             listener.onNo()
         }
@@ -41,7 +41,7 @@ class RateViewModel() {
 
     fun rate() {
         toPage(3)
-        listeners.applyDirtObservers()
+        listeners.applyDirtyObservers()
         for (listener in listeners.listeners) {
             listener.onRate(rateStars.value)
         }
@@ -51,7 +51,7 @@ class RateViewModel() {
      * Reports the stars, opens the store, then ends through close, so onEnd follows onToStore.
      */
     fun rateInStore() {
-        listeners.applyDirtObservers()
+        listeners.applyDirtyObservers()
         for (listener in listeners.listeners) {
             listener.onRate(rateStars.value)
             listener.onToStore()
@@ -63,7 +63,7 @@ class RateViewModel() {
      * With withRate, an unselected rating is sent as 0, not null. Without it, the rating is null.
      */
     fun feedback(text: String, withRate: Boolean = true) {
-        listeners.applyDirtObservers()
+        listeners.applyDirtyObservers()
         for (listener in listeners.listeners) {
             if (!withRate) listener.onFeedback(text) else listener.onFeedback(text, rateStars.value)
         }
@@ -71,7 +71,7 @@ class RateViewModel() {
     }
 
     fun close() {
-        listeners.applyDirtObservers()
+        listeners.applyDirtyObservers()
         for (listener in listeners.listeners) {
             listener.onEnd()
         }

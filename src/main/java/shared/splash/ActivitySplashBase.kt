@@ -44,7 +44,7 @@ abstract class ActivitySplashBase : ActivityEdgeToEdge() {
 
         viewModel.onCreate(this@ActivitySplashBase)
 
-        if (!viewModel.isLogoHided) {
+        if (!viewModel.isLogoHidden) {
             // Below API 31 no system splash is installed, so the custom splash is the only one.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 customSplashAnim()

@@ -29,7 +29,7 @@ abstract class ActivitySplashViewModelBase : ViewModel() {
     var isCanceled: Boolean = false
     var splashCodeFlowJob: Job? = null
 
-    var isLogoHided: Boolean = false
+    var isLogoHidden: Boolean = false
     var showSystemSplash: Boolean = true
 
     var activityWeak: WeakReference<ActivitySplashBase> = WeakReference(null)

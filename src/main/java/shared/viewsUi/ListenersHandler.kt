@@ -1,7 +1,7 @@
 package shared.viewsUi
 
 /**
- * Adds and removes go into a pending list. The visible list is rebuilt only in applyDirtObservers,
+ * Adds and removes go into a pending list. The visible list is rebuilt only in applyDirtyObservers,
  * so changes made during iteration don't affect the pass in progress.
  */
 class ListenersHandler<T> {
@@ -35,11 +35,11 @@ class ListenersHandler<T> {
     }
 
     fun forListeners(block: T.() -> Unit) {
-        applyDirtObservers()
+        applyDirtyObservers()
         listeners.forEach { block(it) }
     }
 
-    fun applyDirtObservers() {
+    fun applyDirtyObservers() {
         if (dirty) {
             dirty = false
             listenersList.clear()

@@ -16,7 +16,7 @@ class ObservableData<T>(init: T, val noRepeatValue: Boolean = false) {
         if (!noRepeatValue || this._value != value) {
             this._value = value
             listeners.apply {
-                applyDirtObservers()
+                applyDirtyObservers()
                 for (listener in listeners) {
                     listener(this@ObservableData._value)
                 }

@@ -908,7 +908,7 @@ fun CustomSnackBar(
 }
 
 @Composable
-fun PermissionRequestGuidForAndroidQAndLow(
+fun PermissionRequestGuideForAndroidQAndLow(
     modifier: Modifier = Modifier,
     openSettings: () -> Unit,
     closeDialog: () -> Unit
@@ -923,7 +923,7 @@ fun PermissionRequestGuidForAndroidQAndLow(
         ) {
             // Gets the caller's modifier without the 16dp padding, which applies only to the
             // Surface.
-            PermissionRequestGuidForAndroidQAndLowContent(
+            PermissionRequestGuideForAndroidQAndLowContent(
                 modifier = modifier,
                 openSettings = openSettings,
                 closeDialog = closeDialog
@@ -933,10 +933,10 @@ fun PermissionRequestGuidForAndroidQAndLow(
 }
 
 @Composable
-fun PermissionRequestGuidAndroidQ() = PermissionRequestGuidForAndroidQAndLow(openSettings = {}) {}
+fun PermissionRequestGuideAndroidQ() = PermissionRequestGuideForAndroidQAndLow(openSettings = {}) {}
 
 @Composable
-private fun PermissionRequestGuidForAndroidQAndLowContent(
+private fun PermissionRequestGuideForAndroidQAndLowContent(
     modifier: Modifier = Modifier,
     openSettings: () -> Unit,
     closeDialog: () -> Unit
@@ -1244,7 +1244,7 @@ private fun HomeScreenContent(
         // if something sets the flag to true again.
         if (showPermissionGuide.value)
             // The "package:" URI opens this app's own details page in system settings.
-            PermissionRequestGuidForAndroidQAndLow(
+            PermissionRequestGuideForAndroidQAndLow(
                 openSettings = {
                     activity.startActivity(
                         Intent(
