@@ -341,11 +341,11 @@ class DirectoryService(
         }
     }
 
-    fun loadFilesF(formats: List<String>, showHidden: Boolean = true): Job {
-        return loadFilesF0(formats, showHidden)
+    fun loadFilesByFormat(formats: List<String>, showHidden: Boolean = true): Job {
+        return loadFilesByFormatOneByOne(formats, showHidden)
     }
 
-    fun loadFilesF0(formats: List<String>, showHidden: Boolean = true): Job {
+    fun loadFilesByFormatOneByOne(formats: List<String>, showHidden: Boolean = true): Job {
         return scope.launch(Dispatchers.IO) {
             Timber.d("loadFilesRecursive sortBy:${filterData?.sortBy}")
             launch(Dispatchers.Main) {

@@ -354,78 +354,78 @@ open class FavoritesViewModel @Inject constructor(
 
         job = when (category) {
             Favorites.Archiver.All -> {
-                directoryService.loadFilesF(
+                directoryService.loadFilesByFormat(
                     listOf(".zip", ".rar", ".tar", ".7z")
                 )
             }
 
             Favorites.Archiver.RAR -> {
-                directoryService.loadFilesF(
+                directoryService.loadFilesByFormat(
                     listOf(".rar")
                 )
             }
 
             Favorites.Archiver.SevenZ -> {
-                directoryService.loadFilesF(
+                directoryService.loadFilesByFormat(
                     listOf(".7z")
                 )
             }
 
             Favorites.Archiver.TAR -> {
-                directoryService.loadFilesF(
+                directoryService.loadFilesByFormat(
                     listOf(".tar")
                 )
             }
 
             Favorites.Archiver.ZIP -> {
-                directoryService.loadFilesF(
+                directoryService.loadFilesByFormat(
                     listOf(".zip")
                 )
             }
 
-            Favorites.Media.AUDIOS -> directoryService.loadFilesF(
+            Favorites.Media.AUDIOS -> directoryService.loadFilesByFormat(
                 audioFormats
             )
 
-            Favorites.Media.PHOTOS -> directoryService.loadFilesF(
+            Favorites.Media.PHOTOS -> directoryService.loadFilesByFormat(
                 imageFormats
             )
 
-            Favorites.Media.VIDEOS -> directoryService.loadFilesF(
+            Favorites.Media.VIDEOS -> directoryService.loadFilesByFormat(
                 videoFormats
             )
 
-            Favorites.Apks -> directoryService.loadFilesF(
+            Favorites.Apks -> directoryService.loadFilesByFormat(
                 listOf(".apk")
             )
 
             // Runs one load across all document extension lists combined.
             Favorites.Documents.All -> {
-                directoryService.loadFilesF(
+                directoryService.loadFilesByFormat(
                     excelFormats + pdfFormats + powerPointFormats + docFormats
                 )
             }
 
             Favorites.Documents.EXCEL -> {
-                directoryService.loadFilesF(
+                directoryService.loadFilesByFormat(
                     excelFormats
                 )
             }
 
             Favorites.Documents.PDF -> {
-                directoryService.loadFilesF(
+                directoryService.loadFilesByFormat(
                     pdfFormats
                 )
             }
 
             Favorites.Documents.PPT -> {
-                directoryService.loadFilesF(
+                directoryService.loadFilesByFormat(
                     powerPointFormats
                 )
             }
 
             Favorites.Documents.WORD -> {
-                directoryService.loadFilesF(
+                directoryService.loadFilesByFormat(
                     docFormats
                 )
             }

@@ -55,7 +55,7 @@ class SearchTest {
         MediaTable.of(file("a.zip"), file("b.7z"), file("c.pdf"), file("d.rar"))
         val archives = DirectoryService(application = app)
         // The files of the Archives category's "All" tab
-        archives.loadFilesF(listOf(".zip", ".rar", ".tar", ".7z"))
+        archives.loadFilesByFormat(listOf(".zip", ".rar", ".tar", ".7z"))
         settle { archives.storageItems.size == 3 }
         assertEquals(listOf("a.zip", "b.7z", "d.rar"), archives.storageItems.map { it.name }.sorted())
     }

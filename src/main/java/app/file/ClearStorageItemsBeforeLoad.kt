@@ -1,6 +1,6 @@
 package app.file
 
-private fun DirectoryService.clearStorageItemsBeforeF0() {
+private fun DirectoryService.clearStorageItemsBeforeLoad() {
     // The new results replace the old list instead of being added to it.
     storageItems.clear()
 }
