@@ -285,7 +285,7 @@ class ExtractingViewModel @Inject constructor(
                         _extractingState.update { state ->
                             if (extractingState.value is ExtractingUIState.Progress) {
                                 (state as ExtractingUIState.Progress).copy(
-                                    passwordDialogData = (state as ExtractingUIState.Progress).passwordDialogData?.copy(
+                                    passwordDialogData = state.passwordDialogData?.copy(
                                         password = inputPasswordEvent.value
                                     )
                                 )
@@ -297,8 +297,8 @@ class ExtractingViewModel @Inject constructor(
                         _extractingState.update { state ->
                             if (extractingState.value is ExtractingUIState.Progress) {
                                 (state as ExtractingUIState.Progress).copy(
-                                    passwordDialogData = (state as ExtractingUIState.Progress).passwordDialogData?.copy(
-                                        hidePassword = !(state as ExtractingUIState.Progress).passwordDialogData!!.hidePassword
+                                    passwordDialogData = state.passwordDialogData?.copy(
+                                        hidePassword = !state.passwordDialogData!!.hidePassword
                                     )
                                 )
                             } else state
@@ -309,8 +309,8 @@ class ExtractingViewModel @Inject constructor(
                         _extractingState.update { state ->
                             if (extractingState.value is ExtractingUIState.Progress) {
                                 (state as ExtractingUIState.Progress).copy(
-                                    passwordDialogData = (state as ExtractingUIState.Progress).passwordDialogData?.copy(
-                                        remember = !(state as ExtractingUIState.Progress).passwordDialogData!!.remember
+                                    passwordDialogData = state.passwordDialogData?.copy(
+                                        remember = !state.passwordDialogData!!.remember
                                     )
                                 )
                             } else state
@@ -321,7 +321,7 @@ class ExtractingViewModel @Inject constructor(
                         _extractingState.update { state ->
                             if (extractingState.value is ExtractingUIState.Progress) {
                                 (state as ExtractingUIState.Progress).copy(
-                                    passwordDialogData = (state as ExtractingUIState.Progress).passwordDialogData?.copy(
+                                    passwordDialogData = state.passwordDialogData?.copy(
                                         rememberTime = inputPasswordEvent.value
                                     )
                                 )
@@ -364,7 +364,7 @@ class ExtractingViewModel @Inject constructor(
                                 _extractingState.update { state ->
                                     if (extractingState.value is ExtractingUIState.Progress) {
                                         (state as ExtractingUIState.Progress).copy(
-                                            passwordDialogData = (state as ExtractingUIState.Progress).passwordDialogData?.copy(
+                                            passwordDialogData = state.passwordDialogData?.copy(
                                                 isError = true,
                                                 errorMessage = ""
                                             )
@@ -436,7 +436,7 @@ class ExtractingViewModel @Inject constructor(
                                 (state as ExtractingUIState.Progress).copy(
                                     showPasswordDialog = true,
                                     passwordDialogData = InputPassword(
-                                        archiveName = (state as ExtractingUIState.Progress).currentFileName,
+                                        archiveName = state.currentFileName,
                                         isError = passwordIsWrong
                                     )
                                 )
