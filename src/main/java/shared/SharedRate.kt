@@ -335,9 +335,8 @@ class SharedRate(
             // Set before the repo lookup, so even when getRate returns null, timer shows are
             // blocked for the rest of this instance.
             isShowedInSession = true
-            val ac: Context = activity
-            viewsRepo.getRate(ac, rcRateScreenView.get())?.let { rateModel ->
-                val rd = RateDialog(ac, rateModel)
+            viewsRepo.getRate(activity, rcRateScreenView.get())?.let { rateModel ->
+                val rd = RateDialog(activity, rateModel)
                 rateListener?.let { rd.addListener(it) }
                 val sp = activity.getSharedPreferences("rate", Context.MODE_PRIVATE)
                 val sps = activity.getSharedPreferences(SINGLE_APP_RATE, Context.MODE_PRIVATE)

@@ -202,7 +202,7 @@ class DirectoryService(
             comparator = comparator.reversed()
 
         // Directories first, then archives if requested, then the chosen sort order
-        var comb = compareByDescending<StorageItemData> { it.isDirectory }
+        return compareByDescending<StorageItemData> { it.isDirectory }
             .thenComparing(if (filter.archivesFirst) {
                 compareByDescending<StorageItemData> { it.format.isArchiveFile() }
             } else {
@@ -211,7 +211,6 @@ class DirectoryService(
                 Comparator { _: StorageItemData, _: StorageItemData -> 0 }
             })
             .thenComparing(comparator)
-        return comb
     }
 
     private var loadFilesJob: Job? = null
@@ -304,7 +303,6 @@ class DirectoryService(
                 }
                 val baseDirectory = application?.baseContext?.internalStoragePath ?: ""
                 val baseDirectoryFile = File(baseDirectory)
-                val format = formats
                 val directory = application?.baseContext?.internalStoragePath ?: ""
                 val androidDirectory = "$directory/Android"
                 val androidDirectoryFile = File(androidDirectory)
@@ -321,7 +319,7 @@ class DirectoryService(
                     .filter {
                         // The extension must match an entry exactly, case included and without the
                         // dot.
-                        (showHidden || !it.isHidden) && format.indexOf(it.extension) > -1
+                        (showHidden || !it.isHidden) && formats.indexOf(it.extension) > -1
                     }
                     .map {
                         Timber.d("loadFilesApacheFilter map $it")

@@ -434,7 +434,6 @@ class ArchiveManager @Inject constructor(
         try {
             dirChecker(targetLocation)
 
-            val bufferSize = BUFFER_SIZE
             // The name keeps its leading '/' and drops the last extension: "/s/file.txt.gz" gives
             // "/file.txt". Appending it straight to targetLocation relies on that slash.
             val archiveFileName =
@@ -446,7 +445,7 @@ class ArchiveManager @Inject constructor(
 
             val input: CompressorInputStream = CompressorStreamFactory()
                 .createCompressorInputStream(bufferedInput)
-            val b = ByteArray(bufferSize)
+            val b = ByteArray(BUFFER_SIZE)
             var n: Int
             while (-1 != input.read(b).also { n = it })
                 output.write(b, 0, n)
@@ -468,7 +467,6 @@ class ArchiveManager @Inject constructor(
         try {
             dirChecker(targetLocation)
 
-            val bufferSize = BUFFER_SIZE
             val archiveFileName =
                 archiveFile.substring(archiveFile.lastIndexOf('/'), archiveFile.lastIndexOf('.'))
             val newFile = targetLocation + archiveFileName
@@ -482,7 +480,7 @@ class ArchiveManager @Inject constructor(
                     CompressorStreamFactory()
                         .createCompressorInputStream(input)
                 }
-            val b = ByteArray(bufferSize)
+            val b = ByteArray(BUFFER_SIZE)
             var n: Int
             while (-1 != input.read(b).also { n = it })
                 output.write(b, 0, n)

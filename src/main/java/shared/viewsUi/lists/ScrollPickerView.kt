@@ -85,8 +85,6 @@ class ScrollPickerView(context: Context, attributeSet: AttributeSet) : FrameLayo
 
     fun setupPickerScroll()
     {
-        val tempThis = this
-
         // Posted so the width is known. Half-width padding on both sides lets the first and last
         // items scroll to the middle.
         valuePicker?.post {
@@ -104,7 +102,7 @@ class ScrollPickerView(context: Context, attributeSet: AttributeSet) : FrameLayo
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
 
-                        val selected = tempThis.snapHelper.findSnapView(valuePicker?.layoutManager)
+                        val selected = snapHelper.findSnapView(valuePicker?.layoutManager)
                         if (selected != null){
                             val newValue = valuePicker?.getChildAdapterPosition(selected)
 

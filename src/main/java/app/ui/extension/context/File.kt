@@ -174,8 +174,6 @@ fun getFilesFlow(
 fun Context.getFilesByFormat(
     formats: List<String>, showHidden: Boolean = true
 ): List<StorageItemData> {
-    val filters = formats
-
     val sortExpression = null
 
     val contentUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -193,7 +191,7 @@ fun Context.getFilesByFormat(
     )
 
     // Match files whose path ends with any of the given formats
-    val selection = filters.joinToString(" OR ") {
+    val selection = formats.joinToString(" OR ") {
         "_data LIKE '%$it'"
     }
 
