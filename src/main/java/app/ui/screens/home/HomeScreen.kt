@@ -31,6 +31,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
+import app.AppRate
 import app.R
 import app.ui.components.ImageVector
 import app.ui.screens.search.PlaceholderTextField
@@ -152,7 +153,7 @@ import app.ui.screens.search.SearchUIEvent
 import app.ui.screens.search.SearchViewModelFirst
 import app.ui.screens.search.SearchViewModelSecond
 
-private const val APP_RATE_DELAY = 4_500L
+internal const val APP_RATE_DELAY = 4_500L
 private const val APP_RATE_ITEMS_SELECTED = 3
 
 @Composable
@@ -477,8 +478,8 @@ fun WindowPage(
                 }
                 viewState.selectedItems?.let {
                     // Offered once each time the selection reaches three items.
-                    if (it.size == 3) {
-                        LaunchedEffect(Unit) { SharedRate.tryShowByRatePlace("add_3_file", main) }
+                    if (it.size == APP_RATE_ITEMS_SELECTED) {
+                        LaunchedEffect(Unit) { SharedRate.tryShowByRatePlace(AppRate.add_3_file, main) }
                     }
                 }
                 Column(modifier = Modifier.fillMaxSize()) {
