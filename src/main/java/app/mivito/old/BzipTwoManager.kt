@@ -17,8 +17,8 @@ class BzipTwoManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 Files.newOutputStream(Paths.get(archiveFileName)).use { fOut ->
-                    BZip2CompressorOutputStream(fOut).use { gzOut ->
-                        TarArchiveOutputStream(gzOut).use { tOut ->
+                    BZip2CompressorOutputStream(fOut).use { bzOut ->
+                        TarArchiveOutputStream(bzOut).use { tOut ->
                             for (i in files) {
                                 val input = File(i)
                                 val name =
