@@ -155,25 +155,18 @@ class ExtractArchive {
 
         override fun prepareOperation(extractAskMode: ExtractAskMode) {}
         override fun setOperationResult(extractOperationResult: ExtractOperationResult) {
-            // The partial file is deleted, and the exception aborts the whole extraction.
-            if (extractOperationResult != ExtractOperationResult.OK) {
-                if (!skipped && !unpackedFile.isDirectory) {
-                    try {
-                        uos.close()
-                    } catch (e: IOException) {
-                        Timber.e("setOperationResult: e: ${e.message}")
-                    }
-                }
-                if (!skipped) unpackedFile.delete()
-                throw SevenZipException("Extract archive, completed with: $extractOperationResult")
-            }
-            // Folder entries never open a stream, so only files close uos.
+            // Folder entries never open a stream, so only files close uos, whatever the result.
             if (!skipped && !unpackedFile.isDirectory) {
                 try {
                     uos.close()
                 } catch (e: IOException) {
                     Timber.e("setOperationResult: e: ${e.message}")
                 }
+            }
+            // The partial file is deleted, and the exception aborts the whole extraction.
+            if (extractOperationResult != ExtractOperationResult.OK) {
+                if (!skipped) unpackedFile.delete()
+                throw SevenZipException("Extract archive, completed with: $extractOperationResult")
             }
         }
 
