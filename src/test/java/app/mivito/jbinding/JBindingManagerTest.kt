@@ -76,6 +76,17 @@ class JBindingManagerTest {
     }
 
     @Test
+    fun eachFileIsClosedOnceItIsPacked() {
+        val src = tmp.newFolder("many").apply { repeat(50) { File(this, "f$it.txt").writeText("x".repeat(it)) } }
+        var mostOpen = 0
+        JBindingManager.compress(arrayOf(src.path), File(tmp.root, "many.7z").path) {
+            val open = File("/proc/self/fd").listFiles()!!.count { runCatching { it.canonicalPath.startsWith(src.canonicalPath) }.getOrDefault(false) }
+            mostOpen = maxOf(mostOpen, open)
+        }
+        assertTrue("$mostOpen inputs open at once", mostOpen <= 1)
+    }
+
+    @Test
     fun sevenZipAndTarMadeByCommonsCompressExtract() {
         val b = File(docs(), "sub/b.txt")
         val sevenZ = File(tmp.root, "s.7z")

@@ -139,6 +139,8 @@ class CompressGeneric {
 
         override fun setOperationResult(operationResultOk: Boolean) {
             Timber.d("setOperationResult operationResultOk: $operationResultOk")
+            // The item is done, so its stream is closed now rather than with the archive.
+            closableList.removeLastOrNull()?.close()
         }
 
         override fun setTotal(total: Long) {
@@ -181,8 +183,8 @@ class CompressGeneric {
             }
 
             val inStream = RandomAccessFileInStream(RandomAccessFile(items[index].path, "r"))
-            // 7-Zip reads after this returns, so the stream is kept open until the archive is
-            // finished.
+            // 7-Zip reads after this returns, so the stream is kept open until the item's result
+            // is set.
             closableList.add(inStream)
             return inStream
         }
