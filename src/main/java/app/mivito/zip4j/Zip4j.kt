@@ -155,6 +155,8 @@ class Zip4j {
                     requestPassword(PassDialogEvents(onPassConfirmed = { pass ->
                         addFilesToArchive(files, archiveFile, pass, requestPassword, progress, finishSuccess)
                     }, onPassCanceled = {}, onPassDialogDismissed = {}), true)
+                } else {
+                    throw progressMonitor.getException()
                 }
             } else if (progressMonitor.getResult() === ProgressMonitor.Result.CANCELLED) {
                 Timber.d("Task cancelled")

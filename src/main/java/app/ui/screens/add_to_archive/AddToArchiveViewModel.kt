@@ -2,12 +2,14 @@ package app.ui.screens.add_to_archive
 
 import android.app.Application
 import android.os.Environment
+import android.widget.Toast
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.App
+import app.R
 import app.mivito.ArchiveManager
 import app.mivito.PassDialogEvents
 import app.file.SelectionService
@@ -31,6 +33,7 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -80,6 +83,17 @@ class AddToArchiveViewModel @Inject constructor(
      */
     private var passDEvents: PassDialogEvents? = null
     private var passwordFromRemember = false
+
+    /**
+     * A failed add shows the error and closes the screen, as Cancel does.
+     */
+    private val addFailed = CoroutineExceptionHandler { _, e ->
+        Timber.e(e, "add to archive failed")
+        viewModelScope.launch {
+            Toast.makeText(sharedPreferencesManager.application, R.string.error, Toast.LENGTH_SHORT).show()
+            navigationManager.back()
+        }
+    }
 
     fun handleAddToArchiveEvent(event: AddToArchiveUIEvent) {
         when (event) {
@@ -140,7 +154,7 @@ class AddToArchiveViewModel @Inject constructor(
                                         )
                                     }
                                 }
-                                passDEvents?.onPassConfirmed?.invoke(password)
+                                viewModelScope.launch(Dispatchers.IO + addFailed) { passDEvents?.onPassConfirmed?.invoke(password) }
                             } else {
                                 // An empty password never reaches passDEvents, so the archive
                                 // operation keeps waiting while the dialog shows an error.
@@ -215,7 +229,7 @@ class AddToArchiveViewModel @Inject constructor(
         }
     }
 
-    private fun runAddToArchive() = viewModelScope.launch(Dispatchers.IO) {
+    private fun runAddToArchive() = viewModelScope.launch(Dispatchers.IO + addFailed) {
         Timber.d("runAddToArchive started")
         selectionService.clearSelections()
         // Selections are cleared before these checks, so they are gone even when nothing is added.

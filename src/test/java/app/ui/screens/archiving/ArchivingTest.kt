@@ -177,4 +177,16 @@ class ArchivingTest {
         assertEquals(listOf("old", "beta", "gamma"), listOf("old.txt", "docs/sub/b.txt", "note.txt").map { File(out, it).readText() })
         assertTrue(ZipFile(File(host.storage, "box.zip")).fileHeaders.filter { !it.isDirectory }.all { it.isEncrypted })
     }
+
+    @Test
+    fun addToAFileThatIsNoZipShowsTheError() {
+        File(host.storage, "box.zip").writeText("not a zip")
+        archiveFromHome("docs", "note.txt", button = 2)
+        compose.onNodeWithText("Add to archive").performClick()
+        waitFor("box.zip")
+        compose.onAllNodesWithText("box.zip").onLast().performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Error" }
+        assertEquals("not a zip", File(host.storage, "box.zip").readText())
+        assertFalse("box.zip" in compressed())
+    }
 }
