@@ -162,10 +162,8 @@ object PushUtils {
             }
 
             getManager(context)?.apply {
-                // The channel is deleted before it is created so that an existing channel with
-                // this ID is replaced. Failures from either call are ignored and building
-                // continues.
-                try { deleteNotificationChannel(config.channelConfig.channelID) } catch (e: Exception) {}
+                // An existing channel with this ID keeps its notifications and the user's settings;
+                // the system only updates its name. A failure is ignored and building continues.
                 try { createNotificationChannel(channel) } catch (e: Exception) {}
             }
             channel
