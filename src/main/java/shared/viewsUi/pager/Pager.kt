@@ -35,8 +35,10 @@ class Pager {
     }
 
     fun tryToPage(newPage: Int, ignoreInputBlock: Boolean = false) : Boolean {
-        // Returns false without notifying listeners when already on the page or blocked.
+        // Returns false without notifying listeners when already on the page, before the first
+        // page, or blocked.
         if (currentPage == newPage) return false
+        if (newPage < 0) return false
         if (!ignoreInputBlock && isInputBlock) return false
 
 
@@ -45,8 +47,7 @@ class Pager {
             it.onToPagePre(newPage)
         }
 
-        // Any index at or past pages.size means the end: onEnd fires and currentPage stays. A
-        // negative index passes, and getOrNull gives no next page.
+        // Any index at or past pages.size means the end: onEnd fires and currentPage stays.
         if (newPage < pages.size) {
             // transition
             val currentView    = pages.getOrNull(currentPage)
