@@ -5,7 +5,7 @@ import app.file.WindowUIState
 import app.ui.screens.home.dialog.ExtractingDialogState
 
 data class HomeUIState(
-    val windows: List<WindowUIState> = emptyList(),
+    val windows: List<WindowUIState> = listOf(WindowUIState()),
     val currentWindowIndex: Int = 0,
     val recentItems: List<StorageItemData>? = null,
     val selectedItems: Map<String, StorageItemData>? = null,
@@ -23,8 +23,8 @@ data class HomeUIState(
     val archiveRedirect: Boolean = false
 ) {
     /**
-     * Evaluated once at construction, so windows must hold an entry at currentWindowIndex; with
-     * the empty default list, building the state throws.
+     * Evaluated once at construction, so windows must hold an entry at currentWindowIndex; the
+     * default list holds one empty window.
      */
     val currentWindow: WindowUIState = windows[currentWindowIndex]
     val currentDirectory: DirectoryUIState = currentWindow.directoryState
