@@ -4,11 +4,8 @@ import android.os.Build
 import java.io.File
 import java.io.IOException
 import java.nio.file.Files
-import java.nio.file.Paths
 import javax.inject.Singleton
-import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream
-import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream
-import org.apache.commons.compress.utils.IOUtils
+import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile
 
 @Singleton
 class SevenZipManager {
@@ -17,34 +14,25 @@ class SevenZipManager {
         // The nio file calls need API 26; older devices get no archive and no error.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                Files.newOutputStream(Paths.get(archiveFileName)).use { fOut ->
-                    GzipCompressorOutputStream(fOut).use { gzOut ->
-                        TarArchiveOutputStream(gzOut).use { tOut ->
-                            for (i in files) {
-                                val input = File(i)
-                                // Example: "/a/b/c.txt" gives "c.txt"; lastIndexOf returns -1
-                                // without a slash, so the index becomes 0.
-                                val name =
-                                    i.substring(i.lastIndexOf("/") + 1)
-                                val tarEntry = tOut.createArchiveEntry(
-                                    input, name
-                                )
-                                tOut.putArchiveEntry(tarEntry)
-                                // Only regular files get body bytes; directories get a header only
-                                // and their children are skipped.
-                                if (input.isFile) {
-                                    Files.newInputStream(input.toPath()).use { fileInputStream ->
-                                        IOUtils.copy(
-                                            fileInputStream,
-                                            tOut
-                                        )
-                                    }
-                                }
-                                tOut.closeArchiveEntry()
+                SevenZOutputFile(File(archiveFileName)).use { sOut ->
+                    for (i in files) {
+                        val input = File(i)
+                        // Example: "/a/b/c.txt" gives "c.txt"; lastIndexOf returns -1
+                        // without a slash, so the index becomes 0.
+                        val name =
+                            i.substring(i.lastIndexOf("/") + 1)
+                        val entry = sOut.createArchiveEntry(input, name)
+                        sOut.putArchiveEntry(entry)
+                        // Only regular files get body bytes; directories get a header only
+                        // and their children are skipped.
+                        if (input.isFile) {
+                            Files.newInputStream(input.toPath()).use { fileInputStream ->
+                                sOut.write(fileInputStream)
                             }
-                            tOut.finish()
                         }
+                        sOut.closeArchiveEntry()
                     }
+                    sOut.finish()
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
