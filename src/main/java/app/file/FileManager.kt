@@ -15,7 +15,6 @@ object FileManager {
         outputPath: String,
         progress: (Int) -> Unit = {}
     ) {
-        var partialFile: File? = null
         try {
             val dir = File(outputPath)
             if (!dir.exists()) dir.mkdirs()
@@ -23,28 +22,11 @@ object FileManager {
             if (File("$inputPath/$inputFile").isDirectory) return FileUtils.moveDirectoryToDirectory(File("$inputPath/$inputFile"), dir, true)
             if (dir.canonicalPath == File(inputPath).canonicalPath) return
 
-            val fileSize = File("$inputPath/$inputFile").getTotalSize()
-            FileInputStream("$inputPath/$inputFile").use { inputStream ->
-                FileOutputStream("$outputPath/$inputFile").use { outputStream ->
-                    partialFile = File("$outputPath/$inputFile")
-                    val buffer = ByteArray(1024)
-                    var read: Int
-                    var total = 0L
-                    while (inputStream.read(buffer).also { read = it } != -1) {
-                        total += read
-                        // Percent done is the bytes copied so far times 100 divided by the size, e.g. 512
-                        // of 2048 bytes gives 25.
-                        progress(((total * 100) / fileSize).toInt())
-                        outputStream.write(buffer, 0, read)
-                    }
-                    outputStream.flush()
-                }
-            }
+            copyWithProgress("$inputPath/$inputFile", "$outputPath/$inputFile", progress)
             // The source is removed only after the copy is closed, so any exception above leaves
             // it in place.
             File("$inputPath/$inputFile").delete()
         } catch (e: Exception) {
-            partialFile?.delete()
             Timber.e(e.message)
         }
     }
@@ -69,7 +51,6 @@ object FileManager {
         progress: (Int) -> Unit = {}
     ) {
         Timber.d("copyFile $inputPath $inputFileName $outputPath")
-        var partialFile: File? = null
         try {
             val dir = File(outputPath)
             if (!dir.exists()) dir.mkdirs()
@@ -96,25 +77,39 @@ object FileManager {
 
             // A folder is copied with all it holds, under the numbered name when its own is taken.
             if (File("$inputPath/$inputFileName").isDirectory) return FileUtils.copyDirectory(File("$inputPath/$inputFileName"), File(outputPathWithFileName))
-            val fileSize = File("$inputPath/$inputFileName").getTotalSize()
-            FileInputStream("$inputPath/$inputFileName").use { inputStream ->
-                FileOutputStream("$outputPathWithFileName").use { outputStream ->
-                    partialFile = File(outputPathWithFileName)
+            copyWithProgress("$inputPath/$inputFileName", outputPathWithFileName, progress)
+        } catch (e: Exception) {
+            Timber.e(e.message!!)
+        }
+    }
+
+    /**
+     * Copies one file, reporting the percent done. A copy that fails after its target was opened
+     * deletes the partial target and rethrows.
+     */
+    private fun copyWithProgress(inputFilePath: String, outputFilePath: String, progress: (Int) -> Unit) {
+        var partialFile: File? = null
+        try {
+            val fileSize = File(inputFilePath).getTotalSize()
+            FileInputStream(inputFilePath).use { inputStream ->
+                FileOutputStream(outputFilePath).use { outputStream ->
+                    partialFile = File(outputFilePath)
                     val buffer = ByteArray(1024)
                     var read: Int
                     var total = 0L
                     while (inputStream.read(buffer).also { read = it } != -1) {
                         total += read
+                        // Percent done is the bytes copied so far times 100 divided by the size, e.g. 512
+                        // of 2048 bytes gives 25.
                         progress(((total * 100) / fileSize).toInt())
                         outputStream.write(buffer, 0, read)
                     }
                     outputStream.flush()
                 }
             }
-            partialFile = null
         } catch (e: Exception) {
             partialFile?.delete()
-            Timber.e(e.message!!)
+            throw e
         }
     }
 }
